@@ -1,0 +1,52 @@
+package es.lorroto.android.zederapp.data.local;
+
+import es.lorroto.android.zederapp.data.api.ApiClients;
+import es.lorroto.android.zederapp.data.api.ApiFactory;
+import es.lorroto.android.zederapp.data.entity.user.NewPassEntity;
+import es.lorroto.android.zederapp.data.entity.user.UserResponse;
+import es.lorroto.android.zederapp.data.repository.AuthRepository;
+
+import java.io.IOException;
+
+import retrofit2.Response;
+
+public class RemoteUserService implements AuthRepository {
+
+    @Override
+    public UserResponse login(Long user, String password) {
+        try {
+            Response<UserResponse> response = new ApiFactory().createAuthenticatedApi(user, password).getUser(user).a();
+            if(!response.isSuccessful()) {
+                ApiClients.handleError(response.a());
+            }
+            return response.body();
+        } catch (IOException e) {
+            // I/O failures are rethrown unchecked, so callers of AuthRepository need no
+            // checked-exception handling.
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void validateSession(Long user) {
+        try {
+            // The session check result is discarded; only an exception reaching the caller signals
+            // a failed check.
+            new ApiFactory().createApi().checkSession(user).a();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void updateProfile(Long user, String oldPassword, String pass1, String pass2) {
+        try {
+            NewPassEntity change = new NewPassEntity(pass1, pass2);
+            // The current password authenticates this request; the two new values are sent as
+            // given, with no local comparison.
+            new ApiFactory().createAuthenticatedApi(user, oldPassword).changePassword(change).a();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,692 @@
+package es.lorroto.android.zederapp.data.local;
+
+import es.lorroto.android.zederapp.data.DocumentType;
+import es.lorroto.android.zederapp.data.PreferenceKey;
+import es.lorroto.android.zederapp.data.entity.BaseResponse;
+import es.lorroto.android.zederapp.data.entity.inbox.InboxDataEntity;
+import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;
+import es.lorroto.android.zederapp.data.entity.inbox.InboxResponse;
+import es.lorroto.android.zederapp.data.entity.inbox.SingleMessageResponse;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionListResponse;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionResponse;
+import es.lorroto.android.zederapp.data.entity.instruction.media.InstructionMediaEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.media.InstructionMediaResponse;
+import es.lorroto.android.zederapp.data.entity.instruction.type.InstructionTypeEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.type.InstructionTypeResponse;
+import es.lorroto.android.zederapp.data.entity.instruction.workers.InstructionWorkersResponse;
+import es.lorroto.android.zederapp.data.entity.location.LocationData;
+import es.lorroto.android.zederapp.data.entity.location.LocationResponse;
+import es.lorroto.android.zederapp.data.entity.location.SingleLocationResponse;
+import es.lorroto.android.zederapp.data.entity.publication.PublicationResponse;
+import es.lorroto.android.zederapp.data.entity.rating.RatingResponse;
+import es.lorroto.android.zederapp.data.entity.user.StartMessageResponse;
+import es.lorroto.android.zederapp.data.entity.worker.documentationphotos.DocumentationPhotosEntity;
+import es.lorroto.android.zederapp.data.entity.worker.documentationphotos.DocumentationResponse;
+import es.lorroto.android.zederapp.data.entity.worker.info.WorkerInfoResponse;
+import es.lorroto.android.zederapp.data.entity.worker.step.DataReviewEntity;
+import es.lorroto.android.zederapp.data.entity.worker.step.StepEntity;
+import es.lorroto.android.zederapp.data.api.ApiClients;
+import es.lorroto.android.zederapp.data.api.ApiFactory;
+import es.lorroto.android.zederapp.data.api.MediaApiFactory;
+import es.lorroto.android.zederapp.data.repository.ApiService;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Response;
+
+/**
+ * Remote implementation of ApiService. Every call builds a fresh ApiFactory and runs Retrofit's
+ * blocking execute(), so callers must stay off the Android main thread. Transport failures
+ * (IOException) are rethrown unchecked. Whether an HTTP error code throws is left to
+ * ApiClients.checkResponseCode.
+ */
+public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService {
+
+    @Override
+    public StartMessageResponse getStartMessage() {
+        try {
+            Response<StartMessageResponse> response = new ApiFactory().createApi().getStartMessage(getLoginUsername()).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            // Retrofit's body() is null for a non-2xx response, so this returns null whenever
+            // checkResponseCode returns without throwing. The same holds for every body() read
+            // below.
+            return response.body(); // REMOTE DATA SOURCE
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public DataReviewEntity getDataReview() {
+        try {
+            Response<DataReviewEntity> response = new ApiFactory().createApi().getDataReview(getLoginUsername()).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Makes no network call. It parses the DATA_REVIEW JSON cached in preferences and returns the
+     * step whose id matches, or null when none does.
+     */
+    @Override
+    public StepEntity getStep(int stepId) {
+        try {
+            String dataRaw = PreferencesStore.getInstance().getString(PreferenceKey.DATA_REVIEW.getKey());
+            Gson gson = new Gson();
+            // Gson returns null for a null string, so a missing cache entry fails on getData()
+            // below. The catch turns that into a RuntimeException.
+            DataReviewEntity dataReview = gson.fromJson(dataRaw, DataReviewEntity.class);
+
+            StepEntity currentStep = null;
+
+            // The first matching id wins, and later duplicates are ignored.
+            for (StepEntity step : dataReview.getData().getSteps()) {
+                if (step.getId() == stepId) {
+                    currentStep = step;
+                    break;
+                }
+            }
+            return currentStep;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void deleteStep(int id) {
+        try {
+            // The response status is never checked, so only a transport failure throws and an HTTP
+            // error ends silently. The same applies in deleteDocumentationPhoto, markMessageRead,
+            // deleteRating, deleteInstruction and deleteLocation.
+            new ApiFactory()
+                    .createApi()
+                    .deleteStep(getLoginUsername(),
+                            id)
+                    .execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Keyed by id alone, without the login username.
+     */
+    @Override
+    public WorkerInfoResponse getWorkerInfo(Long id) {
+        try {
+            Response<WorkerInfoResponse> response = new ApiFactory().createApi().getWorkerInfo(id).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public DocumentationPhotosEntity getAllDocumentationPhotos() {
+        try {
+            Response<DocumentationResponse> response = new ApiFactory().createApi().getAllDocumentationPhotos(getLoginUsername()).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            // getData() is read straight off body(), so a null body raises NullPointerException,
+            // which the IOException catch does not cover. The same applies to every other method
+            // that returns body().getData().
+            return response.body().getData();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void submitStepPhoto(DocumentType documentType, File file) {
+        try {
+            // The part is always named "image" and labelled image/png, whatever the file's actual
+            // format. The document type is sent as a separate argument.
+            MultipartBody.Part imageBody = MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+            // Uploads go through MediaApiFactory rather than ApiFactory.
+            Response<BaseResponse> response = new MediaApiFactory()
+                    .createMediaApi()
+                    .uploadDocumentationPhoto(getLoginUsername(),
+                            documentType.getValue(),
+                            imageBody)
+                    .execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public DocumentationPhotosEntity getDocumentationPhotos(String stepIdStr) {
+        try {
+            Response<DocumentationResponse> response = new ApiFactory().createApi().getDocumentationPhotos(getLoginUsername(), stepIdStr).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body().getData();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public InboxDataEntity getInbox() {
+        try {
+            Response<InboxResponse> response = new ApiFactory().createApi().getInbox(getLoginUsername()).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body().getData();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public InboxMessageEntity getInboxMessage(String messageId) {
+        try {
+            Response<SingleMessageResponse> response = new ApiFactory().createApi().getInboxMessage(getLoginUsername(), messageId).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body().getData();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void deleteDocumentationPhoto(String photoId) {
+        try {
+            new ApiFactory().createApi().deleteDocumentationPhoto(getLoginUsername(), photoId).execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void markMessageRead(String messageId) {
+        try {
+            new ApiFactory().createApi().markMessageRead(getLoginUsername(), messageId).execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public BaseResponse postAction(String actionData) {
+        try {
+            Response<BaseResponse> response = new ApiFactory()
+                    .createApi()
+                    .postAction(getLoginUsername(), actionData)
+                    .execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Reads the INSTRUCTOR_TYPES cache written by getInstructionTypesRemote. If nothing has been
+     * stored yet, Gson yields null and getData() throws.
+     */
+    @Override
+    public List<InstructionTypeEntity> getInstructionTypes() {
+        Gson gson = new Gson();
+        String data = PreferencesStore.getInstance().getString(PreferenceKey.INSTRUCTOR_TYPES.getKey());
+        InstructionTypeResponse response = gson.fromJson(data, InstructionTypeResponse.class);
+        return response.getData();
+    }
+
+    /**
+     * Reads the WORKER_TYPES cache written by getInstructionTypesLocal, with the same null
+     * behaviour when nothing has been stored yet.
+     */
+    @Override
+    public List<InstructionTypeEntity> getInstructionTypesCached() {
+        Gson gson = new Gson();
+        String data = PreferencesStore.getInstance().getString(PreferenceKey.WORKER_TYPES.getKey());
+        InstructionTypeResponse response = gson.fromJson(data, InstructionTypeResponse.class);
+        return response.getData();
+    }
+
+    @Override
+    public InstructionResponse getInstructionByUuid(String instructionUUID) {
+        try {
+            Response<InstructionResponse> response
+                    = new ApiFactory().createApi().getInstruction(getLoginUsername(), instructionUUID).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public SingleLocationResponse getLocation(String locationUUID) {
+        try {
+            Response<SingleLocationResponse> response = new ApiFactory().createApi().getLocation(getLoginUsername(), locationUUID).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Same request as getInstructionByUuid, but built through createApi(typeId) instead of the
+     * default createApi().
+     */
+    @Override
+    public InstructionResponse fetchInstructionById(String instructionUUID, int typeId) {
+        try {
+            Response<InstructionResponse> response
+                    = new ApiFactory().createApi(typeId).getInstruction(getLoginUsername(), instructionUUID).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Addresses the worker by id instead of the login username, through createApi(typeId).
+     */
+    @Override
+    public InstructionResponse getInstructionForLocation(Long id, String locationUUID, int typeId) {
+        try {
+            Response<InstructionResponse> response = new ApiFactory().createApi(typeId).getInstructionForWorker(id, locationUUID).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public InstructionListResponse getInstructionList() {
+        try {
+            Response<InstructionListResponse> response = new ApiFactory().createApi().getInstructions(getLoginUsername()).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public LocationResponse getLocations() {
+        try {
+            Response<LocationResponse> response = new ApiFactory().createApi().getLocations(getLoginUsername()).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public LocationResponse getLocationsForWorker(Long id) {
+        try {
+            Response<LocationResponse> response = new ApiFactory().createApi().getLocationsForWorker(getLoginUsername(), id).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public InstructionEntity getInstructionEntity(String instructionUUID) {
+        try {
+            Response<InstructionResponse> response
+                    = new ApiFactory().createApi().getInstructionDetail(getLoginUsername(), instructionUUID).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body().getData();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public LocationData getLocationData(String locationUUID) {
+        try {
+            Response<SingleLocationResponse> response
+                    = new ApiFactory().createApi().getLocationDetail(getLoginUsername(), locationUUID).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body().getData();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void deleteRating(String ratingId) {
+        try {
+            new ApiFactory().createApi().deleteRating(getLoginUsername(), ratingId).execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public PublicationResponse getPublications() {
+        try {
+            Response<PublicationResponse> response = new ApiFactory().createApi().getPublications(getLoginUsername()).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public RatingResponse getRating(String ratingId) {
+        try {
+            Response<RatingResponse> response = new ApiFactory()
+                    .createApi()
+                    .getRating(getLoginUsername(), ratingId)
+                    .execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The argument is parsed as a RatingResponse JSON document, and its data is posted with
+     * postRating. The server's reply is returned.
+     */
+    @Override
+    public RatingResponse getRatingByUuid(String ratingUuid) {
+        RatingResponse ratingResponse;
+        Response<RatingResponse> response;
+        Gson gson = new Gson();
+        try {
+            // Gson throws an unchecked JsonSyntaxException on malformed input, and it escapes the
+            // IOException catch.
+            ratingResponse = gson.fromJson(ratingUuid, RatingResponse.class);
+            response = new ApiFactory().createApi().postRating(getLoginUsername(), ratingResponse.getData()).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Fetches the types without a username. It stores the serialized body under INSTRUCTOR_TYPES
+     * so getInstructionTypes can read it later without a request.
+     */
+    @Override
+    public List<InstructionTypeEntity> getInstructionTypesRemote() {
+        Response<InstructionTypeResponse> response;
+        try {
+            response = new ApiFactory().createApi().getInstructionTypes().execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+
+        Gson gson = new Gson();
+        // No status check precedes caching, so every completed call overwrites the stored value
+        // with whatever body() holds.
+        String stringResults = gson.toJson(response.body());
+        PreferencesStore.getInstance().putString2(PreferenceKey.INSTRUCTOR_TYPES.getKey(), stringResults);
+        return response.body().getData();
+    }
+
+    /**
+     * Fetches the types for the login username and caches them under WORKER_TYPES for
+     * getInstructionTypesCached.
+     */
+    @Override
+    public List<InstructionTypeEntity> getInstructionTypesLocal() {
+        Response<InstructionTypeResponse> response;
+        try {
+            response = new ApiFactory().createApi().getWorkerTypes(getLoginUsername()).execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+
+        Gson gson = new Gson();
+        String stringResults = gson.toJson(response.body());
+        PreferencesStore.getInstance().putString2(PreferenceKey.WORKER_TYPES.getKey(), stringResults);
+        return response.body().getData();
+    }
+
+    @Override
+    public InstructionWorkersResponse getInstructionWorkers(String instructionUuid) {
+        Response<InstructionWorkersResponse> response;
+        try {
+            // "0" is treated as no instruction and sent as an empty uuid. A null argument throws
+            // NullPointerException here, outside the IOException catch.
+            if (!instructionUuid.equals("0")) {
+                response = new ApiFactory().createApi().getInstructionWorkers(getLoginUsername(), instructionUuid).execute();
+            } else {
+                response = new ApiFactory().createApi().getInstructionWorkers(getLoginUsername(), "").execute();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        if (!response.isSuccessful()) {
+            ApiClients.checkResponseCode(response.code());
+        }
+        return response.body();
+    }
+
+    @Override
+    public InstructionWorkersResponse getInstructionWorkersForStep(String instructionUuid) {
+        try {
+            Response<InstructionWorkersResponse> response
+                    = new ApiFactory().createApi().getInstructionWorkersForStep(getLoginUsername(), instructionUuid).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public InstructionMediaEntity uploadInstructionMedia(File file) {
+        Response<InstructionMediaResponse> response;
+        try {
+            // Uses the same multipart shape as submitStepPhoto: part "image", type image/png.
+            MultipartBody.Part imageBody = MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+            response = new MediaApiFactory().createMediaApi().uploadInstructionMedia(imageBody).execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        if (!response.isSuccessful()) {
+            ApiClients.checkResponseCode(response.code());
+        }
+        return response.body().getData();
+    }
+
+    @Override
+    public InstructionMediaEntity uploadMediaFile(File file, String id, int typeId) {
+        Response<InstructionMediaResponse> response;
+        try {
+            MultipartBody.Part imageBody = MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+            // createMediaApiForQueue(typeId) selects the media client, and id is sent alongside
+            // the image part.
+            response = new MediaApiFactory().createMediaApiForQueue(typeId).uploadMedia(imageBody, id).execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        if (!response.isSuccessful()) {
+            ApiClients.checkResponseCode(response.code());
+        }
+        return response.body().getData();
+    }
+
+    /**
+     * The argument is an InstructionEntity JSON document sent to updateInstruction. A malformed
+     * document makes Gson throw an unchecked exception before any request is made.
+     */
+    @Override
+    public InstructionResponse getInstructionByKey(String instructionUUID) {
+        try {
+            Response<InstructionResponse> response
+                    = new ApiFactory().createApi().updateInstruction(
+                    getLoginUsername(),
+                    new Gson().fromJson(instructionUUID, InstructionEntity.class))
+                    .execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The argument is a LocationData JSON document sent to updateLocation.
+     */
+    @Override
+    public SingleLocationResponse getLocationByUuid(String locationUUID) {
+        try {
+            Response<SingleLocationResponse> response
+                    = new ApiFactory().createApi().updateLocation(
+                    getLoginUsername(),
+                    new Gson().fromJson(locationUUID, LocationData.class))
+                    .execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Parses an InstructionEntity JSON document and sends it to createInstruction.
+     */
+    @Override
+    public InstructionResponse getInstructionByName(String instructionUUID) {
+        try {
+            Response<InstructionResponse> response
+                    = new ApiFactory().createApi().createInstruction(
+                    getLoginUsername(),
+                    new Gson().fromJson(instructionUUID, InstructionEntity.class))
+                    .execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Parses a LocationData JSON document and sends it to createLocation.
+     */
+    @Override
+    public SingleLocationResponse getLocationByCode(String locationUUID) {
+        try {
+            Response<SingleLocationResponse> response
+                    = new ApiFactory().createApi().createLocation(
+                    getLoginUsername(),
+                    new Gson().fromJson(locationUUID, LocationData.class))
+                    .execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Same as getInstructionByName, but built through createApi(typeId).
+     */
+    @Override
+    public InstructionResponse fetchInstructionByCode(String instructionUUID, int typeId) {
+        try {
+            Response<InstructionResponse> response
+                    = new ApiFactory().createApi(typeId).createInstruction(
+                    getLoginUsername(),
+                    new Gson().fromJson(instructionUUID, InstructionEntity.class))
+                    .execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void deleteInstruction(String instructionUuid) {
+        try {
+            new ApiFactory().createApi().deleteInstruction(getLoginUsername(), instructionUuid).execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void deleteLocation(String locationUuid) {
+        try {
+            new ApiFactory().createApi().deleteLocation(getLoginUsername(), locationUuid).execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package es.lorroto.android.zederapp.data.repository;
+
+import es.lorroto.android.zederapp.data.DateFormats.DocumentType;
+import es.lorroto.android.zederapp.data.entity.BaseResponse;
+import es.lorroto.android.zederapp.data.entity.inbox.InboxDataEntity;
+import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionListResponse;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionResponse;
+import es.lorroto.android.zederapp.data.entity.instruction.media.InstructionMediaEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.type.InstructionTypeEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.workers.InstructionWorkersResponse;
+import es.lorroto.android.zederapp.data.entity.location.LocationData;
+import es.lorroto.android.zederapp.data.entity.location.LocationResponse;
+import es.lorroto.android.zederapp.data.entity.location.SingleLocationResponse;
+import es.lorroto.android.zederapp.data.entity.publication.PublicationResponse;
+import es.lorroto.android.zederapp.data.entity.rating.RatingResponse;
+import es.lorroto.android.zederapp.data.entity.user.StartMessageResponse;
+import es.lorroto.android.zederapp.data.entity.worker.documentationphotos.DocumentationPhotosEntity;
+import es.lorroto.android.zederapp.data.entity.worker.info.WorkerInfoResponse;
+import es.lorroto.android.zederapp.data.entity.worker.step.DataReviewEntity;
+import es.lorroto.android.zederapp.data.entity.worker.step.StepEntity;
+
+import java.io.File;
+import java.util.List;
+
+public interface ApiService {
+
+    /*******************
+     * LOCATIONS
+     **********************/
+
+    LocationResponse getLocationsForWorker(Long idWorker);
+
+    /**
+     * Looked up by a key string, unlike the uuid-based location lookups below.
+     */
+    LocationData getLocationData(String key);
+
+    SingleLocationResponse getLocation(String uuid);
+
+    LocationResponse getLocations();
+
+    void deleteLocation(String uuid);
+
+    SingleLocationResponse getLocationByCode(String code);
+
+    SingleLocationResponse getLocationByUuid(String uuid);
+
+
+    /*******************
+     * RATINGS
+     **********************/
+
+
+    RatingResponse getRating(String uuid);
+
+    void deleteRating(String uuid);
+
+    RatingResponse getRatingByUuid(String uuid);
+
+
+    /*******************
+     * INSTRUCTIONS
+     **********************/
+
+    InstructionResponse getInstructionByUuid(String uuid);
+
+
+    /**
+     * The parameter is named code but the method looks up by name.
+     */
+    InstructionResponse getInstructionByName(String code);
+
+    InstructionListResponse getInstructionList();
+
+    InstructionEntity getInstructionEntity(String uuid);
+
+    void deleteInstruction(String uuid);
+
+    /**
+     * The only instruction lookup that is scoped by company and location.
+     */
+    InstructionResponse getInstructionForLocation(Long companyId, String locationKey, int type);
+
+    /**
+     * Pairs a uuid with a numeric instruction id, like the two-argument getInstructionByCode.
+     */
+    InstructionResponse getInstructionById(String uuid, int idInstruction);
+
+    InstructionResponse getInstructionByCode(String code);
+
+    /**
+     * An overload of getInstructionByCode(String); check which one a caller binds to.
+     */
+    InstructionResponse getInstructionByCode(String code, int idInstruction);
+
+    InstructionMediaEntity uploadInstructionMedia(File file);
+
+    List<InstructionTypeEntity> getInstructionTypesRemote();
+
+    /**
+     * Three further variants follow: remote, local and cached. Choose one knowingly, since this
+     * interface fixes no fallback order between them.
+     */
+    List<InstructionTypeEntity> getInstructionTypes();
+
+    StartMessageResponse getStartMessage();
+
+    BaseResponse postAction(String action);
+
+    List<InstructionTypeEntity> getInstructionTypesLocal();
+
+    List<InstructionTypeEntity> getInstructionTypesCached();
+
+    /************************
+     * PUBLICATIONS
+     ************************/
+    PublicationResponse getPublications();
+
+
+    /************************
+     * WORKERS INFO
+     ************************/
+
+    WorkerInfoResponse getWorkerInfo(Long idWorker);
+
+    /**
+     * Takes the company id as a String here, while other methods use Long.
+     */
+    InstructionWorkersResponse getInstructionWorkers(String idCompany);
+
+    InstructionWorkersResponse getInstructionWorkersForStep(String uuid);
+
+    DataReviewEntity getDataReview();
+
+
+    /************************
+     * PHOTO UPLOAD
+     ************************/
+
+    void submitStepPhoto(DocumentType documentType, File photo);
+
+    DocumentationPhotosEntity getAllDocumentationPhotos();
+
+    DocumentationPhotosEntity getDocumentationPhotos(String photoId);
+
+    void deleteDocumentationPhoto(String idPhoto);
+
+
+    /**
+     * Steps use an int key, unlike the String uuids used elsewhere.
+     */
+    StepEntity getStep(int key);
+
+    void  deleteStep(int key);
+
+    /************************
+     * UPLOAD INSTRUCTION
+     ************************/
+
+    InstructionMediaEntity uploadMediaFile(File file, String instructionId, int mediatype);
+
+    /************************
+     * INBOX
+     ************************/
+    InboxDataEntity getInbox();
+
+    void markMessageRead(String messageId);
+
+    /**
+     * Looks up a single inbox message by the fecha argument.
+     */
+    InboxMessageEntity getInboxMessage(String fecha);
+
+}

@@ -1,0 +1,4 @@
+package es.lorroto.android.zederapp.domain;
+
+public class NotificationDisabledException extends RuntimeException {
+}

@@ -1,0 +1,35 @@
+package es.lorroto.android.zederapp.domain;
+
+import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.repository.PreferencesStore;
+
+import io.reactivex.k;
+
+public class SetSelectedLanguageUseCase extends BaseUseCase{
+
+    /**
+     * Writes language to preferences only when it differs from the value already saved.
+     */
+    public k<Boolean> setSelectedLanguage(final String language){
+
+        return getPreferences().b(new io.reactivex.c.e<PreferencesStore,Boolean>() {
+            @Override
+            public Boolean a(PreferencesStore preferencesStore){
+
+                Boolean languageSet = false;
+
+                String lang = preferencesStore.getString(PreferenceKey.SELECTED_LANGUAGE.getKey());
+                // True means the preference was written. False means language already equalled the
+                // stored value and nothing was written.
+                if (!lang.equals(language)) {
+                    preferencesStore.putString(PreferenceKey.SELECTED_LANGUAGE.getKey(), language);
+                    languageSet =true;
+                } else {
+                    languageSet =false;
+                }
+
+                return languageSet;
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package es.lorroto.android.zederapp.domain.instruction;
+
+import es.lorroto.android.zederapp.App;
+import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.entity.instruction.media.InstructionMediaEntity;
+import es.lorroto.android.zederapp.data.local.LocalPreferencesStore;
+import es.lorroto.android.zederapp.data.repository.ApiService;
+import es.lorroto.android.zederapp.domain.BaseUseCase;
+import es.lorroto.android.zederapp.domain.DataSourceFactory;
+import es.lorroto.android.zederapp.domain.offline.UploadInstructionPhotoJob;
+
+import io.reactivex.k;
+
+import java.io.File;
+
+public class InstructionMediaUploadUseCase extends BaseUseCase{
+
+
+    /**
+     * Uploads the file through the ApiService from getApiService() and emits the resulting media
+     * entity.
+     */
+    public k<InstructionMediaEntity> uploadMedia(final File file){
+
+        return getApiService().b(new io.reactivex.c.e<ApiService,InstructionMediaEntity>() {
+            @Override
+            public InstructionMediaEntity a(ApiService apiService) {
+                return apiService.uploadInstructionMedia(file);
+            }
+        });
+    }
+
+    /**
+     * Synchronous upload that builds an ApiService from the stored environment, saving PROD when
+     * the value is empty, and passes language and level along.
+     */
+    public InstructionMediaEntity uploadMediaWithOptions(File file, String language, int level) {
+
+        // Check if environment is set
+        if (LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
+            LocalPreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
+        }
+
+        // The stored text must exactly name an Environment2 constant, otherwise valueOf throws
+        // IllegalArgumentException.
+        BaseUseCase.Environment2 env = BaseUseCase.Environment2.valueOf(LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
+        return DataSourceFactory.createApiService(env).uploadMediaFile(file, language, level);
+    }
+
+    /**
+     * Hands an UploadInstructionPhotoJob holding file and mediaType to the App job manager instead
+     * of uploading here.
+     */
+    public k<Boolean> saveMedia(final File file, final String mediaType){
+        return getApiService().b(new io.reactivex.c.e<ApiService, Boolean>() {
+            @Override
+            public Boolean a(ApiService apiService) {
+                App.JobManagerHolder.getJobManager().a(
+                        new UploadInstructionPhotoJob(file, mediaType));
+
+                return null;
+            }
+        });
+    }
+}

@@ -1,0 +1,50 @@
+package es.lorroto.android.zederapp.domain.offline;
+
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
+
+import util.log.Logger;
+import es.lorroto.android.zederapp.data.offline.OfflineJobHelper;
+import es.lorroto.android.zederapp.data.entity.job.FailedJob;
+import es.lorroto.android.zederapp.data.entity.job.FailedJobManager;
+import es.lorroto.android.zederapp.domain.instruction.InstructionEntityUseCase;
+
+import java.util.Date;
+
+public class ConfirmInstructionWithIdJob extends Job {
+
+    String instruction;
+    Long instructionId;
+    public ConfirmInstructionWithIdJob(String instruction, Long id) {
+        super(new Params(JobPriority.PRIORITY_LOW).a().b().a("add_instruction").a(new String[]{"CONFIRM_INSTRUCTION"}));
+        this.instruction = instruction;
+        instructionId = id;
+    }
+
+    @Override
+    public void f() {
+        Logger.log("onAdded offline instruction confirm");
+        OfflineJobHelper.getInstance().markJobAdded();
+    }
+
+    @Override
+    public void g() {
+        Logger.log("onRun offline instruction confirm");
+        new InstructionEntityUseCase().loadInstructionById(instructionId, instruction, OfflineJobHelper.getInstance().getAttempt());
+        OfflineJobHelper.getInstance().markJobRun();
+    }
+
+    @Override
+    protected void onCancel(int cancelReason, Throwable throwable) {
+        Logger.log("onCancel offline instruction confirm");
+        // Record the job as failed
+        FailedJobManager.save(new FailedJob("CONFIRM_INSTRUCTION", new Date().getTime() / 1000, throwable.getMessage()));
+    }
+
+    @Override
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        Logger.log("shouldReRunOnThrowable offline instruction confirm");
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package es.lorroto.android.zederapp.domain.offline;
+
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
+
+import util.log.Logger;
+import es.lorroto.android.zederapp.data.offline.OfflineJobHelper;
+import es.lorroto.android.zederapp.data.entity.job.FailedJob;
+import es.lorroto.android.zederapp.data.entity.job.FailedJobManager;
+import es.lorroto.android.zederapp.domain.instruction.InstructionMediaUploadUseCase;
+
+import java.io.File;
+import java.util.Date;
+
+public class UploadInstructionPhotoJob extends Job {
+
+    File photo;
+    String photoName;
+    public UploadInstructionPhotoJob(File file, String name) {
+        super(new Params(JobPriority.PRIORITY_LOW).a().b().a(new String[0]));
+        photo = file;
+        photoName = name;
+    }
+
+    @Override
+    public void f() {
+        OfflineJobHelper.getInstance().markJobAdded();
+    }
+
+    @Override
+    public void g() {
+        new InstructionMediaUploadUseCase().uploadMediaWithOptions(photo, photoName, OfflineJobHelper.getInstance().getAttempt());
+        OfflineJobHelper.getInstance().markJobRun();
+    }
+
+    @Override
+    protected void onCancel(int cancelReason, Throwable throwable) {
+        Logger.log("onCancel offline pic");
+        // Record the job as failed
+        FailedJobManager.save(new FailedJob("UPLOAD_INSTRUCTION_PHOTO", new Date().getTime() / 1000, throwable.getMessage()));
+    }
+
+    @Override
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        Logger.log("shouldReRunOnThrowable offline pic");
+        return null;
+    }
+}

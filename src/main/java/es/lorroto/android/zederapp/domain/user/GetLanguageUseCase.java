@@ -1,0 +1,22 @@
+package es.lorroto.android.zederapp.domain.user;
+
+import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.repository.PreferencesStore;
+import es.lorroto.android.zederapp.domain.BaseUseCase;
+
+import io.reactivex.functions.Function;
+import io.reactivex.k;
+
+public class GetLanguageUseCase extends BaseUseCase {
+
+    public k<String> loadEnvironment() {
+
+        return getPreferences()
+                .b(new Function<PreferencesStore, String>() {
+                    @Override
+                    public String apply(PreferencesStore preferences) {
+                        return preferences.getString(PreferenceKey.SELECTED_LANGUAGE.getKey());
+                    }
+                });
+    }
+}

@@ -1,0 +1,22 @@
+package es.lorroto.android.zederapp.domain.user;
+
+import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.repository.PreferencesStore;
+import es.lorroto.android.zederapp.domain.BaseUseCase;
+
+import io.reactivex.functions.Function;
+import io.reactivex.k;
+
+public class GetUsernameUseCase extends BaseUseCase {
+
+    public k<Long> loadEnvironment() {
+
+        return getPreferences()
+                .b(new Function<PreferencesStore, Long>() {
+                    @Override
+                    public Long apply(PreferencesStore preferences) {
+                        return preferences.getLong(PreferenceKey.LOGIN_USERNAME.getKey());
+                    }
+                });
+    }
+}

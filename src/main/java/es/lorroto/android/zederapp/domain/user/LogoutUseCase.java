@@ -1,0 +1,26 @@
+package es.lorroto.android.zederapp.domain.user;
+
+import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.repository.AuthRepository;
+import es.lorroto.android.zederapp.data.repository.PreferencesStore;
+import es.lorroto.android.zederapp.domain.BaseUseCase;
+
+import io.reactivex.functions.BiFunction;
+import io.reactivex.k;
+
+public class LogoutUseCase extends BaseUseCase {
+
+    public k<Boolean> logout(final Long userId) {
+
+        return k.a(getRemoteClient(), getPreferences(), new BiFunction<AuthRepository, PreferencesStore, Boolean>() {
+            @Override
+            public Boolean apply(AuthRepository authRepository, PreferencesStore preferences) {
+
+                authRepository.validateSession(userId);
+                preferences.remove(PreferenceKey.LOGIN_PASSWORD.getKey());
+                return true;
+            }
+        });
+
+    }
+}

@@ -1,0 +1,25 @@
+package es.lorroto.android.zederapp.domain.user;
+
+import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.repository.PreferencesStore;
+import es.lorroto.android.zederapp.domain.BaseUseCase;
+
+import io.reactivex.functions.Function;
+import io.reactivex.k;
+
+public class ToggleEnvironmentUseCase extends BaseUseCase {
+
+    public k<Boolean> loadEnvironment() {
+
+        return getPreferences()
+                .b(new Function<PreferencesStore, Boolean>() {
+                    @Override
+                    public Boolean apply(PreferencesStore preferences) {
+                        String currentEnvironment = preferences.getString(PreferenceKey.ENVIRONMENT.getKey());
+                        preferences.clear();
+                        preferences.putString(PreferenceKey.ENVIRONMENT.getKey(), currentEnvironment);
+                        return true;
+                    }
+                });
+    }
+}

@@ -1,0 +1,22 @@
+package es.lorroto.android.zederapp.domain.user;
+
+import es.lorroto.android.zederapp.data.DateFormats.PasswordStrength;
+import es.lorroto.android.zederapp.domain.BaseUseCase;
+import es.lorroto.android.zederapp.domain.ParseTypeUseCase;
+
+public class ValidateLoginUseCase extends BaseUseCase {
+
+    /**
+     * Validations for the form login
+     */
+    public static boolean isValidLogin(String username, String password) {
+
+        boolean isValidPassword = (ParseTypeUseCase.parseType(password) != PasswordStrength.INVALID &&
+                ParseTypeUseCase.parseType(password) != PasswordStrength.INVALID_EMPTY &&
+                ParseTypeUseCase.parseType(password) != PasswordStrength.INVALID_LENGTH &&
+                ParseTypeUseCase.parseType(password) != PasswordStrength.INVALID_SYMBOL);
+
+        return !username.isEmpty() && !username.equals("0") && !password.isEmpty() && isValidPassword;
+    }
+
+}

@@ -1,0 +1,71 @@
+package es.lorroto.android.zederapp.ui.custom.filterlist;
+
+import io.reactivex.c.g;
+
+import java.lang.reflect.Field;
+
+/**
+ * Wraps one item with a selection flag that starts false.
+ */
+public class SelectableItem<T> {
+
+    @com.google.gson.a.c_2(a = "selected")
+    public boolean selected;
+
+    private final T item;
+
+    public SelectableItem(T item){
+        this.item = item;
+    }
+
+    public void toggle() {
+        selected = !selected;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public T getItem() {
+        return item;
+    }
+
+    /**
+     * Class.cast returns the same reference, not a copy. It throws ClassCastException for other
+     * types and lets null through.
+     */
+    public <T> T castTo(Object clazz, Class<T> targetClassType){
+        T copy = targetClassType.cast(clazz);
+        return copy;
+    }
+
+    /**
+     * Matches when any field annotated with one of the given names contains the filter text,
+     * ignoring case. An empty filter matches every such field. A matching field whose value is
+     * null throws, which ends the search with an error.
+     */
+    public static g<SelectableItem> matchFilter(final String[] fields, final Object filter) {
+        return new g<SelectableItem>() {
+            @Override
+            public boolean a(SelectableItem selectableItem) throws IllegalAccessException {
+                boolean contains = false;
+                for (String field : fields) {
+                    Field[] targetFields = selectableItem.getItem().getClass().getDeclaredFields();
+                    for (Field targetField : targetFields) {
+                        targetField.setAccessible(true);
+                        com.google.gson.a.c_2 parameterAnnotation = targetField.getAnnotation(com.google.gson.a.c_2.class);
+                        if (parameterAnnotation != null) {
+                            if (parameterAnnotation.a().equals(field)) {
+                                if (targetField.get(selectableItem.getItem()).toString().toUpperCase().contains(String.valueOf(filter).toUpperCase())) {
+                                    contains = true;
+                                    return contains;
+                                }
+                            }
+                        }
+                    }
+                }
+                return contains;
+            }
+        };
+    }
+}

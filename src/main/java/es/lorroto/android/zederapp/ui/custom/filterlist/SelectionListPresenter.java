@@ -1,0 +1,167 @@
+package es.lorroto.android.zederapp.ui.custom.filterlist;
+
+import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
+import es.lorroto.android.zederapp.ui.base.MvpView;
+
+import io.reactivex.c.e;
+import io.reactivex.e_2;
+import io.reactivex.k;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Built with no view. Data loads only through loadByTypeOrLocation.
+ */
+public abstract class SelectionListPresenter<T> extends BasePresenterImpl<SelectionListPresenter.SelectionView> {
+
+    protected List<SelectableItem<T>> items;
+    /**
+     * Kept wrapped, but matching compares the unwrapped items with equals.
+     */
+    private List<SelectableItem<T>> preselected;
+    private String[] searchFields;
+
+    /**
+     * The single search field becomes a one-element array through the varargs setter.
+     */
+    public void loadAll() {
+        setSearchFields(getSearchField());
+    }
+
+    public void loadByTypeOrLocation(String typeId, String locationId) {
+        fetchItems(typeId, locationId);
+    }
+
+    /**
+     * typeId wins when present. Otherwise the location is used, even when it is null.
+     */
+    private void fetchItems(String typeId, String locationId) {
+
+        k<List<T>> observable;
+
+        if (typeId != null) observable = loadByType(typeId);
+        else observable = loadByLocation(locationId);
+
+        observable.b(new e<List<T>, List<SelectableItem<T>>>() {
+            @Override
+            public List<SelectableItem<T>> a(List<T> items) {
+                List<SelectableItem<T>> selectableItems = new ArrayList<>();
+                for (T item : items) {
+                    selectableItems.add(new SelectableItem<T>(item));
+                }
+                return selectableItems;
+            }
+        })
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.c.d<io.reactivex.b.c_2>() {
+                    @Override
+                    public void a(io.reactivex.b.c_2 disposable) {
+                        showLoading();
+                    }
+                })
+                .a(new io.reactivex.c.a_2() {
+                    @Override
+                    public void a() {
+                        hideLoading();
+                    }
+                })
+                .a(new io.reactivex.e.a_2<List<SelectableItem<T>>>() {
+                    @Override
+                    public void c_(List<SelectableItem<T>> items) {
+                        // Applied only once and then cleared, so a second fetch does not toggle
+                        // the same items back off.
+                        if (preselected != null && preselected.size() > 0) {
+                            //Toggle the preselected items
+                            for (SelectableItem<T> item : items) {
+                                for (SelectableItem<T> preselectedItem : preselected) {
+                                    if (preselectedItem.getItem().equals(item.getItem())) {
+                                        item.toggle();
+                                        break;
+                                    }
+                                }
+                            }
+
+                            preselected = null;
+                        }
+                        SelectionListPresenter.this.items = items;
+
+                        if (isViewAttached()) getView().showItems(items);
+                    }
+                    @Override
+                    public void a(Throwable e) {
+                        handleError(getView().getContext(), e);
+                    }
+                });
+    }
+
+    public void search(String query){
+        applySearch(searchFields, query);
+    }
+
+    public void setSearchFields(String... fields) {
+        this.searchFields = fields;
+    }
+
+    /**
+     * Shows the matches without sorting them.
+     */
+    private void applySearch(String[] fields, final String text){
+        e_2
+                .a(items)
+                .a(SelectableItem.matchFilter(fields, text))
+                .f()
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2<List<SelectableItem<T>>>() {
+                    @Override
+                    public void c_(List<SelectableItem<T>> items) {
+                        if (isViewAttached()) getView().showItems(items);
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        c.a.a_2.a(throwable);
+                    }
+                });
+    }
+
+    /**
+     * Reads all loaded items, not the current search result.
+     */
+    public List<T> getSelectedItems() {
+        List<T> list = new ArrayList<>();
+        for (SelectableItem<T> item : items) {
+            if (item.isSelected()) list.add(item.getItem());
+        }
+        return list;
+    }
+
+    public interface SelectionView<T> extends MvpView{
+
+        public void showItems(List<SelectableItem<T>> item);
+
+    }
+
+    /**
+     * preselected must not be null. Each item is wrapped as unselected.
+     */
+    public void setPreselected(List<T> preselected) {
+        List<SelectableItem<T>> selectableItems = new ArrayList<>();
+        for (T item : preselected) {
+            selectableItems.add(new SelectableItem<T>(item));
+        }
+        this.preselected = selectableItems;
+    }
+
+    public abstract k<List<T>> loadByType(String typeId);
+
+    public abstract k<List<T>> loadByLocation(String locationId);
+
+    public abstract String getSearchField();
+
+    protected SelectionListPresenter() {
+        super(null);
+    }
+
+}

@@ -1,0 +1,128 @@
+package es.lorroto.android.zederapp.ui.datareview;
+
+import es.lorroto.android.zederapp.data.entity.worker.step.DataReviewEntity;
+import es.lorroto.android.zederapp.data.entity.worker.step.StepEntity;
+import es.lorroto.android.zederapp.data.error.response.ResponseCodeException;
+import es.lorroto.android.zederapp.domain.DataReview;
+import es.lorroto.android.zederapp.domain.SetCurrentStep;
+import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
+import es.lorroto.android.zederapp.ui.base.MvpView;
+
+/**
+ * Every successful result reaches the view only after an isViewAttached check, because results
+ * arrive asynchronously and the activity may already be gone.
+ */
+public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.DataReviewView>{
+
+    /**
+     * Empty; the activity still calls it during onCreate.
+     */
+    public void start() {
+
+    }
+
+    public interface DataReviewView extends MvpView {
+        void onDataLoaded(DataReviewEntity environmentEntity);
+        void showStep(StepEntity stepEntity);
+        void onAccepted();
+        void showCompletion();
+    }
+
+    public DataReviewPresenter(DataReviewView view) {
+        super(view);
+    }
+
+    /**
+     * Loads the whole review. Errors are passed to handleError with the view's context.
+     */
+    void loadDataReview(){
+            new DataReview().loadEnvironment()
+                    .b(io.reactivex.g.a_2.b())
+                    .a(io.reactivex.a.b.a_2.a())
+                    .a(new io.reactivex.e.a_2() {
+                        @Override
+                        public void c_(Object dataReviewEntity) {
+                            onDataLoaded((DataReviewEntity) dataReviewEntity);
+                        }
+
+                        public void onDataLoaded(DataReviewEntity dataReviewEntity) {
+                            if (isViewAttached()) {
+                                getView().onDataLoaded(dataReviewEntity);
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            handleError(getView().getContext(), e);
+                        }
+                    });
+    }
+
+    /**
+     * On success the view is told first (it then asks for the next step), and then the whole
+     * review is reloaded. The Boolean result is not inspected.
+     */
+    public void acceptStep(int stepNumber){
+        new SetCurrentStep().updateStep(stepNumber)
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2() {
+                    @Override
+                    public void c_(Object o) {
+                        onAccepted((Boolean)o);
+                    }
+
+                    public void onAccepted(Boolean accepted) {
+                        if (isViewAttached()) {
+                            getView().onAccepted();
+                        }
+                        loadDataReview();
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        handleError(getView().getContext(), throwable);
+
+                    }
+                });
+    }
+
+    /**
+     * Fetches the single next step to show after an acceptance.
+     */
+    public void loadStep(){
+        new DataReview().nextStep()
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2() {
+                    @Override
+                    public void c_(Object o) {
+                        showStep((StepEntity)o);
+                    }
+
+                    public void showStep(StepEntity stepEntity) {
+                        hideProgress();
+                        if (isViewAttached()) {
+                            getView().showStep(stepEntity);
+                        }
+                    }
+
+                    // hideProgress runs for every error. Only two causes get further handling; any
+                    // other error just ends here.
+                    @Override
+                    public void a(Throwable throwable) {
+                        hideProgress();
+                        // No step left to review
+                        if (throwable.getCause() instanceof IndexOutOfBoundsException){
+                            if (isViewAttached()){
+                                getView().showCompletion();
+                            }
+                        } else if (throwable.getCause() instanceof ResponseCodeException){
+                            if (isViewAttached()){
+                                getView().showSnackbar((throwable.getCause()).getMessage());
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,67 @@
+package es.lorroto.android.zederapp.ui.inbox;
+
+import es.lorroto.android.zederapp.data.entity.inbox.InboxDataEntity;
+import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;
+import es.lorroto.android.zederapp.data.model.EntityType;
+import es.lorroto.android.zederapp.domain.inbox.GetInboxUseCase;
+import es.lorroto.android.zederapp.ui.custom.filter.SelectionListPresenter;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.k;
+
+import java.util.List;
+
+public class InboxListPresenter extends SelectionListPresenter {
+
+    public InboxListPresenter(InboxListView view) {
+        super(view);
+    }
+
+    @Override
+    public void configureFields() {
+        super.configureFields();
+    }
+
+    public InboxListView sortCheckedFirst() {
+        return (InboxListView) super.getView();
+    }
+
+    @Override
+    public k<List<InboxMessageEntity>> loadData() {
+        return new GetInboxUseCase().loadEnvironment()
+                .b(new Function<InboxDataEntity, List<InboxMessageEntity>>() {
+                    @Override
+                    public List<InboxMessageEntity> apply(InboxDataEntity inboxDataEntity) {
+                        return inboxDataEntity.getMessages();
+                    }
+                })
+                .b(new Consumer<List<InboxMessageEntity>>() {
+                    @Override
+                    public void accept(List<InboxMessageEntity> inboxMessageEntities) {
+                        // warn about rating requests that have not been answered yet
+                        for(InboxMessageEntity message : inboxMessageEntities) {
+                            if (message.getDetails().getType() == EntityType.userRating
+                                    && message.getDetails().getAnswer() == null
+                                    && isViewAttached()) {
+                                sortCheckedFirst().showRatingWarning();
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public String[] getSearchFields() {
+        return new String[]{"sender"};
+    }
+
+    @Override
+    public String[] getDisplayFields() {
+        return new String[]{"title", "dateSent", "dateReceived", "status"};
+    }
+
+    public interface InboxListView extends SelectionListPresenter.SelectionListView<InboxMessageEntity> {
+        public void showRatingWarning();
+    }
+}

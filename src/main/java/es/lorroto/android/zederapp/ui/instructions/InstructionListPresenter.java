@@ -1,0 +1,103 @@
+package es.lorroto.android.zederapp.ui.instructions;
+
+import es.lorroto.android.zederapp.data.UserRight;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionListResponse;
+import es.lorroto.android.zederapp.data.entity.user.UserResponse;
+import es.lorroto.android.zederapp.data.entity.user.UserRightsEntity;
+import es.lorroto.android.zederapp.domain.InstructionList;
+import es.lorroto.android.zederapp.domain.user.GetUserUseCase;
+import es.lorroto.android.zederapp.ui.base.MvpView;
+import es.lorroto.android.zederapp.ui.custom.filter.SelectionListPresenter;
+
+import io.reactivex.k;
+
+import java.util.List;
+
+/**
+ * List presenter for instructions. It supplies the data source and the field names that the shared
+ * selection list uses for searching and sorting.
+ */
+public class InstructionListPresenter extends SelectionListPresenter {
+
+    public InstructionListPresenter(InstructionListView view) {
+        super(view);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    public InstructionListView getListView() {
+        return (InstructionListView) super.getView();
+    }
+
+    /**
+     * Reduces the response to its instruction list alone.
+     */
+    @Override
+    public k<List<InstructionEntity>> loadInstructions() {
+        return new InstructionList().loadEnvironment()
+                .b(new io.reactivex.c.e<InstructionListResponse, List<InstructionEntity>>() {
+                    @Override
+                    public List<InstructionEntity> a(InstructionListResponse response) {
+                        return response.getData().getInstructions();
+                    }
+                });
+    }
+
+    @Override
+    public String[] getSearchFields() {
+        // Only the title is searched.
+        return new String[]{"title"};
+    }
+
+    @Override
+    public String[] getSortFields() {
+        // These names are passed on as given; they are not checked here against InstructionEntity
+        // properties.
+        return new String[]{"title", "dateCreated", "workerList", "status", "canEdit"};
+    }
+
+    @Override
+    public MvpView getView() {
+        return getListView();
+    }
+
+    /**
+     * The create action is shown only when the user's rights include CreateInstruction and the
+     * view is still attached. Errors are ignored, so the action just stays hidden.
+     */
+    public void checkCreatePermission() {
+        new GetUserUseCase().loadEnvironment()
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2() {
+                    @Override
+                    public void c_(Object object) {
+                        handleUserResponse((UserResponse) object);
+                    }
+
+                    public void handleUserResponse(UserResponse userResponse) {
+                        // The contains check depends on UserRightsEntity equality with a freshly
+                        // built instance.
+                        if (userResponse.getData() != null
+                                && userResponse.getData().getUserRights().contains(new UserRightsEntity(UserRight.CreateInstruction))
+                                && isViewAttached()
+                        ) {
+                            getListView().showCreateInstruction();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+
+                    }
+                });
+    }
+
+    public interface InstructionListView extends SelectionListView<InstructionEntity> {
+        void showCreateInstruction();
+    }
+}

@@ -1,0 +1,29 @@
+package es.lorroto.android.zederapp.ui.locations;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import ch.zeder.app.R;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+
+import es.lorroto.android.zederapp.ui.custom.filter.SelectionListActivity_ViewBinding;
+
+public class LocationsListActivity_ViewBinding extends SelectionListActivity_ViewBinding {
+  private LocationsListActivity activity;
+
+  public LocationsListActivity_ViewBinding(LocationsListActivity activity, View view) {
+    super(activity, view);
+    this.activity = activity;
+
+    activity.locationSwipe = Utils.a(view, R.id.location_swipe_layout, "field 'locationSwipe'", SwipeRefreshLayout.class);
+    activity.noDataTextView = Utils.a(view, R.id.location_no_data_textview, "field 'noDataTextView'", TextView.class);
+    activity.floatingMenu = Utils.a(view, R.id.location_floating_button_container, "field 'floatingMenu'", FloatingActionsMenu.class);
+    activity.scanActionButton = Utils.a(view, R.id.location_floating_scan, "field 'scanActionButton'", FloatingActionButton.class);
+    activity.addActionButton = Utils.a(view, R.id.location_floating_add, "field 'addActionButton'", FloatingActionButton.class);
+  }
+}

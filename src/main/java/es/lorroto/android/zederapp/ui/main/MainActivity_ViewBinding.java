@@ -1,0 +1,28 @@
+package es.lorroto.android.zederapp.ui.main;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import ch.zeder.app.R;
+
+import es.lorroto.android.zederapp.ui.custom.HeaderView;
+
+public class MainActivity_ViewBinding implements Unbinder {
+    private MainActivity target;
+
+
+    public MainActivity_ViewBinding(MainActivity target, View source) {
+        this.target = target;
+
+        target.recyclerView = b_2.a(source, R.id.card_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.footerParent = b_2.a(source, R.id.main_quick_buttons_layout, "field 'footerParent'", ScrollView.class);
+        target.gridTitle = b_2.a(source, R.id.main_quick_title, "field 'gridTitle'", TextView.class);
+        target.headerView = b_2.a(source, R.id.main_header_image, "field 'headerView'", HeaderView.class);
+    }
+
+}

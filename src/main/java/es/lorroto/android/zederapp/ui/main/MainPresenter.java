@@ -1,0 +1,207 @@
+package es.lorroto.android.zederapp.ui.main;
+
+import android.view.View;
+
+import es.lorroto.android.zederapp.data.LoginType;
+import es.lorroto.android.zederapp.data.entity.user.StartMessageEntity;
+import es.lorroto.android.zederapp.data.entity.user.StartMessageResponse;
+import es.lorroto.android.zederapp.data.entity.user.UserResponse;
+import es.lorroto.android.zederapp.domain.IsLoggedInUseCase;
+import es.lorroto.android.zederapp.domain.Login;
+import es.lorroto.android.zederapp.domain.NavigationMenu;
+import es.lorroto.android.zederapp.domain.user.GetStartMessageUseCase;
+import es.lorroto.android.zederapp.domain.user.GetUserUseCase;
+import es.lorroto.android.zederapp.domain.user.ToggleEnvironmentUseCase;
+import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
+import es.lorroto.android.zederapp.ui.base.MvpView;
+import es.lorroto.navigation.NavigationViewItem;
+
+import java.util.List;
+
+/**
+ * Loads the user, start messages and quick navigation for MainActivity; every result arrives
+ * asynchronously through the observers below.
+ */
+public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
+
+    public interface MainView extends MvpView {
+        void showUser(UserResponse response);
+        void showStartMessages(List<StartMessageEntity> items);
+        void showNavigation(List<NavigationViewItem> items, Integer unreadCount);
+        void handlePendingIntent(boolean loggedIn);
+        void setTitleVisibility(int visibility);
+    }
+
+    public MainPresenter(MainView view) {
+        super(view);
+    }
+
+    public void loadUser() {
+        new GetUserUseCase()
+                .loadEnvironment()
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2() {
+
+                    public void a(Throwable e) {
+                        c.a.a_2.b(e.getMessage());
+                    }
+
+                    @Override
+                    public void c_(Object user) {
+                        handleUser((UserResponse)user);
+                    }
+
+                    public void handleUser(UserResponse user) {
+                        // On first login the messages come from the user response, and showUser
+                        // then picks the start screen if none is set.
+                        MainPresenter.this.getView().showStartMessages(user.getData().getStartMessages());
+                        MainPresenter.this.getView().showUser(user);
+                    }
+                });
+    }
+
+    public void loadQuickNavigation(final LoginType type, final Integer unreadCount) {
+
+        // The grid title is shown only on first login.
+        getView().setTitleVisibility(type == LoginType.FIRSTLOGIN ? View.VISIBLE : View.GONE);
+
+        new NavigationMenu()
+                .getMenuItems(type)
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2() {
+
+                    // Errors are ignored, so the grid keeps whatever it showed before.
+                    public void a(Throwable e) {}
+
+                    @Override
+                    public void c_(Object items) {
+                        handleMenuItems((List) items);
+                    }
+
+                    public void handleMenuItems(List<NavigationViewItem> menuItems) {
+                        if (isViewAttached()) {
+                            // unreadCount is the value captured at the call; it is null on the
+                            // first build from handleLoginType.
+                            getView().showNavigation(menuItems, unreadCount);
+                        }
+                    }
+                });
+    }
+
+    public void logout() {
+        new ToggleEnvironmentUseCase()
+                .loadEnvironment()
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2() {
+
+                    public void a(Throwable e) {}
+
+                    @Override
+                    public void c_(Object loggedIn) {
+                        handleLogout((Boolean)loggedIn);
+                    }
+
+                    // Opens login and closes this screen whatever value was returned.
+                    public void handleLogout(Boolean loggedIn) {
+                        getView().getNavigator().openLogin();
+                        getView().finish();
+
+                    }
+                });
+    }
+
+    public void checkSync() {
+        new Login()
+                .loadEnvironment()
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2() {
+
+                    public void a(Throwable e) {
+                        if (isViewAttached()) {
+                            getView().showError(e);
+                        }
+                    }
+
+                    @Override
+                    public void c_(Object user) {
+                        handleSync((Boolean)user);
+                    }
+
+                    // The success value is not used; only failures reach the view.
+                    public void handleSync(Boolean user) {
+                    }
+                });
+    }
+
+    public void checkPendingIntent() {
+        new IsLoggedInUseCase()
+                .loadEnvironment()
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2() {
+
+                    public void a(Throwable e) {}
+
+                    @Override
+                    public void c_(Object loggedIn) {
+                        handleLoggedIn((Boolean)loggedIn);
+                    }
+
+                    public void handleLoggedIn(Boolean loggedIn) {
+                        // Only a logged-in result reaches the view, so handlePendingIntent always
+                        // receives true; false does nothing.
+                        if (loggedIn && isViewAttached()) {
+                           getView().handlePendingIntent(loggedIn);
+                        }
+                    }
+                });
+    }
+
+    public void loadStartMessages(final LoginType type) {
+        new GetStartMessageUseCase()
+                .loadEnvironment()
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2() {
+
+                    public void a(Throwable e) {
+                        c.a.a_2.b(e.getMessage());
+                    }
+
+                    @Override
+                    public void c_(Object startMessages) {
+                        handleStartMessages((StartMessageResponse)startMessages);
+                    }
+
+                    public void handleStartMessages(StartMessageResponse user) {
+                        if (isViewAttached()) {
+                            MainPresenter.this.getView().showStartMessages(user.getData().getMessages());
+                            // Rebuilds the grid with the unread count, replacing the first build
+                            // that had none, so the inbox button gets its badge.
+                            loadQuickNavigation(type, user.getData().getUnreadCount());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Called on every resume and after each pending-intent check, so each call repeats the loads
+     * below.
+     */
+    public void handleLoginType(LoginType type) {
+
+        // The grid is built at once without a count; on later screens it is rebuilt with the count
+        // once the start messages arrive.
+        loadQuickNavigation(type, null);
+
+        if (type == LoginType.FIRSTLOGIN) {
+            loadUser();
+        } else {
+            loadStartMessages(type);
+        }
+    }
+}

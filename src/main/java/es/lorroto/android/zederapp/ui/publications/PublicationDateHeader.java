@@ -1,0 +1,21 @@
+package es.lorroto.android.zederapp.ui.publications;
+
+import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEntity;
+
+/**
+ * Marker entry placed in the list ahead of a group. It is built with null document data and holds
+ * only its heading text.
+ */
+public class PublicationDateHeader extends PublicationDocumentEntity {
+
+    public final String date;
+
+    public PublicationDateHeader(String date) {
+        super(null);
+        this.date = date;
+    }
+
+    public String getDate() {
+        return date;
+    }
+}

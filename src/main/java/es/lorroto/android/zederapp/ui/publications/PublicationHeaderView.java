@@ -1,0 +1,41 @@
+package es.lorroto.android.zederapp.ui.publications;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import ch.zeder.app.R;
+
+import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
+import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
+
+public class PublicationHeaderView extends BaseItemView {
+
+    TextView headerText;
+
+    public PublicationHeaderView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void initViews() {
+        inflate(getContext(), R.layout.publication_document_item_header, this);
+        headerText = (TextView) findViewById(R.id.publication_document_item_header);
+    }
+
+    @Override
+    protected void bindData() {
+        // The cast requires this view to receive only PublicationDateHeader items; any other item
+        // throws.
+        PublicationDateHeader publicationDateHeader = (PublicationDateHeader) getData().getItem();
+        // A null heading leaves the view's previous text in place.
+        if(publicationDateHeader.getDate() != null) {
+            headerText.setText(publicationDateHeader.getDate());
+        }
+    }
+
+    /**
+     * Left empty so header rows never react to taps.
+     */
+    @Override public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    }
+}

@@ -1,0 +1,88 @@
+package es.lorroto.android.zederapp.ui.qrreader;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.support.v7.app.AlertDialog;
+
+import ch.zeder.app.R;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionConfirmationEntity;
+import es.lorroto.android.zederapp.data.entity.meta.MetaEntity;
+import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
+import es.lorroto.android.zederapp.data.model.SyncEntity;
+import es.lorroto.android.zederapp.ui.workerofflineconfirmation.WorkerOfflineConfirmationActivity;
+
+public class GenericQRReaderActivity extends QRReaderActivity {
+
+    @Override
+    public void onQRCodeRead(String text, PointF[] points) {
+        super.onQRCodeRead(text, points);
+        c.a.a_2.a("Select Worker onQRCodeRead" + text);
+        MetaEntity qrcodeMetaEntity = null;
+        try {
+            qrcodeMetaEntity = new Gson().fromJson(text, MetaEntity.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (qrcodeMetaEntity != null && qrcodeMetaEntity.getMeta() != null) {
+            SyncEntity syncEntity = qrcodeMetaEntity.getMeta().getType();
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
+                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            dialog.dismiss();
+                        }
+                    })
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            readerView.setQRDecodingEnabled(true);
+                        }
+                    });
+            switch (syncEntity) {
+                case user:
+                    if(isConnected()) {
+                        showProgress();
+                        alertDialog.b("User");
+                        SimpleUserEntity userEntity = new Gson().fromJson(qrcodeMetaEntity.getDataJson(), SimpleUserEntity.class);
+                        getPresenter5().loadLocationForOwner(userEntity.getSasiNumber());
+                    } else {
+                        showErrorMessage(getString(R.string.GLOBAL_OFFLINE_SHORT_MESSAGE));
+                        switchLayout(R.layout.full_screen_error_layout);
+                    }
+                    break;
+                case instructionConfirmation:
+                    alertDialog.b("Confirmation");
+                    InstructionConfirmationEntity instructionConfirmationEntity =
+                            new Gson().fromJson(qrcodeMetaEntity.getDataJson(), InstructionConfirmationEntity.class);
+                    getPresenter5().sendOfflineConfirmation(
+                            instructionConfirmationEntity.getInstruction().getId(),
+                            instructionConfirmationEntity.getUser().getSasiNumber());
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra("sasi", instructionConfirmationEntity.getUser().getSasiNumber());
+                    setResult(RESULT_OK,returnIntent);
+                    finish();
+                    break;
+                case instruction:
+                    alertDialog.b("Instruction");
+                    Intent intent = new Intent(this, WorkerOfflineConfirmationActivity.class);
+                    intent.putExtra("sInstruction", qrcodeMetaEntity.getDataJson());
+                    startActivity(intent);
+                    break;
+                default:
+                    alertDialog.b("Invalid structure");
+                    break;
+            }
+
+        }
+    }
+
+    @Override
+    public void onReconnected() {
+        setupReader();
+    }
+}

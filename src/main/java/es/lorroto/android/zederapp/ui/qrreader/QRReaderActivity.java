@@ -1,0 +1,130 @@
+package es.lorroto.android.zederapp.ui.qrreader;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.PointF;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import ch.zeder.app.R;
+
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+
+import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
+import es.lorroto.android.zederapp.ui.base.MvpPresenter;
+import es.lorroto.android.zederapp.ui.locations.LocationsListActivity;
+import es.lorroto.android.zederapp.ui.workerinfo.WorkerInfoActivity;
+
+public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReaderView.OnQRCodeReadListener, QRReaderPresenter.View2 {
+    @BindView(R.id.qrdecoderview)
+    QRCodeReaderView readerView;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permissionCheck = android.support.v4.content.a_2.b(this,
+                    Manifest.permission.CAMERA);
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.CAMERA},
+                        324);
+            } else {
+                setupReader();
+            }
+        } else {
+            setupReader();
+        }
+    }
+
+    public QRReaderPresenter getPresenter5() {
+        if (presenter == null) {
+            presenter = new QRReaderPresenter(this);
+        }
+
+        return (QRReaderPresenter) presenter;
+    }
+
+    @Override
+    public void onQRCodeRead(String text, PointF[] points) {
+        c.a.a_2.a("QRReader Activity onQRCodeRead: " + text);
+        readerView.setQRDecodingEnabled(true);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (readerView != null)
+            readerView.a();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (readerView != null)
+            readerView.b();
+    }
+
+    protected void setupReader() {
+        setContentView(R.layout.activity_qr_reader);
+        ButterKnife.bind(this);
+        setTitle(getString(R.string.QR_SCANNER_TITLE));
+        readerView.setOnQRCodeReadListener(this);
+        readerView.c();
+        readerView.setAutofocusInterval(2000L);
+        showHint(getString(R.string.QR_SCANNER_HINT_TEXT), R.color.newBlue);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case 324: {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    setupReader();
+                } else {
+                    finish();
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onReconnected() {
+    }
+
+    @Override
+    public MvpPresenter getPresenter() {
+        return getPresenter5();
+    }
+
+    @Override
+    public void openLocationsList(Long id) {
+        hideProgress();
+        Intent intent = new Intent(QRReaderActivity.this, LocationsListActivity.class);
+        intent.putExtra("ownerId", id);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void openWorkerInfo(Long id) {
+        hideProgress();
+        Intent intent = new Intent(QRReaderActivity.this, WorkerInfoActivity.class);
+        intent.putExtra("workerId", id);
+        startActivity(intent);
+    }
+
+    @Override
+    public void showOfflineMessage() {
+    }
+}

@@ -1,0 +1,81 @@
+package es.lorroto.android.zederapp.ui.qrreader;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.support.v7.app.AlertDialog;
+
+import com.google.gson.Gson;
+
+import es.lorroto.android.zederapp.data.entity.meta.MetaEntity;
+import es.lorroto.android.zederapp.data.model.SyncEntity;
+
+public class SelectWorkerByQRActivity extends QRReaderActivity {
+
+    @Override
+    public void onQRCodeRead(String text, PointF[] points) {
+        super.onQRCodeRead(text, points);
+        c.a.a_2.a("Select Worker onQRCodeRead" + text);
+        MetaEntity qrcodeMetaEntity = null;
+        try {
+            qrcodeMetaEntity = new Gson().fromJson(text, MetaEntity.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (qrcodeMetaEntity != null && qrcodeMetaEntity.getMeta() != null) {
+            SyncEntity syncEntity = qrcodeMetaEntity.getMeta().getType();
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
+                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            dialog.dismiss();
+                        }
+                    })
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            readerView.setQRDecodingEnabled(true);
+                        }
+                    });
+            switch (syncEntity) {
+                case user:
+                    alertDialog.b("User");
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra("QR_CODE", text);
+                    setResult(RESULT_OK, returnIntent);
+                    finish();
+                    break;
+
+                default:
+                    alertDialog.b("Invalid structure");
+                    break;
+            }
+            alertDialog.b().show();
+
+        } else {
+            new AlertDialog.Builder(this)
+                    .b("Invalid")
+                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            dialog.dismiss();
+                        }
+                    })
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            readerView.setQRDecodingEnabled(true);
+                        }
+                    })
+                    .b().show();
+        }
+    }
+
+    @Override
+    public void onReconnected() {
+    }
+
+    @Override
+    public void showOfflineMessage() {
+    }
+}

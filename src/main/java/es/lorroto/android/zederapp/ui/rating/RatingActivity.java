@@ -1,0 +1,119 @@
+package es.lorroto.android.zederapp.ui.rating;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import ch.zeder.app.R;
+
+import es.lorroto.android.zederapp.data.entity.rating.RatingQuestionEntity;
+import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
+import es.lorroto.android.zederapp.ui.base.MvpPresenter;
+
+import java.util.List;
+
+public class RatingActivity extends BaseToolbarActivity<RatingPresenter> implements RatingPresenter.View2{
+
+    @BindView(R.id.rating_recycler)
+    RecyclerView ratingRecycler;
+    @BindView(R.id.rating_done)
+    Button ratingDone;
+    RatingPresenter presenter5;
+    String ratingId;
+
+    @Override
+    protected MvpPresenter getPresenter() {
+        return getPresenter6();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rating);
+        g().a(false);
+        setTitle(getString(R.string.RATING_TITLE));
+        initViews();
+
+    }
+
+    private void initViews() {
+        ButterKnife.bind(this);
+        getPresenter6().loadRating();
+        setupListeners();
+    }
+
+    private void setupListeners() {
+        ratingDone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getPresenter6().saveRating();
+            }
+        });
+    }
+
+    @Override
+    public void showOfflineMessage() {
+        super.showOfflineMessage();
+        switchLayout(R.layout.full_screen_error_layout);
+    }
+
+    @Override
+    public void onReconnected() {
+        clearError();
+        switchLayout(R.layout.activity_rating);
+        initViews();
+        getPresenter6().checkAllAnswered();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!isConnected())
+            super.onBackPressed();
+    }
+
+    protected RatingPresenter getPresenter6() {
+        if (presenter5 == null) {
+            presenter5 = new RatingPresenter(this);
+
+        }
+        return presenter5;
+    }
+
+    @Override
+    public void showQuestions(List<RatingQuestionEntity> questionEntityList) {
+        hideProgress();
+        if (questionEntityList != null && !questionEntityList.isEmpty()) {
+            RatingAdapter ratingAdapter = new RatingAdapter(questionEntityList, this, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getPresenter6().checkAllAnswered();
+                }
+            });
+            ratingRecycler.setAdapter(ratingAdapter);
+            ratingRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
+    }
+
+    @Override
+    public String getRatingId() {
+        if (ratingId == null) {
+            if (getIntent().getExtras() != null) {
+                ratingId = getIntent().getStringExtra("ratingID");
+            } else {
+                // Opened from a link: the id is the third path segment
+                ratingId = getIntent().getData().getPathSegments().get(2);
+            }
+        }
+        return ratingId;
+    }
+
+    @Override
+    public void enableDoneButton() {
+        ratingDone.setEnabled(true);
+    }
+}

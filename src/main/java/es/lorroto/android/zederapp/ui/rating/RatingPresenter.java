@@ -1,0 +1,101 @@
+package es.lorroto.android.zederapp.ui.rating;
+
+import com.google.gson.Gson;
+
+import es.lorroto.android.zederapp.data.entity.rating.RatingQuestionEntity;
+import es.lorroto.android.zederapp.data.entity.rating.RatingResponse;
+import es.lorroto.android.zederapp.domain.GetRatingUseCase;
+import es.lorroto.android.zederapp.domain.Rating;
+import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
+import es.lorroto.android.zederapp.ui.base.MvpView;
+
+import java.util.List;
+
+public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
+    List<RatingQuestionEntity> questions;
+    RatingResponse ratingResponse;
+
+    public interface View2 extends MvpView{
+        void showQuestions(List<RatingQuestionEntity> questionEntityList);
+        String getRatingId();
+        void enableDoneButton();
+    }
+
+    public RatingPresenter(View2 view) {
+        super(view);
+    }
+
+    public void loadRating() {
+        showLoading();
+        if(isViewAttached())
+            fetchRating(getView().getRatingId());
+    }
+
+    public void fetchRating(String ratingID){
+        if(ratingResponse != null) {
+            questions = ratingResponse.getData().getQuestions();
+            if (isViewAttached())
+                getView().showQuestions(questions);
+        } else {
+            new GetRatingUseCase().fetchRating(ratingID)
+                    .b(io.reactivex.g.a_2.b())
+                    .a(io.reactivex.a.b.a_2.a())
+                    .a(new io.reactivex.e.a_2<RatingResponse>() {
+                              @Override
+                              public void c_(RatingResponse value) {
+                                  handleRating(value);
+                              }
+    
+                              void handleRating(RatingResponse value) {
+                                  if(isViewAttached()) {
+                                      ratingResponse = value;
+                                      questions = ratingResponse.getData().getQuestions();
+                                      getView().showQuestions(questions);
+                                  }
+                              }
+    
+                              @Override
+                              public void a(Throwable e) {
+                                  handleError(getView().getContext(), e);
+                              }
+                          }
+                    );
+        }
+    }
+
+    public void checkAllAnswered() {
+        boolean allAnsered = true;
+        for(RatingQuestionEntity question : questions) {
+            if(question.getValue() == null)
+                allAnsered = false;
+        }
+        if(allAnsered && isViewAttached())
+            getView().enableDoneButton();
+    }
+
+    public void saveRating() {
+        new Rating().getRating(new Gson().a(ratingResponse))
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2<RatingResponse>() {
+                    @Override
+                     public void c_(RatingResponse value) {
+                        handleSaved(value);
+                    }
+
+                    void handleSaved(RatingResponse value) {
+                        if(isViewAttached()) {
+                            getView().finish();
+                            getView().showSnackbar("Rating saved");
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        handleError(getView().getContext(), e);
+                    }
+
+                }
+                );
+    }
+}

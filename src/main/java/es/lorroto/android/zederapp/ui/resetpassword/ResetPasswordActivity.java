@@ -1,0 +1,155 @@
+package es.lorroto.android.zederapp.ui.resetpassword;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import ch.zeder.app.R;
+
+import es.lorroto.android.zederapp.ui.base.BaseActivity;
+import es.lorroto.android.zederapp.ui.base.MvpPresenter;
+
+/**
+ * Screen that resets the password for the user id typed into resetUserEt. Network work goes
+ * through ResetPasswordPresenter.
+ */
+public class ResetPasswordActivity extends BaseActivity implements ResetPasswordPresenter.ResetPasswordView {
+
+    @BindView(R.id.reset_user_tiet)
+    EditText resetUserEt;
+
+    @BindView(R.id.reset_btn)
+    Button resetButton;
+
+    @BindView(R.id.reset_user_til)
+    TextInputLayout resetUserTil;
+
+    ResetPasswordPresenter presenter;
+
+    @Override
+    public MvpPresenter getBasePresenter() {
+        return getPresenter();
+    }
+
+    /**
+     * Creates the presenter on first use and returns the same instance afterwards, so every caller
+     * shares one presenter bound to this view.
+     */
+    public ResetPasswordPresenter getPresenter(){
+        if(presenter == null){
+            presenter = new ResetPasswordPresenter(this);
+        }
+        return presenter;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reset_password);
+        getPresenter().loadUsername();
+        bindViews();
+    }
+
+    /**
+     * Binds the views, then loads the username. setUsername writes into resetUserEt, which holds a
+     * view only once ButterKnife.bind has run. onReconnected also calls this after swapping
+     * layouts.
+     */
+    private void bindViews(){
+        ButterKnife.bind(this);
+        getPresenter().loadUsername();
+        setupResetButton();
+    }
+
+    private void setupResetButton() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The confirmation dialog appears only for non-empty text. The
+                // RESET_PASSWORD_TITLE button starts the reset, and GLOBAL_CANCEL only dismisses.
+                if(validateUsername()){
+                    new android.support.v7.app.b_2.a_2(getContext())
+                        .a(getString(R.string.RESET_PASSWORD_WARNING_TITLE))
+                        .b(getString(R.string.RESET_PASSWORD_WARNING_TEXT))
+                        .a(getString(R.string.RESET_PASSWORD_TITLE), new DialogInterface.OnClickListener() {
+
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                // Long.parseLong throws NumberFormatException unless the text is a
+                                // decimal number within long range. validateUsername checks only
+                                // for emptiness.
+                                getPresenter().resetPassword(Long.parseLong(resetUserEt.getText().toString()));
+                                dialogInterface.dismiss();
+                            }
+                        })
+                        .b(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
+
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.dismiss();
+                            }
+                        })
+                        .c();
+                }
+            }
+        });
+    }
+
+    /**
+     * Empty text sets the blank-username error and returns false. Any other text clears an earlier
+     * error, so whitespace alone passes.
+     */
+    private boolean validateUsername() {
+        boolean valid = true;
+        if(resetUserEt.getText().toString().length() < 1) {
+            resetUserTil.setError(getString(R.string.LOGIN_ERROR_BLANK_USERNAME));
+            valid = false;
+        } else {
+            resetUserTil.setError(null);
+        }
+        return valid;
+    }
+
+    @Override
+    public void showResetSuccess(){
+        new android.support.v7.app.b_2.a_2(this)
+                .a(getString(R.string.RESET_PASSWORD_WARNING_TITLE))
+                .b(getString(R.string.CHANGE_PASSWORD_SUCCESS_TEXT))
+                .a(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                        // Closes the screen once the user acknowledges the success dialog.
+                        ResetPasswordActivity.this.finish();
+                    }
+                })
+                .c();
+    }
+
+    @Override
+    public void setUsername(String username) {
+        resetUserEt.setText(username);
+    }
+
+    @Override
+    public void showOfflineMessage() {
+        super.showOfflineMessage();
+        // The full-screen error layout replaces the form until onReconnected restores it.
+        setContentLayout(R.layout.full_screen_error_layout);
+    }
+
+    @Override
+    public void onReconnected() {
+        hidePersistentAlert();
+        // Restoring the layout discards the old views, so bindViews must run again to rebind the
+        // fields and the button listener.
+        setContentLayout(R.layout.activity_reset_password);
+        bindViews();
+    }
+}

@@ -1,0 +1,145 @@
+package es.lorroto.android.zederapp.ui.singlemessage;
+
+import es.lorroto.android.zederapp.data.entity.inbox.InboxDataActionEntity;
+import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;
+import es.lorroto.android.zederapp.domain.inbox.DeleteInboxMessageUseCase;
+import es.lorroto.android.zederapp.domain.inbox.GetInboxMessageUseCase;
+import es.lorroto.android.zederapp.domain.inbox.MarkInboxReadUseCase;
+import es.lorroto.android.zederapp.domain.inbox.SendInboxUseCase;
+import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
+import es.lorroto.android.zederapp.ui.base.MvpView;
+
+/**
+ * Loads one inbox message and carries out confirm, reject and archive. It reloads the message
+ * after confirm and reject.
+ */
+public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePresenter.SingleMessageView> {
+
+    public SingleMessagePresenter(SingleMessageView baseView) {
+        super(baseView);
+    }
+
+    public void loadCurrentMessage(){
+        // Progress is shown even when no view is attached. The fetch runs only when a view is
+        // there to supply the id.
+        showProgress();
+        if (isViewAttached()) {
+            fetchMessage(getView().getMessageId());
+        }
+    }
+
+    public void fetchMessage(String messageId){
+        new GetInboxMessageUseCase().getInboxMessage(messageId)
+            .b(io.reactivex.g.a_2.b())
+            .a(io.reactivex.a.b.a_2.a())
+            .a(new io.reactivex.e.a_2<InboxMessageEntity>() {
+                @Override
+                public void c_(InboxMessageEntity message) {
+                    // hideProgress is called before the attached check, so it runs whether or not
+                    // a view is attached.
+                    hideProgress();
+                    if (isViewAttached()) {
+                        getView().showMessage(message);
+                        getView().showAction(message.getAction());
+                        // A rejected message shows the rejected footer with its rejected date;
+                        // otherwise the confirmed flag and date are passed. message.getAction()
+                        // must be non-null here.
+                        if(!message.isRejected()) {
+                            getView().showConfirmed(message.isConfirmed(), message.getAction().getConfirmedDate());
+                        } else {
+                            getView().showRejected(message.isRejected(), message.getAction().getRejectedDate());
+                        }
+                    }
+                }
+
+                @Override
+                public void a(Throwable e) {
+                    handleError(getView().getContext(), e);
+                }
+            });
+    }
+
+    public void confirmMessage(final String messageId){
+        // Confirming marks the message read. The success path fetches it again so the footer and
+        // buttons reflect the new state.
+        new MarkInboxReadUseCase().markRead(messageId)
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2<Boolean>() {
+                    @Override
+                    public void c_(Boolean aBoolean) {
+                        fetchMessage(messageId);
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        handleError(getView().getContext(), e);
+                    }
+                });
+    }
+
+    public void rejectMessage(final String messageId){
+        // Rejecting deletes the message, then fetches it again by the same id to redraw the
+        // screen.
+        new DeleteInboxMessageUseCase().delete(messageId)
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2<Boolean>() {
+                    @Override
+                    public void c_(Boolean aBoolean) {
+                        fetchMessage(messageId);
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        handleError(getView().getContext(), e);
+                    }
+                });
+    }
+
+    /**
+     * Archiving goes through SendInboxUseCase.send. The screen is left on success through goBack
+     * and on failure through finish.
+     */
+    public void archiveMessage(final String messageId){
+        showProgress();
+        new SendInboxUseCase().send(messageId)
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new io.reactivex.e.a_2<Boolean>() {
+                    @Override
+                    public void c_(Boolean aBoolean) {
+                        hideProgress();
+                        if(isViewAttached()) {
+                            getView().goBack();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        handleError(getView().getContext(), e);
+                        if (isViewAttached()){
+                            getView().finish();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Callbacks the presenter makes on the screen. getMessageId supplies the id used for loading.
+     */
+    public interface SingleMessageView extends MvpView{
+
+        void showAction(InboxDataActionEntity action);
+
+        void showMessage(InboxMessageEntity message);
+
+        void showConfirmed(boolean isConfirmed, Long date);
+
+        void showRejected(boolean isRejected, Long date);
+
+        String getMessageId();
+
+        void goBack();
+    }
+}

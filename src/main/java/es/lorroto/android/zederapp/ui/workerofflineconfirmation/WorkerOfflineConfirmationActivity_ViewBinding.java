@@ -1,0 +1,27 @@
+package es.lorroto.android.zederapp.ui.workerofflineconfirmation;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import ch.zeder.app.R;
+
+/**
+ * Fills header, instructorName and actionLayout from the views in source with matching ids. These
+ * fields must stay non-private, and the layout must contain all three ids.
+ */
+public class WorkerOfflineConfirmationActivity_ViewBinding implements Unbinder {
+  private WorkerOfflineConfirmationActivity target;
+
+  public WorkerOfflineConfirmationActivity_ViewBinding(WorkerOfflineConfirmationActivity target,
+      View source) {
+    this.target = target;
+
+    target.header = Utils.a(source, R.id.worker_offline_confirmation_header, "field 'header'", TextView.class);
+    target.instructorName = Utils.a(source, R.id.worker_offline_confirmation_instructor_name, "field 'instructorName'", TextView.class);
+    target.actionLayout = Utils.a(source, R.id.worker_offline_confirmation_action_layout, "field 'actionLayout'", ViewGroup.class);
+  }
+}

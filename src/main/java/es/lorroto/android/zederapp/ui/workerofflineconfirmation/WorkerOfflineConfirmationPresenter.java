@@ -1,0 +1,181 @@
+package es.lorroto.android.zederapp.ui.workerofflineconfirmation;
+
+import ch.zeder.app.R;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import es.lorroto.android.zederapp.data.util.InstructionWorkerAssigner;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionConfirmationEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.SimpleInstructionConfirmation;
+import es.lorroto.android.zederapp.data.entity.instruction.SimpleInstructionEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.type.InstructionTypeEntity;
+import es.lorroto.android.zederapp.data.entity.meta.Meta;
+import es.lorroto.android.zederapp.data.entity.meta.MetaEntity;
+import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
+import es.lorroto.android.zederapp.data.entity.user.UserResponse;
+import es.lorroto.android.zederapp.data.local.PreferencesStore;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.SyncEntity;
+import es.lorroto.android.zederapp.domain.InstructionTypes;
+import es.lorroto.android.zederapp.domain.instruction.InstructionEntityUseCase;
+import es.lorroto.android.zederapp.domain.instruction.InstructionUseCase;
+import es.lorroto.android.zederapp.domain.user.GetUserUseCase;
+import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
+import es.lorroto.android.zederapp.ui.base.MvpView;
+
+import java.util.List;
+
+public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<WorkerOfflineConfirmationPresenter.WorkerOfflineConfirmationView> {
+
+    public WorkerOfflineConfirmationPresenter(WorkerOfflineConfirmationView view) {
+        super(view);
+    }
+
+    public void start() {
+
+    }
+
+    /**
+     * Loads the open instruction types, then checks in order that the logged-in worker is assigned
+     * to the instruction and that its type is valid among them. The first check that fails chooses
+     * the message; null means both passed.
+     */
+    public void checkIfCanDo(final SimpleInstructionEntity instruction){
+        new InstructionTypes().getOpenTypes().b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.e.a_2<List<InstructionTypeEntity>>() {
+            @Override
+            public void c_(List<InstructionTypeEntity> instructionTypes) {
+                handleTypes(instructionTypes);
+            }
+
+            public void handleTypes(List<InstructionTypeEntity> instructionTypes){
+                c.a.a_2.a("checkIfCanDo");
+                // The logged-in user is identified by a long stored under the LOGIN_USERNAME
+                // preference key.
+                if(!InstructionWorkerAssigner.containsWorker(PreferencesStore.getInstance().getLong(PreferenceKey.LOGIN_USERNAME.getKey()), instruction)){
+                    if(isViewAttached()){
+                        getView().showResult(getView().getContext().getString(R.string.INSTRUCTION_QR_ERROR_WORKER_NOT_FOUND_TEXT));
+                    }
+                }else if (!InstructionWorkerAssigner.isTypeValid(instructionTypes, instruction)){
+                    if(isViewAttached()){
+                        getView().showResult(getView().getContext().getString(R.string.INSTRUCTION_QR_ERROR_WORKER_UNABLE_TEXT));
+                    }
+                }else{
+                    if(isViewAttached()){
+                        getView().showResult(null);
+                    }
+                }
+            }
+
+            // On failure nothing is called on the view. No action layout is added, and confirmed
+            // stays false.
+            @Override
+            public void a(Throwable throwable) {
+
+            }
+        });
+    }
+
+    /**
+     * Wraps the instruction in a MetaEntity of type SyncEntity.instruction with "1". The round
+     * trip through JsonElement turns the object into the JsonObject that MetaEntity takes.
+     */
+    public String serializeInstruction(SimpleInstructionEntity instruction){
+        JsonElement jsonObject =  new Gson().fromJson(new Gson().toJson(instruction), JsonElement.class);
+        Meta meta = new Meta(SyncEntity.instruction, "1");
+        JsonObject dataJson = jsonObject.getAsJsonObject();
+        MetaEntity metaEntity = new MetaEntity(meta, dataJson);
+        return new Gson().toJson(metaEntity);
+    }
+
+    /**
+     * Written by the callback in buildConfirmation and kept between calls.
+     */
+    UserResponse user;
+    public String buildConfirmation(final SimpleInstructionEntity instruction){
+
+        GetUserUseCase getUser = new GetUserUseCase();
+
+        // user is read on the statement right after this subscription, so the callback must have
+        // run by then. If it has not, user is null or still holds a value from an earlier call.
+        getUser.loadEnvironment().a(new io.reactivex.e.a_2<UserResponse>() {
+            @Override
+            public void c_(UserResponse userResponse) {
+                setUser(userResponse);
+            }
+
+            public void setUser(UserResponse userResponse) {
+                user = userResponse;
+            }
+
+            @Override
+            public void a(Throwable t) {
+
+            }
+        });
+
+        // The confirmation combines the current user's data with the instruction. It is wrapped
+        // with type instructionConfirmation, which the activity checks before reading the guid.
+        InstructionConfirmationEntity instructionConfirmationEntity = new InstructionConfirmationEntity(new SimpleUserEntity(user.getData()), new SimpleInstructionConfirmation(instruction));
+        JsonElement jsonObject =  new Gson().fromJson(new Gson().toJson(instructionConfirmationEntity), JsonElement.class);
+        Meta meta = new Meta(SyncEntity.instructionConfirmation, "1");
+        JsonObject dataJson = jsonObject.getAsJsonObject();
+        MetaEntity metaEntity = new MetaEntity(meta, dataJson);
+        return new Gson().toJson(metaEntity);
+    }
+
+    /**
+     * Logs the instruction JSON through trackInstructionView. The boolean result is ignored, and a
+     * failure goes to handleError with the view's context, so the view must still be set.
+     */
+    public void markInstructionScanned(String jsonInstruction){
+        InstructionUseCase logInstruction = new InstructionUseCase();
+        logInstruction.trackInstructionView(jsonInstruction).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(
+                new io.reactivex.e.a_2<Boolean>() {
+                    @Override
+                    public void c_(Boolean aBoolean) {
+                        handleResult(aBoolean);
+                    }
+
+                    public void handleResult(Boolean aBoolean) {
+
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        handleError(getView().getContext(), throwable);
+                    }
+                }
+        );
+    }
+
+    /**
+     * Logs an event for the given guid through logInstructionEvent. The guid may be empty when no
+     * confirmation type matched. As above, failures need the view to still be set.
+     */
+    public void markConfirmationScanned(String guid){
+        InstructionEntityUseCase log = new InstructionEntityUseCase();
+        log.logInstructionEvent(guid).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(
+                new io.reactivex.e.a_2<Boolean>() {
+                    @Override
+                    public void c_(Boolean aBoolean) {
+                        handleResult(aBoolean);
+                    }
+
+                    public void handleResult(Boolean aBoolean) {
+
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        handleError(getView().getContext(), throwable);
+                    }
+                }
+        );
+    }
+
+    public interface WorkerOfflineConfirmationView extends MvpView{
+        void showResult(String message);
+    }
+}

@@ -1,0 +1,10 @@
+package es.lorroto.model;
+
+public class Meta2
+{
+
+    public Meta2()
+    {
+    }
+
+}
