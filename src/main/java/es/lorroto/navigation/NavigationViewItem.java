@@ -36,7 +36,7 @@ public class NavigationViewItem extends BaseItem
         type = navigationItem.getType();
         presentationType = navigationItem.getPresentationType();
 
-        if (navigationItem.getLocalizedInfo() != null || navigationItem.getLocalizedInfo().size() > 0)
+        if (navigationItem.getLocalizedInfo() != null && navigationItem.getLocalizedInfo().size() > 0)
         {
             for (LocalizedInfo info : navigationItem.getLocalizedInfo())
             {

@@ -1,9 +1,9 @@
 package es.lorroto.android.zederapp.data;
 
-import es.lorroto.android.zederapp.data.DateFormatType;
+import es.lorroto.android.zederapp.data.model.DateType;
 
-import org.joda.time.b_2;
-import org.joda.time.f;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public class SmartDateLabel
 {
@@ -13,7 +13,7 @@ public class SmartDateLabel
     private String yesterdayLabel;
     private String label;
 
-    public SmartDateLabel(b_2 startDate, String startLabel, b_2 endDate, DateFormatType dateFormatType, String tomorrowLabel, String yesterdayLabel)
+    public SmartDateLabel(DateTime startDate, String startLabel, DateTime endDate, DateType dateFormatType, String tomorrowLabel, String yesterdayLabel)
     {
         text = "-";
         this.label = startLabel;
@@ -33,57 +33,57 @@ public class SmartDateLabel
         }
     }
 
-    public SmartDateLabel(long startDate, String startLabel, long endDate, DateFormatType dateFormatType, String tomorrowLabel, String yesterdayLabel, int timeZoneOffset)
+    public SmartDateLabel(long startDate, String startLabel, long endDate, DateType dateFormatType, String tomorrowLabel, String yesterdayLabel, int timeZoneOffset)
     {
-        this(new b_2(startDate).a(f.a(timeZoneOffset)), startLabel, new b_2(endDate).a(f.a(timeZoneOffset)), dateFormatType, tomorrowLabel, yesterdayLabel);
+        this(new DateTime(startDate).withZone(DateTimeZone.forOffsetHours(timeZoneOffset)), startLabel, new DateTime(endDate).withZone(DateTimeZone.forOffsetHours(timeZoneOffset)), dateFormatType, tomorrowLabel, yesterdayLabel);
     }
 
-    private void formatSmart(b_2 date, b_2 nowDate)
+    private void formatSmart(DateTime date, DateTime nowDate)
     {
         // dates are compared by their formatted text
-        org.joda.time.d.b_2 dateFormatter = org.joda.time.d.a_2.a();
-        String localizedDate = date.a(dateFormatter);
-        String localizedNowDate = nowDate.a(dateFormatter);
+        org.joda.time.format.DateTimeFormatter dateFormatter = org.joda.time.format.DateTimeFormat.shortDate();
+        String localizedDate = date.toString(dateFormatter);
+        String localizedNowDate = nowDate.toString(dateFormatter);
 
         if (localizedNowDate.equals(localizedDate))
         {
-            text = date.a(org.joda.time.d.a_2.a("HH:mm"));
+            text = date.toString(org.joda.time.format.DateTimeFormat.forPattern("HH:mm"));
         }
-        else if (nowDate.b(1).a(dateFormatter).equals(localizedDate))
+        else if (nowDate.minusDays(1).toString(dateFormatter).equals(localizedDate))
         {
             text = yesterdayLabel;
         }
-        else if (nowDate.a(1).a(dateFormatter).equals(localizedDate))
+        else if (nowDate.plusDays(1).toString(dateFormatter).equals(localizedDate))
         {
             text = tomorrowLabel;
         }
         else
         {
-            text = date.a(org.joda.time.d.a_2.a("yyyy-MM-dd"));
+            text = date.toString(org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd"));
         }
     }
 
-    private void formatSmartDateTime(b_2 date, b_2 nowDate)
+    private void formatSmartDateTime(DateTime date, DateTime nowDate)
     {
-        org.joda.time.d.b_2 dateFormatter = org.joda.time.d.a_2.a();
-        String localizedDate = date.a(dateFormatter);
-        String localizedNowDate = nowDate.a(dateFormatter);
+        org.joda.time.format.DateTimeFormatter dateFormatter = org.joda.time.format.DateTimeFormat.shortDate();
+        String localizedDate = date.toString(dateFormatter);
+        String localizedNowDate = nowDate.toString(dateFormatter);
 
         if (localizedNowDate.equals(localizedDate))
         {
-            text = date.a(org.joda.time.d.a_2.a("HH:mm"));
+            text = date.toString(org.joda.time.format.DateTimeFormat.forPattern("HH:mm"));
         }
-        else if (nowDate.b(1).a(dateFormatter).equals(localizedDate))
+        else if (nowDate.minusDays(1).toString(dateFormatter).equals(localizedDate))
         {
-            text = yesterdayLabel + " " + date.a(org.joda.time.d.a_2.a("HH:mm"));
+            text = yesterdayLabel + " " + date.toString(org.joda.time.format.DateTimeFormat.forPattern("HH:mm"));
         }
-        else if (nowDate.a(1).a(dateFormatter).equals(localizedDate))
+        else if (nowDate.plusDays(1).toString(dateFormatter).equals(localizedDate))
         {
-            text = tomorrowLabel + " " + date.a(org.joda.time.d.a_2.a("HH:mm"));
+            text = tomorrowLabel + " " + date.toString(org.joda.time.format.DateTimeFormat.forPattern("HH:mm"));
         }
         else
         {
-            text = date.a(org.joda.time.d.a_2.a("yyyy-MM-dd HH:mm"));
+            text = date.toString(org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm"));
         }
     }
 

@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.domain;
 
 import com.google.gson.f;
 
-import es.lorroto.android.zederapp.data.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.worker.step.DataReviewEntity;
 import es.lorroto.android.zederapp.data.entity.worker.step.StepEntity;
 import es.lorroto.android.zederapp.data.repository.ApiService;

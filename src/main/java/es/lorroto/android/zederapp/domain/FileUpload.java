@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.domain;
 
-import es.lorroto.android.zederapp.data.DocumentType;
+import es.lorroto.android.zederapp.data.model.DocumentType;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 import io.reactivex.c.e;
 import io.reactivex.k;

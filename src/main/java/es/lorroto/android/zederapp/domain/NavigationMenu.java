@@ -9,8 +9,8 @@ import com.google.gson.f;
 
 import es.lorroto.android.zederapp.App;
 import es.lorroto.android.zederapp.data.AssetReader;
-import es.lorroto.android.zederapp.data.LoginType;
-import es.lorroto.android.zederapp.data.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.StartupFlow;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 import es.lorroto.ui.menu.MenuParser;
@@ -30,13 +30,13 @@ public class NavigationMenu extends BaseUseCase {
         this.app = App.instance;
     }
 
-    public k<List<NavigationViewItem>> getMenuItems(final LoginType loginType) {
+    public k<List<NavigationViewItem>> getMenuItems(final StartupFlow loginType) {
 
         return getPreferences().b(new e<PreferencesStore, List<NavigationViewItem>>() {
             @Override
             public List<NavigationViewItem> a(PreferencesStore preferencesStore) {
                 List<NavigationViewItem> menu = null;
-                if (loginType == LoginType.FIRSTLOGIN) {
+                if (loginType == StartupFlow.FIRSTLOGIN) {
                     menu = new ArrayList<>();
                     menu.add(new NavigationViewItem("REVIEW_DOCUMENTS", false, app.getString(R.string.DOCUMENTS_REVIEW_TITLE), null, "ic_menu_locations", new LocalizedInfo("review/documents", app.getString(R.string.DOCUMENTS_REVIEW_TITLE))));
                     menu.add(new NavigationViewItem("DATA_REVIEW", false, app.getString(R.string.DATA_REVIEW_TITLE), null, "ic_menu_settings", new LocalizedInfo("review/data", app.getString(R.string.DATA_REVIEW_TITLE))));

@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.domain;
 
-import es.lorroto.android.zederapp.data.DateFormats.PasswordStrength;
+import es.lorroto.android.zederapp.data.model.PasswordStrength;
 import es.lorroto.android.zederapp.data.fake.PasswordValidator;
 
 public class ParseTypeUseCase extends BaseUseCase{

@@ -12,7 +12,7 @@ import android.support.v4.content.FileProvider;
 
 import com.google.gson.annotations.SerializedName;
 
-import es.lorroto.android.zederapp.data.DateFormats.LoginType;
+import es.lorroto.android.zederapp.data.model.StartupFlow;
 import es.lorroto.android.zederapp.ui.changepassword.ChangePasswordActivity;
 import es.lorroto.android.zederapp.ui.documentationphotos.DocumentationPhotosActivity;
 import es.lorroto.android.zederapp.ui.login.LoginActivity;
@@ -97,7 +97,7 @@ public class ActivityNavigator {
     return intent;
   }
 
-  public void openMainWithLoginType(LoginType loginType) {
+  public void openMainWithLoginType(StartupFlow loginType) {
     Intent intent = this.buildMainIntent();
     intent.putExtra("loginType", loginType);
     this.launch(intent);

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
 import es.lorroto.android.zederapp.App;
-import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.error.response.ResponseCodeException;
 import es.lorroto.android.zederapp.data.error.response.code.ResponseCode400Exception;
 import es.lorroto.android.zederapp.data.error.response.code.ResponseCode401Exception;

@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.data.fake;
 
 import com.google.gson.Gson;
 
-import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.assets.AssetReader;
 import es.lorroto.android.zederapp.data.push.PushEnvelope;
 import es.lorroto.android.zederapp.data.repository.NotificationRepository;

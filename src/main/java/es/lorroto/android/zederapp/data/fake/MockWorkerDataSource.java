@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.google.gson.Gson;
 
-import es.lorroto.android.zederapp.data.DateFormats.DocumentType;
+import es.lorroto.android.zederapp.data.model.DocumentType;
 import es.lorroto.android.zederapp.data.util.AssetReader;
 import es.lorroto.android.zederapp.data.entity.BaseResponse;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxDataEntity;

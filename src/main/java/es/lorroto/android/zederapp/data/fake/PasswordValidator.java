@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.data.fake;
 
-import es.lorroto.android.zederapp.data.DateFormats.PasswordStrength;
+import es.lorroto.android.zederapp.data.model.PasswordStrength;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.data.local;
 
 import com.google.gson.Gson;
 
-import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.data.repository.CurrentUserRepository;
 

@@ -6,7 +6,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
 import es.lorroto.android.zederapp.App;
-import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.api.ApiClients;
 import es.lorroto.android.zederapp.data.push.PushEnvelope;
 import es.lorroto.android.zederapp.data.push.RecipientInformation;

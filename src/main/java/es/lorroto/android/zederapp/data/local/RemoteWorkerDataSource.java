@@ -1,7 +1,7 @@
 package es.lorroto.android.zederapp.data.local;
 
-import es.lorroto.android.zederapp.data.DocumentType;
-import es.lorroto.android.zederapp.data.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.DocumentType;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.BaseResponse;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxDataEntity;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;

@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.data.repository;
 
-import es.lorroto.android.zederapp.data.DateFormats.DocumentType;
+import es.lorroto.android.zederapp.data.model.DocumentType;
 import es.lorroto.android.zederapp.data.entity.BaseResponse;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxDataEntity;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;

@@ -5,7 +5,7 @@ import es.lorroto.android.zederapp.data.model.DateType;
 
 import java.util.Calendar;
 
-import org.joda.time.k;
+import org.joda.time.Instant;
 
 /**
  * Wraps a timestamp in seconds and renders it by dateType each time toString is called.
@@ -42,7 +42,7 @@ public class FormattedDate {
     // Offset of the default time zone at the current instant, in whole hours
     public static int getTimezoneOffsetHours() {
         // Integer division drops any remainder, so 19800000 gives 5.
-        return org.joda.time.f.a().b(System.currentTimeMillis()) / 1000 / 60 / 60;
+        return org.joda.time.DateTimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 / 60 / 60;
     }
 
     @Override
@@ -55,17 +55,17 @@ public class FormattedDate {
     private void updateDisplayText() {
         // The timestamp is in seconds. For example, 1500000000 becomes 1500000000000 ms.
         long millis = timestamp * 1000L;
-        k dateTime = new k(millis);
+        Instant dateTime = new Instant(millis);
 
         switch (this.dateType) {
             case DATE:
-                displayText = dateTime.a(org.joda.time.d.a_2.a("yyyy-MM-dd").d());
+                displayText = dateTime.toString(org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd").withZoneUTC());
                 break;
             case DATETIME:
-                displayText = dateTime.a(org.joda.time.d.a_2.a("yyyy-MM-dd HH:mm").d());
+                displayText = dateTime.toString(org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").withZoneUTC());
                 break;
             case TIME:
-                displayText = dateTime.a(org.joda.time.d.a_2.a("HH:mm").d());
+                displayText = dateTime.toString(org.joda.time.format.DateTimeFormat.forPattern("HH:mm").withZoneUTC());
                 break;
 
             case SMARTDATE:

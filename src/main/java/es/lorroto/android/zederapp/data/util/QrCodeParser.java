@@ -24,7 +24,7 @@ public class QrCodeParser {
                 user = null;
             }
         } catch (JsonSyntaxException e) {
-            c.a.a_2.a(e);
+            timber.log.Timber.e(e);
             user = null;
         }
 
@@ -46,7 +46,7 @@ public class QrCodeParser {
                 user = null;
             }
         } catch (JsonSyntaxException e) {
-            c.a.a_2.a(e);
+            timber.log.Timber.e(e);
             user = null;
         }
 

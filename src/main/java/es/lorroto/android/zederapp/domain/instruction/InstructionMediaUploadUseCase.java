@@ -1,7 +1,7 @@
 package es.lorroto.android.zederapp.domain.instruction;
 
 import es.lorroto.android.zederapp.App;
-import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.instruction.media.InstructionMediaEntity;
 import es.lorroto.android.zederapp.data.local.LocalPreferencesStore;
 import es.lorroto.android.zederapp.data.repository.ApiService;

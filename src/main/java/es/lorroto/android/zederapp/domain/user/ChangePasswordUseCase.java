@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import ch.zeder.app.R;
 import es.lorroto.android.zederapp.App;
-import es.lorroto.android.zederapp.data.DateFormats.PasswordStrength;
-import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PasswordStrength;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.repository.AuthRepository;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 import es.lorroto.android.zederapp.domain.BaseUseCase;

@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.domain.user;
 
-import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 

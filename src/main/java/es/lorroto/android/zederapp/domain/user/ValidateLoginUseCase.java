@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.domain.user;
 
-import es.lorroto.android.zederapp.data.DateFormats.PasswordStrength;
+import es.lorroto.android.zederapp.data.model.PasswordStrength;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 import es.lorroto.android.zederapp.domain.ParseTypeUseCase;
 

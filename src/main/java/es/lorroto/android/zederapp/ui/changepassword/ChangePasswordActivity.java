@@ -17,7 +17,7 @@ import ch.zeder.app.R;
 
 import com.akexorcist.roundcornerprogressbar.IconRoundCornerProgressBar;
 
-import es.lorroto.android.zederapp.data.DateFormats.PasswordStrength;
+import es.lorroto.android.zederapp.data.model.PasswordStrength;
 import es.lorroto.android.zederapp.domain.ParseTypeUseCase;
 import es.lorroto.android.zederapp.ui.base.BaseActivity;
 import es.lorroto.android.zederapp.ui.base.MvpPresenter;

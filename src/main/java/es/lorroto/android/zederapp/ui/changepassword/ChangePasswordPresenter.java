@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.ui.changepassword;
 
-import es.lorroto.android.zederapp.data.DateFormats.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.local.preferences.PreferencesStore;
 import es.lorroto.android.zederapp.domain.user.ChangePasswordUseCase;
 import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.data.ImageUtils;
-import es.lorroto.android.zederapp.data.DocumentType;
+import es.lorroto.android.zederapp.data.model.DocumentType;
 import es.lorroto.android.zederapp.data.entity.worker.documentationphotos.DocumentationPhotosPhotoEntity;
 import es.lorroto.android.zederapp.ui.base.BaseActivity;
 import es.lorroto.android.zederapp.ui.base.MvpPresenter;

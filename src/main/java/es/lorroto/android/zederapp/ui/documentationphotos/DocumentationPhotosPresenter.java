@@ -6,8 +6,8 @@ import ch.zeder.app.R;
 
 import com.google.gson.Gson;
 
-import es.lorroto.android.zederapp.data.DocumentType;
-import es.lorroto.android.zederapp.data.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.DocumentType;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.data.entity.worker.documentationphotos.DocumentationPhotosEntity;
 import es.lorroto.android.zederapp.data.entity.worker.documentationphotos.DocumentationPhotosPhotoEntity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.App;
-import es.lorroto.android.zederapp.data.DateFormatType;
+import es.lorroto.android.zederapp.data.model.DateType;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
 import es.lorroto.android.zederapp.data.util.FormattedDate;
 import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
@@ -58,7 +58,7 @@ public class InstructionItemView extends BaseItemView {
         }
 
         if (instruction.getDateUpdated() != null) {
-            FormattedDate date = new FormattedDate(instruction.getDateUpdated(), "", DateFormatType.SMARTDATETIME, null);
+            FormattedDate date = new FormattedDate(instruction.getDateUpdated(), "", DateType.SMARTDATETIME, null);
             dateView.setText(date.toString());
         }
 

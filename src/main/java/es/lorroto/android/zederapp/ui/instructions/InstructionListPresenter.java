@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.ui.instructions;
 
-import es.lorroto.android.zederapp.data.UserRight;
+import es.lorroto.android.zederapp.data.model.ApiCommand;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionListResponse;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
@@ -83,7 +83,7 @@ public class InstructionListPresenter extends SelectionListPresenter {
                         // The contains check depends on UserRightsEntity equality with a freshly
                         // built instance.
                         if (userResponse.getData() != null
-                                && userResponse.getData().getUserRights().contains(new UserRightsEntity(UserRight.CreateInstruction))
+                                && userResponse.getData().getUserRights().contains(new UserRightsEntity(ApiCommand.CreateInstruction))
                                 && isViewAttached()
                         ) {
                             getListView().showCreateInstruction();

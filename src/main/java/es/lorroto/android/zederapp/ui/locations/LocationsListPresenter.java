@@ -4,7 +4,7 @@ import es.lorroto.android.zederapp.data.entity.location.LocationData;
 import es.lorroto.android.zederapp.data.entity.location.LocationResponse;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.data.entity.user.UserRightsEntity;
-import es.lorroto.android.zederapp.data.UserRight;
+import es.lorroto.android.zederapp.data.model.ApiCommand;
 import es.lorroto.android.zederapp.domain.GetLocationByIdUseCase;
 import es.lorroto.android.zederapp.domain.Locations;
 import es.lorroto.android.zederapp.domain.user.GetUserUseCase;
@@ -106,7 +106,7 @@ public class LocationsListPresenter extends SelectionListPresenter {
                     if(userResponse.getData() != null) {
                         // contains relies on UserRightsEntity equality, so the rights list must
                         // hold an entity equal to one built from CreateLocation.
-                        if(userResponse.getData().getRights().contains(new UserRightsEntity(UserRight.CreateLocation))) {
+                        if(userResponse.getData().getRights().contains(new UserRightsEntity(ApiCommand.CreateLocation))) {
                             if(isViewAttached()) {
                                 getLocationsView().showAddButton();
                             }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.LoginType;
+import es.lorroto.android.zederapp.data.model.StartupFlow;
 import es.lorroto.android.zederapp.ui.base.BaseActivity;
 import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     }
 
     @Override
-    public void navigateTo(LoginType type) {
+    public void navigateTo(StartupFlow type) {
         getNavigator().navigateTo(type);
         // Login is finished so that Back does not return to it after navigating.
         finish();

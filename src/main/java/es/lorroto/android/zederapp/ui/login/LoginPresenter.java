@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.ui.login;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.LoginType;
+import es.lorroto.android.zederapp.data.model.StartupFlow;
 import es.lorroto.android.zederapp.data.entity.instruction.type.InstructionTypeEntity;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.data.error.response.ResponseCodeException;
@@ -222,12 +222,12 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
         switch (UserStartScreenMapper.resolveStartScreen(response)) {
             case HOME:
                 if(isViewAttached()) {
-                    getView().navigateTo(LoginType.HOME);
+                    getView().navigateTo(StartupFlow.HOME);
                 }
                 break;
             case FIRSTLOGIN:
                 if(isViewAttached()) {
-                    getView().navigateTo(LoginType.FIRSTLOGIN);
+                    getView().navigateTo(StartupFlow.FIRSTLOGIN);
                 }
                 break;
             case DOCUMENTSREVIEW:
@@ -319,7 +319,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
      * Callbacks the presenter uses to update the login screen and navigate away from it.
      */
     public interface LoginView extends MvpView {
-        void navigateTo(LoginType type);
+        void navigateTo(StartupFlow type);
 
         void setUserId(Long userId);
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.LoginType;
+import es.lorroto.android.zederapp.data.model.StartupFlow;
 import es.lorroto.android.zederapp.data.entity.user.StartMessageEntity;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.domain.NotificationDisabledException;
@@ -50,7 +50,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
     @BindView(R.id.main_quick_title)
     TextView gridTitle;
 
-    LoginType loginType = null;
+    StartupFlow loginType = null;
 
     String pendingIntent = null;
 
@@ -114,10 +114,10 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
                     setupDrawer().logout();
                 }
             }
-            // The "loginType" extra must be a LoginType or absent; any other type fails this cast.
-            loginType = (LoginType) intent.getExtras().get("loginType");
+            // The "loginType" extra must be a StartupFlow or absent; any other type fails this cast.
+            loginType = (StartupFlow) intent.getExtras().get("loginType");
         } else if (loginType == null) {
-            loginType = LoginType.HOME;
+            loginType = StartupFlow.HOME;
         }
         setupDrawer().handleLoginType((loginType));
         d();

@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.ui.main;
 
 import android.view.View;
 
-import es.lorroto.android.zederapp.data.LoginType;
+import es.lorroto.android.zederapp.data.model.StartupFlow;
 import es.lorroto.android.zederapp.data.entity.user.StartMessageEntity;
 import es.lorroto.android.zederapp.data.entity.user.StartMessageResponse;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
@@ -61,10 +61,10 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
                 });
     }
 
-    public void loadQuickNavigation(final LoginType type, final Integer unreadCount) {
+    public void loadQuickNavigation(final StartupFlow type, final Integer unreadCount) {
 
         // The grid title is shown only on first login.
-        getView().setTitleVisibility(type == LoginType.FIRSTLOGIN ? View.VISIBLE : View.GONE);
+        getView().setTitleVisibility(type == StartupFlow.FIRSTLOGIN ? View.VISIBLE : View.GONE);
 
         new NavigationMenu()
                 .getMenuItems(type)
@@ -161,7 +161,7 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
                 });
     }
 
-    public void loadStartMessages(final LoginType type) {
+    public void loadStartMessages(final StartupFlow type) {
         new GetStartMessageUseCase()
                 .loadEnvironment()
                 .b(io.reactivex.g.a_2.b())
@@ -192,13 +192,13 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
      * Called on every resume and after each pending-intent check, so each call repeats the loads
      * below.
      */
-    public void handleLoginType(LoginType type) {
+    public void handleLoginType(StartupFlow type) {
 
         // The grid is built at once without a count; on later screens it is rebuilt with the count
         // once the start messages arrive.
         loadQuickNavigation(type, null);
 
-        if (type == LoginType.FIRSTLOGIN) {
+        if (type == StartupFlow.FIRSTLOGIN) {
             loadUser();
         } else {
             loadStartMessages(type);

@@ -39,7 +39,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import es.lorroto.android.zederapp.data.DateFormats.MetaType;
+import es.lorroto.android.zederapp.data.model.SyncEntity;
 import es.lorroto.android.zederapp.data.entity.meta.Meta;
 import es.lorroto.android.zederapp.data.entity.meta.MetaEntity;
 import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
@@ -191,7 +191,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                 JsonObject user = new Gson().fromJson(simpleUserEntityString, JsonElement.class).getAsJsonObject();
 
                 MetaEntity metaEntity =
-                        new MetaEntity(new Meta(MetaType.user, "1"), user);
+                        new MetaEntity(new Meta(SyncEntity.user, "1"), user);
 
                 String metaString = new Gson().toJson(metaEntity);
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.App;
-import es.lorroto.android.zederapp.data.DateFormats.PermissionType;
+import es.lorroto.android.zederapp.data.model.PushType;
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
 import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 
@@ -58,10 +58,10 @@ public class PermissionActivity extends BaseToolbarActivity<PermissionPresenter>
     private void updatePermissionView() {
         ButterKnife.bind(this);
 
-        PermissionType permissionType;
+        PushType permissionType;
         // The permission comes from the "check" query parameter of the intent data, so the intent
         // must carry a data Uri. When permissionType is null, the button gets a null listener.
-        permissionType = PermissionType.fromValue(getIntent().getData().getQueryParameter("check"));
+        permissionType = PushType.fromValue(getIntent().getData().getQueryParameter("check"));
 
         View.OnClickListener onClickListener = null;
         if (permissionType != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.App;
-import es.lorroto.android.zederapp.data.DateFormatType;
+import es.lorroto.android.zederapp.data.model.DateType;
 import es.lorroto.android.zederapp.data.format.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEntity;
 import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
@@ -54,7 +54,7 @@ public class PublicationItemView extends BaseItemView {
         if(entity.getTitle() != null) titleView.setText(entity.getTitle());
         if(entity.getDisplayDate() != null) {
             dateView.setText(
-                    new FormattedDate(entity.getDisplayDate(), "", DateFormatType.DATE, null).toString());
+                    new FormattedDate(entity.getDisplayDate(), "", DateType.DATE, null).toString());
         }
         if(entity.getCompany() != null) companyView.setText(entity.getCompany().getName());
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.DateFormats.DateFormatType;
+import es.lorroto.android.zederapp.data.model.DateType;
 import es.lorroto.android.zederapp.data.date.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxDataActionEntity;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;
@@ -147,7 +147,7 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
             title.setText(message.getTitle());
         }
         if(message.getSentDate() != null){
-            dateSent.setText(new FormattedDate(message.getSentDate(), "", DateFormatType.SMARTDATETIME, null).toString());
+            dateSent.setText(new FormattedDate(message.getSentDate(), "", DateType.SMARTDATETIME, null).toString());
         }
         if(message.getBody() != null){
             body.setText(message.getBody());
@@ -267,7 +267,7 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
             rejectedContainer.setVisibility(View.GONE);
             confirmedContainer.setVisibility(View.VISIBLE);
             confirmedTextView.setText(getString(R.string.USER_MESSAGES_CONFIRMED_ON_TEXT) + ": ");
-            dateConfirmed.setText(new FormattedDate(date, "", DateFormatType.SMARTDATETIME, null).toString());
+            dateConfirmed.setText(new FormattedDate(date, "", DateType.SMARTDATETIME, null).toString());
         }
     }
 
@@ -279,7 +279,7 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
             rejectedContainer.setVisibility(View.VISIBLE);
             confirmedContainer.setVisibility(View.GONE);
             rejectedTextView.setText(getString(R.string.GLOBAL_REJECTED_ON) + ": ");
-            dateRejected.setText(new FormattedDate(date, "", DateFormatType.SMARTDATETIME, null).toString());
+            dateRejected.setText(new FormattedDate(date, "", DateType.SMARTDATETIME, null).toString());
         }
     }
 

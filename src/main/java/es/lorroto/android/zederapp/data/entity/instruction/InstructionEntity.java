@@ -2,8 +2,8 @@ package es.lorroto.android.zederapp.data.entity.instruction;
 
 import com.google.gson.annotations.SerializedName;
 
-import es.lorroto.android.zederapp.data.DateFormats.InstructionStatus;
-import es.lorroto.android.zederapp.data.DateFormats.ButtonState;
+import es.lorroto.android.zederapp.data.model.ConfirmationStatus;
+import es.lorroto.android.zederapp.data.model.InstructionAction;
 import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEntity;
 import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
 
@@ -21,7 +21,7 @@ public class InstructionEntity {
     private String title;
 
     @SerializedName(value = STATUS)
-    private InstructionStatus status;
+    private ConfirmationStatus status;
 
     @SerializedName(value = DATE_CREATED)
     private Long dateCreated;
@@ -103,7 +103,7 @@ public class InstructionEntity {
         return title;
     }
 
-    public InstructionStatus getStatus() {
+    public ConfirmationStatus getStatus() {
         return status;
     }
 
@@ -219,8 +219,8 @@ public class InstructionEntity {
      * A missing confirmation date means the instruction can still be confirmed; any date means
      * there is nothing left to do.
      */
-    public ButtonState getConfirmationStatus() {
-        return (getDateConfirmed() == null) ? ButtonState.CONFIRMABLE : ButtonState.NONE;
+    public InstructionAction getConfirmationStatus() {
+        return (getDateConfirmed() == null) ? InstructionAction.CONFIRMABLE : InstructionAction.NONE;
     }
 
     public boolean isConfirmed() {

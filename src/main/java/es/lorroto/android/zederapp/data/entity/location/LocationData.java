@@ -282,7 +282,9 @@ public class LocationData {
 
         // canEdit and canConfirm are primitives and are always compared.
         result = result && this.canEdit == comparableLocation.canEdit;
-        result = this.counter.equals(comparableLocation.counter) && result;
+        if (this.counter != null && comparableLocation.counter != null) {
+            result = result && this.counter.equals(comparableLocation.counter);
+        }
 
         if (this.dateArchived != null && comparableLocation.dateArchived != null) {
             result = result && this.dateArchived.equals(comparableLocation.dateArchived);

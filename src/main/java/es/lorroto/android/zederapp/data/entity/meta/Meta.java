@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.data.entity.meta;
 
 import com.google.gson.annotations.SerializedName;
 
-import es.lorroto.android.zederapp.data.DateFormats.MetaType;
+import es.lorroto.android.zederapp.data.model.SyncEntity;
 
 /**
  * Envelope header. The wire keys are the single letters in TYPE and VERSION, so renaming those
@@ -14,7 +14,7 @@ public class Meta {
 	public static final String VERSION = "v";
 
 	@SerializedName(value = TYPE)
-	private MetaType type;
+	private SyncEntity type;
 
 	@SerializedName(value = VERSION)
 	private String version;
@@ -22,12 +22,12 @@ public class Meta {
 	/**
 	 * Either value may be null. Gson then leaves that key out.
 	 */
-	public Meta(MetaType type, String version) {
+	public Meta(SyncEntity type, String version) {
 		this.type = type;
 		this.version = version;
 	}
 
-	public MetaType getType() {
+	public SyncEntity getType() {
 		return type;
 	}
 }

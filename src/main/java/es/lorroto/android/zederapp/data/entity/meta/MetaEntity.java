@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.data.entity.meta;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -15,9 +15,9 @@ public class MetaEntity {
 	@SerializedName(value = META)
 	private Meta meta;
 	@SerializedName(value = DATA)
-	private n data;
+	private JsonObject data;
 
-	public MetaEntity(Meta meta, n data) {
+	public MetaEntity(Meta meta, JsonObject data) {
 		this.meta = meta;
 		this.data = data;
 	}

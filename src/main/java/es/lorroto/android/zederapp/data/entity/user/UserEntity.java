@@ -99,6 +99,14 @@ public class UserEntity {
 		this.remainingSkipDays = remainingSkipDays;
 	}
 
+	public Integer getManagerId() {
+		return userGroup != null ? userGroup.getManagerId() : null;
+	}
+
+	public boolean isManager() {
+		return userGroup != null && userGroup.isManager();
+	}
+
 	public boolean isReviewProcessComplete() {
 		return reviewProcessComplete;
 	}

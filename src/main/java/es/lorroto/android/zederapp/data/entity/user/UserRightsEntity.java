@@ -2,8 +2,8 @@ package es.lorroto.android.zederapp.data.entity.user;
 
 import com.google.gson.annotations.SerializedName;
 
-import es.lorroto.android.zederapp.data.DateFormats.RightDescription;
-import es.lorroto.android.zederapp.data.DateFormats.UserRight;
+import es.lorroto.android.zederapp.data.model.ApiGroup;
+import es.lorroto.android.zederapp.data.model.ApiCommand;
 
 /**
  * One right granted to the user.
@@ -17,18 +17,18 @@ public class UserRightsEntity {
 	@SerializedName(value = ID)
 	private String id;
 	@SerializedName(value = NAME)
-	private UserRight right;
+	private ApiCommand right;
 	@SerializedName(value = DESCRIPTION)
-	private RightDescription description;
+	private ApiGroup description;
 
 	/**
 	 * Builds a probe with only the right set. id and description are ignored by equals.
 	 */
-	public UserRightsEntity(UserRight right) {
+	public UserRightsEntity(ApiCommand right) {
 		this.right = right;
 	}
 
-	public UserRight getRight() {
+	public ApiCommand getRight() {
 		return right;
 	}
 

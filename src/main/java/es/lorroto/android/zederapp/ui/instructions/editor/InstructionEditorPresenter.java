@@ -6,7 +6,7 @@ import ch.zeder.app.R;
 
 import com.google.gson.Gson;
 
-import es.lorroto.android.zederapp.data.PreferenceKey;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.util.QrCodeParser;
 import es.lorroto.android.zederapp.data.util.InstructionWorkerAssigner;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;

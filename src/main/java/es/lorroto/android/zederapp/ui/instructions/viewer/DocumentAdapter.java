@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.DateFormats.DateFormatType;
+import es.lorroto.android.zederapp.data.model.DateType;
 import es.lorroto.android.zederapp.data.format.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEntity;
 import es.lorroto.android.zederapp.ui.instructions.editor.InstructionEditorActivity;
@@ -119,7 +119,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
         if (entity.getDisplayDate() != null) {
             FormattedDate formattedDate = new FormattedDate(entity.getDisplayDate(), "",
-                    DateFormatType.SMARTDATE, null);
+                    DateType.SMARTDATE, null);
             holder.dateText.setText(formattedDate.toString());
         }
 

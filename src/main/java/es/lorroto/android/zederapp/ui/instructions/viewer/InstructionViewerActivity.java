@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.DateFormats.ButtonState;
-import es.lorroto.android.zederapp.data.DateFormats.DateFormatType;
+import es.lorroto.android.zederapp.data.model.InstructionAction;
+import es.lorroto.android.zederapp.data.model.DateType;
 import es.lorroto.android.zederapp.data.format.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionWorker;
@@ -202,7 +202,7 @@ public class InstructionViewerActivity extends BaseToolbarActivity<InstructionVi
     }
 
     @Override
-    public void showActionButton(ButtonState buttonState, final boolean editable) {
+    public void showActionButton(InstructionAction buttonState, final boolean editable) {
         // Only CONFIRMABLE and NONE change the container's visibility. Any other state leaves it
         // as the previous load set it.
         switch (buttonState){
@@ -277,7 +277,7 @@ public class InstructionViewerActivity extends BaseToolbarActivity<InstructionVi
         // The label gets ": " appended; the date itself goes into a separate view.
         confirmedTextView.setText( getString(R.string.USER_MESSAGES_CONFIRMED_ON_TEXT) + ": ");
         this.dateConfirmed.setText(new FormattedDate(dateConfirmed, "",
-                DateFormatType.SMARTDATETIME, null).toString());
+                DateType.SMARTDATETIME, null).toString());
     }
 
     /**

@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.ui.instructions.viewer;
 
-import es.lorroto.android.zederapp.data.DateFormats.ButtonState;
+import es.lorroto.android.zederapp.data.model.InstructionAction;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
 import es.lorroto.android.zederapp.domain.Instruction;
 import es.lorroto.android.zederapp.domain.instruction.InstructionEntityUseCase;
@@ -123,7 +123,7 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
      */
     public interface InstructionView extends MvpView {
         void showInstruction(InstructionEntity instructionEntity);
-        void showActionButton(ButtonState buttonState, boolean editable);
+        void showActionButton(InstructionAction buttonState, boolean editable);
         void showConfirmedDate(Long dateConfirmed);
     }
 }

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.DateFormats.ButtonState;
-import es.lorroto.android.zederapp.data.DateFormats.DateFormatType;
+import es.lorroto.android.zederapp.data.model.InstructionAction;
+import es.lorroto.android.zederapp.data.model.DateType;
 import es.lorroto.android.zederapp.data.entity.instruction.SimpleInstructionWorker;
 import es.lorroto.android.zederapp.data.entity.location.LocationData;
 import es.lorroto.android.zederapp.data.formatting.FormattedDate;
@@ -177,7 +177,7 @@ public class LocationViewerActivity extends BaseToolbarActivity<LocationViewerPr
     }
 
     @Override
-    public void setButtonState(ButtonState buttonState, boolean loading) {
+    public void setButtonState(InstructionAction buttonState, boolean loading) {
         // Only CONFIRMABLE and NONE change visibility. Any other state leaves the container as
         // showLocation last set it.
         switch (buttonState){
@@ -215,7 +215,7 @@ public class LocationViewerActivity extends BaseToolbarActivity<LocationViewerPr
         // ".
         confirmedTextView.setText(getString(R.string.USER_MESSAGES_CONFIRMED_ON_TEXT) + ": ");
 
-        FormattedDate formattedDate = new FormattedDate(confirmedDate, "", DateFormatType.SMARTDATETIME, null);
+        FormattedDate formattedDate = new FormattedDate(confirmedDate, "", DateType.SMARTDATETIME, null);
         dateConfirmed.setText(formattedDate.toString());
     }
 

@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.ui.locations.viewer;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.DateFormats.ButtonState;
+import es.lorroto.android.zederapp.data.model.InstructionAction;
 import es.lorroto.android.zederapp.data.entity.location.LocationData;
 import es.lorroto.android.zederapp.domain.GetLocationUseCase;
 import es.lorroto.android.zederapp.domain.LocationData2;
@@ -132,7 +132,7 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
      * calls and MvpView.
      */
     public interface LocationViewerView extends MvpView {
-        void setButtonState(ButtonState buttonState, boolean enabled);
+        void setButtonState(InstructionAction buttonState, boolean enabled);
         void showLocation(LocationData locationData);
         void showConfirmedDate(Long date);
         void enableRequestButton();

@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.data.entity.worker.documentationphotos;
 
 import com.google.gson.annotations.SerializedName;
 
-import es.lorroto.android.zederapp.data.DocumentType;
+import es.lorroto.android.zederapp.data.model.DocumentType;
 
 /**
  * One documentation photo. The type is kept as raw text and mapped only on read.

@@ -5,7 +5,7 @@ import com.google.gson.JsonSyntaxException;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.DateFormats.MetaType;
+import es.lorroto.android.zederapp.data.model.SyncEntity;
 import es.lorroto.android.zederapp.data.entity.meta.MetaEntity;
 import es.lorroto.android.zederapp.data.entity.user.UserEntity;
 import es.lorroto.android.zederapp.domain.GetInstructionWorkersUseCase;
@@ -80,7 +80,7 @@ public class WorkerSelectionPresenter extends SelectionListPresenter<UserEntity>
             possibleEntity = new Gson().fromJson(code, MetaEntity.class);
             // A wrapped payload counts only when its meta type is user. Any other type leaves user
             // null, so the bare parse below is tried.
-            user = (possibleEntity.getMeta().getType() == MetaType.user) ? new Gson().fromJson(possibleEntity.getDataJson(), UserEntity.class) : null;
+            user = (possibleEntity.getMeta().getType() == SyncEntity.user) ? new Gson().fromJson(possibleEntity.getDataJson(), UserEntity.class) : null;
         } catch (JsonSyntaxException e1) {
             c.a.a_2.a(e1);
         }
