@@ -3,12 +3,20 @@ package es.lorroto.android.zederapp;
 import android.app.Application;
 import android.os.Build;
 
-import com.birbit.android.jobqueue.k_2;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
+import com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import es.lorroto.android.zederapp.data.services.MyGcmJobService;
 import es.lorroto.android.zederapp.data.services.MyJobService;
 
-import io.fabric.sdk.android.c_2;
+import io.fabric.sdk.android.Fabric;
+
+import net.danlew.android.joda.JodaTimeAndroid;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,7 +32,7 @@ public class App extends Application
     public boolean timerElapsed;
     private boolean foreground;
 
-    private k_2 jobManager;
+    private JobManager jobManager;
 
 
     @Override
@@ -32,18 +40,18 @@ public class App extends Application
     {
         super.onCreate();
 
-        c_2.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         instance = this;
 
-        a.a.a.a.a_2.a(this);
+        JodaTimeAndroid.init(this);
 
         // force the creation of the job manager right away
         getJobManager();
     }
 
 
-    public synchronized k_2 getJobManager()
+    public synchronized JobManager getJobManager()
     {
         if (jobManager == null)
         {
@@ -54,24 +62,24 @@ public class App extends Application
 
     private void createJobManager()
     {
-        com.birbit.android.jobqueue.c.a_2.a_3 builder = new com.birbit.android.jobqueue.c.a_2.a_3(this)
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(120);
+        Configuration.Builder builder = new Configuration.Builder(this)
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(120);
         // pick the job scheduler depending on the platform
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            builder.a(com.birbit.android.jobqueue.j.a_2.a(this, MyJobService.class), true);
+            builder.scheduler(FrameworkJobSchedulerService.createSchedulerFor(this, MyJobService.class), true);
         }
         else
         {
-            if (com.google.android.gms.common.c_2.a().a(this) == 0)
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS)
             {
-                builder.a(com.birbit.android.jobqueue.j.c_2.a(this, MyGcmJobService.class), true);
+                builder.scheduler(GcmJobSchedulerService.createSchedulerFor(this, MyGcmJobService.class), true);
             }
         }
-        jobManager = new k_2(builder.a());
+        jobManager = new JobManager(builder.build());
     }
 
     public void startTimer()

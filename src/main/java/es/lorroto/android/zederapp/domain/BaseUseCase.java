@@ -6,9 +6,8 @@ import es.lorroto.android.zederapp.data.repository.AuthRepository;
 import es.lorroto.android.zederapp.data.repository.CurrentUserRepository;
 import es.lorroto.android.zederapp.data.repository.NotificationRepository;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
-import es.lorroto.android.zederapp.data.repository.local.PreferencesHelper;
-import io.reactivex.c.e;
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.Callable;
 
@@ -25,23 +24,23 @@ public abstract class BaseUseCase {
     private CurrentUserRepository localStore;
     private ApiService apiService;
 
-    private k<Environment> loadEnvironment() {
-        return k.b(new Callable<Environment>() {
+    private Single<Environment> loadEnvironment() {
+        return Single.fromCallable(new Callable<Environment>() {
             @Override
             public Environment call() {
                 // Falls back to PROD when no environment is stored yet
-                if (PreferencesHelper.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
-                    PreferencesHelper.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(),"PROD");
+                if (es.lorroto.android.zederapp.data.local.PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
+                    es.lorroto.android.zederapp.data.local.PreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(),"PROD");
                 }
-                return Environment.valueOf(PreferencesHelper.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
+                return Environment.valueOf(es.lorroto.android.zederapp.data.local.PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
             }
         });
     }
 
-    protected k<AuthRepository> getRemoteClient() {
-        return loadEnvironment().b(new e<Environment, AuthRepository>() {
+    protected Single<AuthRepository> getRemoteClient() {
+        return loadEnvironment().map(new Function<Environment, AuthRepository>() {
             @Override
-            public AuthRepository a(Environment environment) {
+            public AuthRepository apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || remoteClient == null) {
                     BaseUseCase.this.environment = environment;
                     remoteClient = DataSourceFactory.createDataSource(environment);
@@ -51,10 +50,10 @@ public abstract class BaseUseCase {
         });
     }
 
-    protected k<PreferencesStore> getPreferences() {
-        return loadEnvironment().b(new e<Environment, PreferencesStore>() {
+    protected Single<PreferencesStore> getPreferences() {
+        return loadEnvironment().map(new Function<Environment, PreferencesStore>() {
             @Override
-            public PreferencesStore a(Environment environment) {
+            public PreferencesStore apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || preferences == null) {
                     BaseUseCase.this.environment = environment;
                     preferences = DataSourceFactory.createPreferences(environment);
@@ -64,10 +63,10 @@ public abstract class BaseUseCase {
         });
     }
 
-    protected k<NotificationRepository> getAccountStore() {
-        return loadEnvironment().b(new e<Environment, NotificationRepository>() {
+    protected Single<NotificationRepository> getAccountStore() {
+        return loadEnvironment().map(new Function<Environment, NotificationRepository>() {
             @Override
-            public NotificationRepository a(Environment environment) {
+            public NotificationRepository apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || accountStore == null) {
                     BaseUseCase.this.environment = environment;
                     accountStore = DataSourceFactory.createCache(environment);
@@ -77,10 +76,10 @@ public abstract class BaseUseCase {
         });
     }
 
-    protected k<CurrentUserRepository> getLocalStore() {
-        return loadEnvironment().b(new e<Environment, CurrentUserRepository>() {
+    protected Single<CurrentUserRepository> getLocalStore() {
+        return loadEnvironment().map(new Function<Environment, CurrentUserRepository>() {
             @Override
-            public CurrentUserRepository a(Environment environment) {
+            public CurrentUserRepository apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || localStore == null) {
                     BaseUseCase.this.environment = environment;
                     localStore = DataSourceFactory.createLocalStore(environment);
@@ -90,10 +89,10 @@ public abstract class BaseUseCase {
         });
     }
 
-    protected k<ApiService> getApiService() {
-        return loadEnvironment().b(new e<Environment, ApiService>() {
+    protected Single<ApiService> getApiService() {
+        return loadEnvironment().map(new Function<Environment, ApiService>() {
             @Override
-            public ApiService a(Environment environment) {
+            public ApiService apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || apiService == null) {
                     BaseUseCase.this.environment = environment;
                     apiService = DataSourceFactory.createApiService(environment);

@@ -1,6 +1,5 @@
 package es.lorroto.android.zederapp.domain;
 
-import es.lorroto.android.zederapp.data.local.LocalPreferencesStore;
 import es.lorroto.android.zederapp.data.local.LoggedUserStore;
 import es.lorroto.android.zederapp.data.local.PushRegistrationService;
 import es.lorroto.android.zederapp.data.local.RemoteUserService;
@@ -17,12 +16,12 @@ import es.lorroto.android.zederapp.data.repository.NotificationRepository;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 
 /**
- * Every factory maps PROD, DEMO and INT to the real implementation and any other Environment2
+ * Every factory maps PROD, DEMO and INT to the real implementation and any other Environment
  * constant to its mock. A new constant gets the mock unless it is added to these cases.
  */
 public class DataSourceFactory {
 
-    public static AuthRepository createDataSource(BaseUseCase.Environment2 mode) {
+    public static AuthRepository createDataSource(BaseUseCase.Environment mode) {
 
         // Switching on a null mode throws NullPointerException.
         switch (mode) {
@@ -38,7 +37,7 @@ public class DataSourceFactory {
         }
     }
 
-    public static PreferencesStore createPreferences(BaseUseCase.Environment2 mode) {
+    public static PreferencesStore createPreferences(BaseUseCase.Environment mode) {
 
         switch (mode) {
 
@@ -47,7 +46,7 @@ public class DataSourceFactory {
             case INT:
                 // Preferences come from singletons in both branches, while the other factories
                 // create a new instance on every call.
-                return LocalPreferencesStore.getInstance();
+                return es.lorroto.android.zederapp.data.local.PreferencesStore.getInstance();
 
             default:
                 return MockPreferencesStore.getInstance();
@@ -55,7 +54,7 @@ public class DataSourceFactory {
         }
     }
 
-    public static NotificationRepository createCache(BaseUseCase.Environment2 mode) {
+    public static NotificationRepository createCache(BaseUseCase.Environment mode) {
 
         switch (mode) {
 
@@ -70,7 +69,7 @@ public class DataSourceFactory {
         }
     }
 
-    public static CurrentUserRepository createLocalStore(BaseUseCase.Environment2 mode) {
+    public static CurrentUserRepository createLocalStore(BaseUseCase.Environment mode) {
 
         switch (mode) {
 
@@ -85,7 +84,7 @@ public class DataSourceFactory {
         }
     }
 
-    public static ApiService createApiService(BaseUseCase.Environment2 mode) {
+    public static ApiService createApiService(BaseUseCase.Environment mode) {
 
         switch (mode) {
 

@@ -7,8 +7,8 @@ import io.reactivex.k;
 public class RemoveStoredItemUseCase extends BaseUseCase{
 
     /**
-     * Deletes the rating for ratingUuid through the ApiService from getApiService(); nothing from
-     * deleteRating is emitted.
+     * Asks to be added to the location ratingUuid through the ApiService from getApiService();
+     * nothing from joinLocation is emitted.
      */
     public k<Boolean> removeStoredItem(final String ratingUuid){
 
@@ -16,7 +16,7 @@ public class RemoveStoredItemUseCase extends BaseUseCase{
             @Override
             public Boolean a(ApiService apiService){
 
-                apiService.deleteRating(ratingUuid);
+                apiService.joinLocation(ratingUuid);
                 return null;
             }
         });

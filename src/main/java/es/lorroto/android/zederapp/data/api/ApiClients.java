@@ -15,8 +15,7 @@ import es.lorroto.android.zederapp.data.error.response.code.ResponseCode403Excep
 import es.lorroto.android.zederapp.data.error.response.code.ResponseCode404Exception;
 import es.lorroto.android.zederapp.data.error.response.code.ResponseCode406Exception;
 import es.lorroto.android.zederapp.data.error.response.code.ResponseCode500Exception;
-import es.lorroto.android.zederapp.data.storage.PreferencesStore;
-import es.lorroto.android.zederapp.data.storage.preferences.AppPreferences;
+import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 import es.lorroto.android.zederapp.domain.DataSourceFactory;
 import es.lorroto.android.zederapp.domain.TokenEncryptor;
@@ -47,7 +46,11 @@ public class ApiClients {
 
     private static String getBaseUrl() {
 
-        String url = "";
+        // A base URL given as the system property zeder.backend.url replaces the environment's.
+        String url = System.getProperty("zeder.backend.url", "");
+        if (!url.isEmpty()) {
+            return url;
+        }
 
         switch (getEnvironment()) {
             case PROD:
@@ -104,10 +107,10 @@ public class ApiClients {
     public static OkHttpClient createClient() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(1, TimeUnit.MINUTES);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.a(15, TimeUnit.SECONDS);
-        builder.a(new Interceptor() {
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
 
@@ -124,9 +127,9 @@ public class ApiClients {
                 if (isAuthRequired) {
 
                     Request.Builder requestBuilder =
-                            originalRequest.newBuilder().a("Authentication",
+                            originalRequest.newBuilder().header("Authentication",
                                     encodeCredentials(String.valueOf(getLoginUsername()), getLoginPassword()))
-                                    .a("Accept-Language", AppPreferences.getInstance()
+                                    .header("Accept-Language", es.lorroto.android.zederapp.data.local.PreferencesStore.getInstance()
                                             .getString(PreferenceKey.SELECTED_LANGUAGE.getKey()))
                                     .method(originalRequest.method(), originalRequest.body());
 
@@ -151,10 +154,10 @@ public class ApiClients {
     public static OkHttpClient createOfflineQueueClient(final int queueCount) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(1, TimeUnit.MINUTES);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.a(15, TimeUnit.SECONDS);
-        builder.a(new Interceptor() {
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
 
@@ -168,10 +171,10 @@ public class ApiClients {
                 if (isAuthRequired) {
 
                     Request.Builder requestBuilder =
-                            originalRequest.newBuilder().a("Authentication",
+                            originalRequest.newBuilder().header("Authentication",
                                     encodeCredentials(String.valueOf(getLoginUsername()), getLoginPassword()))
-                                    .a("x-Offline-Queue-Count", String.valueOf(queueCount))
-                                    .a("Accept-Language", AppPreferences.getInstance()
+                                    .header("x-Offline-Queue-Count", String.valueOf(queueCount))
+                                    .header("Accept-Language", es.lorroto.android.zederapp.data.local.PreferencesStore.getInstance()
                                             .getString(PreferenceKey.SELECTED_LANGUAGE.getKey()))
                                     .method(originalRequest.method(), originalRequest.body());
 
@@ -196,10 +199,10 @@ public class ApiClients {
     public static OkHttpClient createAuthClient(final Long username, final String password) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(1, TimeUnit.MINUTES);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.a(15, TimeUnit.SECONDS);
-        builder.a(new Interceptor() {
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
 
@@ -213,7 +216,7 @@ public class ApiClients {
                 if (isAuthRequired) {
 
                     Request.Builder requestBuilder =
-                            originalRequest.newBuilder().a("Authentication",
+                            originalRequest.newBuilder().header("Authentication",
                                     encodeCredentials(String.valueOf(username), password))
                                     .method(originalRequest.method(), originalRequest.body());
 
@@ -252,7 +255,7 @@ public class ApiClients {
 
         String authHeader = encodeCredentials(username, password);
         return new Request.Builder()
-                .a("Authentication", authHeader);
+                .header("Authentication", authHeader);
 
     }
 
@@ -267,7 +270,7 @@ public class ApiClients {
         try {
             String authHeader = encodeCredentials(username, password);
             glideUrl = new GlideUrl(url, new LazyHeaders.Builder()
-                    .a("Authentication", authHeader)
+                    .addHeader("Authentication", authHeader)
                     .build()
             );
         } catch (Exception e) {

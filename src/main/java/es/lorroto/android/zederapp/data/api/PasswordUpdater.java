@@ -25,13 +25,13 @@ public class PasswordUpdater {
         // one.
         NewPassEntity entity = new NewPassEntity(oldPassword, repeatPassword);
 
-        MediaType JSON = MediaType.a("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         RequestBody body = RequestBody.create(JSON, json);
 
         Request request = ApiClients.authHeaderBuilder(String.valueOf(workerId), oldPassword)
-                .a(ApiClients.getUserUrl() + "confirmPassword")
-                .a(body)
+                .url(ApiClients.getUserUrl() + "confirmPassword")
+                .post(body)
                 .build();
 
         // Throws one of the ResponseCode exceptions unless the server answers 200.

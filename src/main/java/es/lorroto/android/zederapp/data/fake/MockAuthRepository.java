@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.google.gson.Gson;
 
 import es.lorroto.android.zederapp.data.api.PasswordUpdater;
-import es.lorroto.android.zederapp.data.assets.AssetReader;
+import es.lorroto.android.zederapp.data.AssetReader;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.data.error.response.code.ResponseCode400Exception;
 import es.lorroto.android.zederapp.data.repository.AuthRepository;
@@ -66,6 +66,6 @@ public class MockAuthRepository implements AuthRepository {
 
     private String loadUserJson() {
 
-        return AssetReader.read("login/normalLogin.json");
+        return AssetReader.readAsset("login/normalLogin.json");
     }
 }

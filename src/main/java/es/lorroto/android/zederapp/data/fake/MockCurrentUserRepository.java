@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.data.fake;
 
 import com.google.gson.Gson;
 
-import es.lorroto.android.zederapp.data.assets.AssetReader;
+import es.lorroto.android.zederapp.data.AssetReader;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.data.repository.CurrentUserRepository;
 
@@ -19,6 +19,6 @@ public class MockCurrentUserRepository  implements CurrentUserRepository{
     }
 
     private String loadUserJson() {
-        return AssetReader.read("user/user.json");
+        return AssetReader.readAsset("user/user.json");
     }
 }

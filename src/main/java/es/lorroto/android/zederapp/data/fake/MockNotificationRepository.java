@@ -3,7 +3,7 @@ package es.lorroto.android.zederapp.data.fake;
 import com.google.gson.Gson;
 
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
-import es.lorroto.android.zederapp.data.assets.AssetReader;
+import es.lorroto.android.zederapp.data.AssetReader;
 import es.lorroto.android.zederapp.data.push.PushEnvelope;
 import es.lorroto.android.zederapp.data.repository.NotificationRepository;
 import es.lorroto.android.zederapp.domain.NotificationDisabledException;
@@ -42,7 +42,7 @@ public class MockNotificationRepository implements NotificationRepository {
     }
     private String loadPushJson() {
 
-        return AssetReader.read("notification/push.json");
+        return AssetReader.readAsset("notification/push.json");
     }
 
     public void storeRegistrationId(String registrationId) {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.google.gson.Gson;
 
 import es.lorroto.android.zederapp.data.model.DocumentType;
-import es.lorroto.android.zederapp.data.util.AssetReader;
+import es.lorroto.android.zederapp.data.AssetReader;
 import es.lorroto.android.zederapp.data.entity.BaseResponse;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxDataEntity;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;
@@ -223,7 +223,7 @@ public class MockWorkerDataSource implements ApiService {
             for (InboxMessageEntity message : list) {
                 // equals is called on the stored uuid, so a null argument matches nothing and the
                 // method returns null without throwing.
-                if (message.getUuid().equals(uuid) == true) {
+                if (message.getId().equals(uuid) == true) {
                     result = message;
                     break;
                 }
@@ -417,7 +417,7 @@ public class MockWorkerDataSource implements ApiService {
 
             SystemClock.sleep(2000);
 
-            return instructionViewerResponse.getInstruction();
+            return instructionViewerResponse.getData();
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
@@ -456,7 +456,7 @@ public class MockWorkerDataSource implements ApiService {
      * Follows the same pattern of delay, then random failure, with no state changed.
      */
     @Override
-    public void deleteRating( String id) {
+    public void joinLocation( String id) {
         randomValue = random.nextFloat();
 
         SystemClock.sleep(2000);
@@ -464,6 +464,24 @@ public class MockWorkerDataSource implements ApiService {
         if (randomValue < failureThreshold) {
             throw new RuntimeException(new ResponseCode400Exception());
         }
+    }
+
+    /**
+     * Simulated like the other writes: getInstructionByUuid's delay and random failure.
+     */
+    @Override
+    public InstructionResponse confirmInstruction(String instructionId) {
+        return getInstructionByUuid(instructionId);
+    }
+
+    @Override
+    public SingleLocationResponse confirmLocation(String locationId) {
+        return getLocation(locationId);
+    }
+
+    @Override
+    public void confirmMessage(String messageId) {
+        markMessageRead(messageId);
     }
 
     @Override
@@ -653,15 +671,15 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     private String loadEmptyDataReviewJson() {
-        return AssetReader.readFile("worker/emptyDataReview.json");
+        return AssetReader.readAsset("worker/emptyDataReview.json");
     }
 
     private String loadFullDataReviewJson() {
-        return AssetReader.readFile("worker/fullDataReview.json");
+        return AssetReader.readAsset("worker/fullDataReview.json");
     }
 
     private String loadDataWorkerJson() {
-        return AssetReader.readFile("worker/dataWorker.json");
+        return AssetReader.readAsset("worker/dataWorker.json");
     }
 
     private String loadDocumentationPhotosJson() {

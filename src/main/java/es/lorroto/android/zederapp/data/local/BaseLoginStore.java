@@ -12,7 +12,7 @@ public abstract class BaseLoginStore {
     public BaseLoginStore() {
         // Every instance reads the PROD preferences source; the environment is fixed here rather
         // than passed in.
-        this.prefs = DataSourceFactory.createPreferences(BaseUseCase.Environment2.PROD);
+        this.prefs = DataSourceFactory.createPreferences(BaseUseCase.Environment.PROD);
     }
 
     public Long getLoginUsername() {

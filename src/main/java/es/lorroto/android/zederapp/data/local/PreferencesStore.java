@@ -25,23 +25,23 @@ public class PreferencesStore implements es.lorroto.android.zederapp.data.reposi
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // apply() makes the value visible to reads at once, while the disk write may finish later.
         preferences.edit().putString(key, value).apply();
     }
 
     @Override
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
     @Override
-    public void putLong2(String key, Long value) {
+    public void putLong(String key, Long value) {
         // The Long is unboxed here, so a null value throws NullPointerException.
         preferences.edit().putLong(key, value).apply();
     }
@@ -81,12 +81,12 @@ public class PreferencesStore implements es.lorroto.android.zederapp.data.reposi
     }
 
     @Override
-    public void remove2(String key) {
+    public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         // Removes every key in the default preferences file, including keys written by other
         // classes.
         preferences.edit().clear().apply();

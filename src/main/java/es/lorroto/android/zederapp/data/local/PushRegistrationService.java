@@ -43,13 +43,13 @@ public class PushRegistrationService implements NotificationRepository {
             String regUrl = ApiClients.getSubscribeUrl();
             // The user id goes as its decimal string, paired with the password for authentication.
             Request request = ApiClients.authHeaderBuilder(String.valueOf(user), password)
-                    .a(regUrl)
-                    .a(RequestBody.create(MediaType.a("application/json; charset=utf-8"), json))
-                    .a();
-            String payload = httpClient.newCall(request).a().f().e();
+                    .url(regUrl)
+                    .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
+                    .build();
+            String payload = httpClient.newCall(request).execute().body().string();
             PushEnvelope envelope = gson.fromJson(payload, PushEnvelope.class);
             // Storing the returned id lets the next register call send it back to the server.
-            setStoredPushId(envelope.getData().getRegistrationId());
+            setStoredPushId(envelope.getData().getAzureRegistrationId());
         } catch (Exception ex ) {
             ex.printStackTrace();
             throw new RuntimeException(ex);
@@ -62,7 +62,7 @@ public class PushRegistrationService implements NotificationRepository {
     }
 
     public String getFirebaseToken() {
-        return FirebaseInstanceId.getInstance().c();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     public String getDeviceType() {
@@ -71,7 +71,7 @@ public class PushRegistrationService implements NotificationRepository {
 
     public void setStoredPushId(String newId) {
         PreferencesStore store = PreferencesStore.getInstance();
-        store.putString2(PreferenceKey.PUSH_REGISTRATION_ID.getKey(), newId);
+        store.putString(PreferenceKey.PUSH_REGISTRATION_ID.getKey(), newId);
     }
 
 

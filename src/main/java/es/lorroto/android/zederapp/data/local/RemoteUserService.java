@@ -15,9 +15,9 @@ public class RemoteUserService implements AuthRepository {
     @Override
     public UserResponse login(Long user, String password) {
         try {
-            Response<UserResponse> response = new ApiFactory().createAuthenticatedApi(user, password).getUser(user).a();
+            Response<UserResponse> response = new ApiFactory().createAuthenticatedApi(user, password).getUser(user).execute();
             if(!response.isSuccessful()) {
-                ApiClients.handleError(response.a());
+                ApiClients.checkResponseCode(response.code());
             }
             return response.body();
         } catch (IOException e) {
@@ -32,7 +32,7 @@ public class RemoteUserService implements AuthRepository {
         try {
             // The session check result is discarded; only an exception reaching the caller signals
             // a failed check.
-            new ApiFactory().createApi().checkSession(user).a();
+            new ApiFactory().createApi().resetPassword(user).execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -44,7 +44,7 @@ public class RemoteUserService implements AuthRepository {
             NewPassEntity change = new NewPassEntity(pass1, pass2);
             // The current password authenticates this request; the two new values are sent as
             // given, with no local comparison.
-            new ApiFactory().createAuthenticatedApi(user, oldPassword).changePassword(change).a();
+            new ApiFactory().createAuthenticatedApi(user, oldPassword).confirmPassword(change).execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

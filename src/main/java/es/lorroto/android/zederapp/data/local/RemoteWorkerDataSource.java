@@ -54,7 +54,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public StartMessageResponse getStartMessage() {
         try {
-            Response<StartMessageResponse> response = new ApiFactory().createApi().getStartMessage(getLoginUsername()).execute();
+            Response<StartMessageResponse> response = new ApiFactory().createApi().getStartInfo(getLoginUsername()).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -97,7 +97,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
 
             // The first matching id wins, and later duplicates are ignored.
             for (StepEntity step : dataReview.getData().getSteps()) {
-                if (step.getId() == stepId) {
+                if (step.getNumber() == stepId) {
                     currentStep = step;
                     break;
                 }
@@ -117,7 +117,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
             // deleteRating, deleteInstruction and deleteLocation.
             new ApiFactory()
                     .createApi()
-                    .deleteStep(getLoginUsername(),
+                    .postDataReview(getLoginUsername(),
                             id)
                     .execute();
         } catch (IOException e) {
@@ -144,7 +144,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public DocumentationPhotosEntity getAllDocumentationPhotos() {
         try {
-            Response<DocumentationResponse> response = new ApiFactory().createApi().getAllDocumentationPhotos(getLoginUsername()).execute();
+            Response<DocumentationResponse> response = new ApiFactory().createApi().getDocumentationPhotos(getLoginUsername()).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -166,8 +166,8 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
             // Uploads go through MediaApiFactory rather than ApiFactory.
             Response<BaseResponse> response = new MediaApiFactory()
                     .createMediaApi()
-                    .uploadDocumentationPhoto(getLoginUsername(),
-                            documentType.getValue(),
+                    .updateDocumentationPhoto(getLoginUsername(),
+                            documentType.getApiName(),
                             imageBody)
                     .execute();
             if (!response.isSuccessful()) {
@@ -181,7 +181,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public DocumentationPhotosEntity getDocumentationPhotos(String stepIdStr) {
         try {
-            Response<DocumentationResponse> response = new ApiFactory().createApi().getDocumentationPhotos(getLoginUsername(), stepIdStr).execute();
+            Response<DocumentationResponse> response = new ApiFactory().createApi().deleteDocumentationPhoto(getLoginUsername(), stepIdStr).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -207,7 +207,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public InboxMessageEntity getInboxMessage(String messageId) {
         try {
-            Response<SingleMessageResponse> response = new ApiFactory().createApi().getInboxMessage(getLoginUsername(), messageId).execute();
+            Response<SingleMessageResponse> response = new ApiFactory().createApi().getMessage(getLoginUsername(), messageId).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -229,7 +229,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public void markMessageRead(String messageId) {
         try {
-            new ApiFactory().createApi().markMessageRead(getLoginUsername(), messageId).execute();
+            new ApiFactory().createApi().rejectMessage(getLoginUsername(), messageId).execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -240,7 +240,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
         try {
             Response<BaseResponse> response = new ApiFactory()
                     .createApi()
-                    .postAction(getLoginUsername(), actionData)
+                    .deleteMessage(getLoginUsername(), actionData)
                     .execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
@@ -260,7 +260,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
         Gson gson = new Gson();
         String data = PreferencesStore.getInstance().getString(PreferenceKey.INSTRUCTOR_TYPES.getKey());
         InstructionTypeResponse response = gson.fromJson(data, InstructionTypeResponse.class);
-        return response.getData();
+        return response.getInstructionTypes();
     }
 
     /**
@@ -272,7 +272,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
         Gson gson = new Gson();
         String data = PreferencesStore.getInstance().getString(PreferenceKey.WORKER_TYPES.getKey());
         InstructionTypeResponse response = gson.fromJson(data, InstructionTypeResponse.class);
-        return response.getData();
+        return response.getInstructionTypes();
     }
 
     @Override
@@ -303,14 +303,14 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     /**
-     * Same request as getInstructionByUuid, but built through createApi(typeId) instead of the
-     * default createApi().
+     * Confirms the instruction for the logged-in worker, like confirmInstruction, but through the
+     * offline queue's client (createApiForQueue(typeId)).
      */
     @Override
     public InstructionResponse fetchInstructionById(String instructionUUID, int typeId) {
         try {
             Response<InstructionResponse> response
-                    = new ApiFactory().createApi(typeId).getInstruction(getLoginUsername(), instructionUUID).execute();
+                    = new ApiFactory().createApiForQueue(typeId).confirmInstruction(getLoginUsername(), instructionUUID).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -321,12 +321,13 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     /**
-     * Addresses the worker by id instead of the login username, through createApi(typeId).
+     * Confirms the instruction for the worker given by id instead of the login username, through
+     * createApiForQueue(typeId).
      */
     @Override
     public InstructionResponse getInstructionForLocation(Long id, String locationUUID, int typeId) {
         try {
-            Response<InstructionResponse> response = new ApiFactory().createApi(typeId).getInstructionForWorker(id, locationUUID).execute();
+            Response<InstructionResponse> response = new ApiFactory().createApiForQueue(typeId).confirmInstruction(id, locationUUID).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -365,7 +366,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public LocationResponse getLocationsForWorker(Long id) {
         try {
-            Response<LocationResponse> response = new ApiFactory().createApi().getLocationsForWorker(getLoginUsername(), id).execute();
+            Response<LocationResponse> response = new ApiFactory().createApi().getOwnerLocations(getLoginUsername(), id).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -379,7 +380,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     public InstructionEntity getInstructionEntity(String instructionUUID) {
         try {
             Response<InstructionResponse> response
-                    = new ApiFactory().createApi().getInstructionDetail(getLoginUsername(), instructionUUID).execute();
+                    = new ApiFactory().createApi().getInstruction(getLoginUsername(), instructionUUID).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -393,7 +394,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     public LocationData getLocationData(String locationUUID) {
         try {
             Response<SingleLocationResponse> response
-                    = new ApiFactory().createApi().getLocationDetail(getLoginUsername(), locationUUID).execute();
+                    = new ApiFactory().createApi().getLocation(getLoginUsername(), locationUUID).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -404,9 +405,9 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     @Override
-    public void deleteRating(String ratingId) {
+    public void joinLocation(String locationId) {
         try {
-            new ApiFactory().createApi().deleteRating(getLoginUsername(), ratingId).execute();
+            new ApiFactory().createApi().joinLocation(getLoginUsername(), locationId).execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -454,7 +455,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
             // Gson throws an unchecked JsonSyntaxException on malformed input, and it escapes the
             // IOException catch.
             ratingResponse = gson.fromJson(ratingUuid, RatingResponse.class);
-            response = new ApiFactory().createApi().postRating(getLoginUsername(), ratingResponse.getData()).execute();
+            response = new ApiFactory().createApi().createRating(getLoginUsername(), ratingResponse.getData()).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -481,8 +482,8 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
         // No status check precedes caching, so every completed call overwrites the stored value
         // with whatever body() holds.
         String stringResults = gson.toJson(response.body());
-        PreferencesStore.getInstance().putString2(PreferenceKey.INSTRUCTOR_TYPES.getKey(), stringResults);
-        return response.body().getData();
+        PreferencesStore.getInstance().putString(PreferenceKey.INSTRUCTOR_TYPES.getKey(), stringResults);
+        return response.body().getInstructionTypes();
     }
 
     /**
@@ -493,15 +494,15 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     public List<InstructionTypeEntity> getInstructionTypesLocal() {
         Response<InstructionTypeResponse> response;
         try {
-            response = new ApiFactory().createApi().getWorkerTypes(getLoginUsername()).execute();
+            response = new ApiFactory().createApi().getWorkerInstructionTypes(getLoginUsername()).execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
 
         Gson gson = new Gson();
         String stringResults = gson.toJson(response.body());
-        PreferencesStore.getInstance().putString2(PreferenceKey.WORKER_TYPES.getKey(), stringResults);
-        return response.body().getData();
+        PreferencesStore.getInstance().putString(PreferenceKey.WORKER_TYPES.getKey(), stringResults);
+        return response.body().getInstructionTypes();
     }
 
     @Override
@@ -511,9 +512,9 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
             // "0" is treated as no instruction and sent as an empty uuid. A null argument throws
             // NullPointerException here, outside the IOException catch.
             if (!instructionUuid.equals("0")) {
-                response = new ApiFactory().createApi().getInstructionWorkers(getLoginUsername(), instructionUuid).execute();
+                response = new ApiFactory().createApi().getTrainingWorkers(getLoginUsername(), instructionUuid).execute();
             } else {
-                response = new ApiFactory().createApi().getInstructionWorkers(getLoginUsername(), "").execute();
+                response = new ApiFactory().createApi().getTrainingWorkers(getLoginUsername(), "").execute();
             }
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -528,7 +529,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     public InstructionWorkersResponse getInstructionWorkersForStep(String instructionUuid) {
         try {
             Response<InstructionWorkersResponse> response
-                    = new ApiFactory().createApi().getInstructionWorkersForStep(getLoginUsername(), instructionUuid).execute();
+                    = new ApiFactory().createApi().getTransferWorkers(getLoginUsername(), instructionUuid).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -561,7 +562,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
             MultipartBody.Part imageBody = MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
             // createMediaApiForQueue(typeId) selects the media client, and id is sent alongside
             // the image part.
-            response = new MediaApiFactory().createMediaApiForQueue(typeId).uploadMedia(imageBody, id).execute();
+            response = new MediaApiFactory().createMediaApiForQueue(typeId).updateInstructionMedia(imageBody, id).execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -659,7 +660,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     public InstructionResponse fetchInstructionByCode(String instructionUUID, int typeId) {
         try {
             Response<InstructionResponse> response
-                    = new ApiFactory().createApi(typeId).createInstruction(
+                    = new ApiFactory().createApiForQueue(typeId).createInstruction(
                     getLoginUsername(),
                     new Gson().fromJson(instructionUUID, InstructionEntity.class))
                     .execute();
@@ -667,6 +668,42 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
                 ApiClients.checkResponseCode(response.code());
             }
             return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public InstructionResponse confirmInstruction(String instructionId) {
+        try {
+            Response<InstructionResponse> response
+                    = new ApiFactory().createApi().confirmInstruction(getLoginUsername(), instructionId).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public SingleLocationResponse confirmLocation(String locationId) {
+        try {
+            Response<SingleLocationResponse> response = new ApiFactory().createApi().confirmLocation(getLoginUsername(), locationId).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
+            return response.body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void confirmMessage(String messageId) {
+        try {
+            new ApiFactory().createApi().confirmMessage(getLoginUsername(), messageId).execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

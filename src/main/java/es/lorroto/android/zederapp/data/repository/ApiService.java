@@ -47,6 +47,16 @@ public interface ApiService {
 
     SingleLocationResponse getLocationByUuid(String uuid);
 
+    /**
+     * Confirms the location for the logged-in worker.
+     */
+    SingleLocationResponse confirmLocation(String locationId);
+
+    /**
+     * Asks the location's owner to add the logged-in worker to it.
+     */
+    void joinLocation(String locationId);
+
 
     /*******************
      * RATINGS
@@ -54,8 +64,6 @@ public interface ApiService {
 
 
     RatingResponse getRating(String uuid);
-
-    void deleteRating(String uuid);
 
     RatingResponse getRatingByUuid(String uuid);
 
@@ -79,21 +87,31 @@ public interface ApiService {
     void deleteInstruction(String uuid);
 
     /**
-     * The only instruction lookup that is scoped by company and location.
+     * Confirms the instruction for the logged-in worker and returns it updated.
+     */
+    InstructionResponse confirmInstruction(String instructionId);
+
+    /**
+     * Offline queue: confirms the instruction (locationKey) for the worker companyId; the int is
+     * the queue count.
      */
     InstructionResponse getInstructionForLocation(Long companyId, String locationKey, int type);
 
     /**
-     * Pairs a uuid with a numeric instruction id, like the two-argument getInstructionByCode.
+     * Offline queue: confirms the instruction for the logged-in worker; the int is the queue
+     * count.
      */
-    InstructionResponse getInstructionById(String uuid, int idInstruction);
-
-    InstructionResponse getInstructionByCode(String code);
+    InstructionResponse fetchInstructionById(String uuid, int idInstruction);
 
     /**
-     * An overload of getInstructionByCode(String); check which one a caller binds to.
+     * Sends the instruction JSON as an update.
      */
-    InstructionResponse getInstructionByCode(String code, int idInstruction);
+    InstructionResponse getInstructionByKey(String code);
+
+    /**
+     * Offline queue: sends the instruction JSON as a new instruction; the int is the queue count.
+     */
+    InstructionResponse fetchInstructionByCode(String code, int idInstruction);
 
     InstructionMediaEntity uploadInstructionMedia(File file);
 
@@ -167,6 +185,8 @@ public interface ApiService {
     InboxDataEntity getInbox();
 
     void markMessageRead(String messageId);
+
+    void confirmMessage(String messageId);
 
     /**
      * Looks up a single inbox message by the fecha argument.

@@ -1,17 +1,17 @@
 package es.lorroto.android.zederapp.data.services;
 
-import com.birbit.android.jobqueue.j.c_2;
-import com.birbit.android.jobqueue.k_2;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService;
 
 import es.lorroto.android.zederapp.App;
 
 /**
  * GcmJobService compatible with JobManager.
  */
-public class MyGcmJobService extends c_2 {
+public class MyGcmJobService extends GcmJobSchedulerService {
 
     @Override
-    protected k_2 b() {
+    protected JobManager getJobManager() {
         return App.instance.getJobManager();
     }
 }

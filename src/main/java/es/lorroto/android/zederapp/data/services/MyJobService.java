@@ -1,17 +1,17 @@
 package es.lorroto.android.zederapp.data.services;
 
-import com.birbit.android.jobqueue.j.a_2;
-import com.birbit.android.jobqueue.k_2;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
 
 import es.lorroto.android.zederapp.App;
 
 /**
  * JobService compatible with JobManager.
  */
-public class MyJobService extends a_2 {
+public class MyJobService extends FrameworkJobSchedulerService {
 
     @Override
-    protected k_2 a() {
+    protected JobManager getJobManager() {
         return App.instance.getJobManager();
     }
 }

@@ -5,7 +5,7 @@ import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionResponse;
 import es.lorroto.android.zederapp.data.error.response.ResponseCodeException;
-import es.lorroto.android.zederapp.data.local.LocalPreferencesStore;
+import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 import es.lorroto.android.zederapp.domain.DataSourceFactory;
@@ -46,14 +46,14 @@ public class InstructionEntityUseCase extends BaseUseCase {
     public InstructionEntity loadInstruction(String key, int level) {
 
         // Check if environment is set
-        if (LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
+        if (PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
             // An empty environment is saved as PROD before it is read back.
-            LocalPreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
+            PreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
         }
-        // Stored text that is not an exact Environment2 constant name makes valueOf throw
+        // Stored text that is not an exact Environment constant name makes valueOf throw
         // IllegalArgumentException.
-        Environment2 env = BaseUseCase.Environment2.valueOf(LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
-        return DataSourceFactory.createApiService(env).loadInstruction(key, level).getResult();
+        Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
+        return DataSourceFactory.createApiService(env).fetchInstructionById(key, level).getResult();
     }
 
     /**
@@ -63,11 +63,11 @@ public class InstructionEntityUseCase extends BaseUseCase {
     public InstructionEntity loadInstructionById(Long workerId, String key, int level) {
 
         // Check if environment is set
-        if (LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
-            LocalPreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
+        if (PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
+            PreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
         }
-        Environment2 env = BaseUseCase.Environment2.valueOf(LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
-        return DataSourceFactory.createApiService(env).loadInstructionById(workerId, key, level).getResult();
+        Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
+        return DataSourceFactory.createApiService(env).getInstructionForLocation(workerId, key, level).getResult();
     }
 
     /**

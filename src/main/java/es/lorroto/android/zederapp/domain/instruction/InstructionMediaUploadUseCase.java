@@ -3,7 +3,7 @@ package es.lorroto.android.zederapp.domain.instruction;
 import es.lorroto.android.zederapp.App;
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.instruction.media.InstructionMediaEntity;
-import es.lorroto.android.zederapp.data.local.LocalPreferencesStore;
+import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 import es.lorroto.android.zederapp.domain.DataSourceFactory;
@@ -37,13 +37,13 @@ public class InstructionMediaUploadUseCase extends BaseUseCase{
     public InstructionMediaEntity uploadMediaWithOptions(File file, String language, int level) {
 
         // Check if environment is set
-        if (LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
-            LocalPreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
+        if (PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
+            PreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
         }
 
-        // The stored text must exactly name an Environment2 constant, otherwise valueOf throws
+        // The stored text must exactly name an Environment constant, otherwise valueOf throws
         // IllegalArgumentException.
-        BaseUseCase.Environment2 env = BaseUseCase.Environment2.valueOf(LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
+        BaseUseCase.Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
         return DataSourceFactory.createApiService(env).uploadMediaFile(file, language, level);
     }
 

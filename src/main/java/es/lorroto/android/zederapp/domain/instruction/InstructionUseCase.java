@@ -3,7 +3,7 @@ package es.lorroto.android.zederapp.domain.instruction;
 import es.lorroto.android.zederapp.App;
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionResponse;
-import es.lorroto.android.zederapp.data.local.LocalPreferencesStore;
+import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 import es.lorroto.android.zederapp.domain.DataSourceFactory;
@@ -30,15 +30,15 @@ public class InstructionUseCase extends BaseUseCase {
     public InstructionResponse getInstructionResponse(String key, int level){
 
         // Check if environment is set
-        if (LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
+        if (PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
             // An empty stored environment is saved as PROD, so later reads also see PROD.
-            LocalPreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
+            PreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
         }
 
         // valueOf throws IllegalArgumentException unless the stored text exactly matches an
-        // Environment2 constant name.
-        Environment2 env = BaseUseCase.Environment2.valueOf(LocalPreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
-        return DataSourceFactory.createApiService(env).getInstructionResponse(key, level);
+        // Environment constant name.
+        Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
+        return DataSourceFactory.createApiService(env).fetchInstructionByCode(key, level);
     }
 
     /**

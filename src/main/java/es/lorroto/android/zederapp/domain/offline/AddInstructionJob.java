@@ -5,7 +5,7 @@ import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 
 import util.log.Logger;
-import es.lorroto.android.zederapp.data.offline.OfflineJobHelper;
+import es.lorroto.android.zederapp.data.util.OfflineJobHelper;
 import es.lorroto.android.zederapp.data.entity.job.FailedJob;
 import es.lorroto.android.zederapp.data.entity.job.FailedJobManager;
 import es.lorroto.android.zederapp.domain.instruction.InstructionUseCase;
@@ -23,21 +23,21 @@ public class AddInstructionJob extends Job {
     @Override
     public void f() {
         Logger.log("onAdded offline instruction");
-        OfflineJobHelper.getInstance().markJobAdded();
+        OfflineJobHelper.getInstance().increment();
     }
 
     @Override
     public void g() {
         Logger.log("onRun offline instruction");
-        new InstructionUseCase().getInstructionResponse(instruction, OfflineJobHelper.getInstance().getAttempt());
-        OfflineJobHelper.getInstance().markJobRun();
+        new InstructionUseCase().getInstructionResponse(instruction, OfflineJobHelper.getInstance().getCount());
+        OfflineJobHelper.getInstance().decrement();
     }
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
         Logger.log("onCancel offline instruction");
         // Record the job as failed
-        FailedJobManager.save(new FailedJob("ADD_INSTRUCTION", new Date().getTime() / 1000, throwable.getMessage()));
+        FailedJobManager.addFailedJob(new FailedJob("ADD_INSTRUCTION", new Date().getTime() / 1000, throwable.getMessage()));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 
 import util.log.Logger;
-import es.lorroto.android.zederapp.data.offline.OfflineJobHelper;
+import es.lorroto.android.zederapp.data.util.OfflineJobHelper;
 import es.lorroto.android.zederapp.data.entity.job.FailedJob;
 import es.lorroto.android.zederapp.data.entity.job.FailedJobManager;
 import es.lorroto.android.zederapp.domain.instruction.InstructionEntityUseCase;
@@ -25,21 +25,21 @@ public class ConfirmInstructionWithIdJob extends Job {
     @Override
     public void f() {
         Logger.log("onAdded offline instruction confirm");
-        OfflineJobHelper.getInstance().markJobAdded();
+        OfflineJobHelper.getInstance().increment();
     }
 
     @Override
     public void g() {
         Logger.log("onRun offline instruction confirm");
-        new InstructionEntityUseCase().loadInstructionById(instructionId, instruction, OfflineJobHelper.getInstance().getAttempt());
-        OfflineJobHelper.getInstance().markJobRun();
+        new InstructionEntityUseCase().loadInstructionById(instructionId, instruction, OfflineJobHelper.getInstance().getCount());
+        OfflineJobHelper.getInstance().decrement();
     }
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
         Logger.log("onCancel offline instruction confirm");
         // Record the job as failed
-        FailedJobManager.save(new FailedJob("CONFIRM_INSTRUCTION", new Date().getTime() / 1000, throwable.getMessage()));
+        FailedJobManager.addFailedJob(new FailedJob("CONFIRM_INSTRUCTION", new Date().getTime() / 1000, throwable.getMessage()));
     }
 
     @Override

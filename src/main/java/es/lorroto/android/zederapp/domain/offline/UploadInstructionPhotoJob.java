@@ -5,7 +5,7 @@ import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 
 import util.log.Logger;
-import es.lorroto.android.zederapp.data.offline.OfflineJobHelper;
+import es.lorroto.android.zederapp.data.util.OfflineJobHelper;
 import es.lorroto.android.zederapp.data.entity.job.FailedJob;
 import es.lorroto.android.zederapp.data.entity.job.FailedJobManager;
 import es.lorroto.android.zederapp.domain.instruction.InstructionMediaUploadUseCase;
@@ -25,20 +25,20 @@ public class UploadInstructionPhotoJob extends Job {
 
     @Override
     public void f() {
-        OfflineJobHelper.getInstance().markJobAdded();
+        OfflineJobHelper.getInstance().increment();
     }
 
     @Override
     public void g() {
-        new InstructionMediaUploadUseCase().uploadMediaWithOptions(photo, photoName, OfflineJobHelper.getInstance().getAttempt());
-        OfflineJobHelper.getInstance().markJobRun();
+        new InstructionMediaUploadUseCase().uploadMediaWithOptions(photo, photoName, OfflineJobHelper.getInstance().getCount());
+        OfflineJobHelper.getInstance().decrement();
     }
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
         Logger.log("onCancel offline pic");
         // Record the job as failed
-        FailedJobManager.save(new FailedJob("UPLOAD_INSTRUCTION_PHOTO", new Date().getTime() / 1000, throwable.getMessage()));
+        FailedJobManager.addFailedJob(new FailedJob("UPLOAD_INSTRUCTION_PHOTO", new Date().getTime() / 1000, throwable.getMessage()));
     }
 
     @Override

@@ -5,14 +5,14 @@ import es.lorroto.android.zederapp.data.repository.CurrentUserRepository;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 public class GetUserUseCase extends BaseUseCase {
 
-    public k<UserResponse> loadEnvironment() {
+    public Single<UserResponse> loadEnvironment() {
 
         return getLocalStore()
-                .b(new Function<CurrentUserRepository,UserResponse>() {
+                .map(new Function<CurrentUserRepository,UserResponse>() {
                     @Override
                     public UserResponse apply(CurrentUserRepository localstore) {
                         return localstore.getCurrentUser();

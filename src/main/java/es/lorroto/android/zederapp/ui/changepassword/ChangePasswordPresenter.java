@@ -1,7 +1,7 @@
 package es.lorroto.android.zederapp.ui.changepassword;
 
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
-import es.lorroto.android.zederapp.data.local.preferences.PreferencesStore;
+import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.domain.user.ChangePasswordUseCase;
 import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
 import es.lorroto.android.zederapp.ui.base.MvpView;
@@ -58,7 +58,7 @@ public class ChangePasswordPresenter extends BasePresenterImpl<ChangePasswordPre
             // shows the success dialog.
             public void onPasswordChanged(Boolean success) {
                 hideLoading();
-                PreferencesStore.getInstance().removeValue(PreferenceKey.LOGIN_PASSWORD.getKey());
+                PreferencesStore.getInstance().remove(PreferenceKey.LOGIN_PASSWORD.getKey());
                 if (isViewAttached()) {
                     getView().showSuccessDialog();
                 }
@@ -67,7 +67,7 @@ public class ChangePasswordPresenter extends BasePresenterImpl<ChangePasswordPre
     }
 
     public void returnToLogin() {
-        PreferencesStore.getInstance().removeValue(PreferenceKey.LOGIN_PASSWORD.getKey());
+        PreferencesStore.getInstance().remove(PreferenceKey.LOGIN_PASSWORD.getKey());
     }
 
     public interface ChangePasswordView extends MvpView {

@@ -63,7 +63,7 @@ public class DebugActivity extends BaseToolbarActivity<DebugPresenter> implement
         buildConfigSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                PreferencesStore.getInstance().putString2(PreferenceKey.ENVIRONMENT.getKey(), configs.get(i));
+                PreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), configs.get(i));
             }
 
             @Override

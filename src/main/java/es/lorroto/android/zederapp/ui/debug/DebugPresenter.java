@@ -31,7 +31,7 @@ public class DebugPresenter extends BasePresenterImpl<DebugPresenter.DebugView> 
      */
     public List<String> getBuildConfigs(){
         // Strip the surrounding brackets from Arrays.toString and split into the enum names
-        String[] values = Arrays.toString(BaseUseCase.Environment2.values()).replaceAll("^.|.$","").split(", ");
+        String[] values = Arrays.toString(BaseUseCase.Environment.values()).replaceAll("^.|.$","").split(", ");
         return new ArrayList<>(Arrays.asList(values));
     }
 

@@ -11,7 +11,7 @@ import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.data.entity.worker.documentationphotos.DocumentationPhotosEntity;
 import es.lorroto.android.zederapp.data.entity.worker.documentationphotos.DocumentationPhotosPhotoEntity;
-import es.lorroto.android.zederapp.data.local.preferences.PreferencesStore;
+import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.domain.SetGridDocuments;
 import es.lorroto.android.zederapp.domain.FileUpload;
 import es.lorroto.android.zederapp.domain.DocumentationPhotos;
@@ -142,7 +142,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
 
                     public void handleUser(UserResponse userResponse) {
                         userResponse.getData().setRemainingSkipDays(documentationId);
-                        PreferencesStore.getInstance().putString2(PreferenceKey.LOGGED_USER.getKey(), new Gson().toJson(userResponse));
+                        PreferencesStore.getInstance().putString(PreferenceKey.LOGGED_USER.getKey(), new Gson().toJson(userResponse));
 
                     }
 

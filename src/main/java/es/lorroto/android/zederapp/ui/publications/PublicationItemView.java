@@ -11,7 +11,7 @@ import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.App;
 import es.lorroto.android.zederapp.data.model.DateType;
-import es.lorroto.android.zederapp.data.format.FormattedDate;
+import es.lorroto.android.zederapp.data.util.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEntity;
 import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;

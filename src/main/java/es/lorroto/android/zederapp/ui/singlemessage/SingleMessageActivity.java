@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.data.model.DateType;
-import es.lorroto.android.zederapp.data.date.FormattedDate;
+import es.lorroto.android.zederapp.data.util.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxDataActionEntity;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;

@@ -224,14 +224,14 @@ public class LocationData {
      */
     public void resetFrom(LocationData locationData) {
         // the owner is replaced asynchronously by the current user
-        new GetUserUseCase().loadEnvironment().a(new io.reactivex.e.a_2() {
+        new GetUserUseCase().loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void c_(Object userResponse) {
+            public void onSuccess(Object userResponse) {
                 onUserLoaded((UserResponse) userResponse);
             }
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import ch.zeder.app.R;
 
-import es.lorroto.android.zederapp.data.util.AssetReader;
+import es.lorroto.android.zederapp.data.util.AssetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class SortOptionsDialogFragment extends DialogFragment {
             for (String sortableAttr : sortableAttrs) {
                 // The label key comes from the upper-cased field name without diacritics, for
                 // example "name" gives "SORT_FIELD_NAME".
-                String sortable = "SORT_FIELD_" + AssetReader.stripDiacritics(sortableAttr.toUpperCase());
+                String sortable = "SORT_FIELD_" + AssetUtils.stripDiacritics(sortableAttr.toUpperCase());
                 displayValues.add(a(getResourceId(l(), sortable, "string")));
             }
         }

@@ -20,7 +20,7 @@ import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEn
 import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
 import es.lorroto.android.zederapp.data.entity.user.UserEntity;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
-import es.lorroto.android.zederapp.data.local.preferences.PreferencesStore;
+import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.domain.Instruction;
 import es.lorroto.android.zederapp.domain.GetInstructionWorkersUseCase;
 import es.lorroto.android.zederapp.domain.InstructionTypes;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.data.model.DateType;
-import es.lorroto.android.zederapp.data.format.FormattedDate;
+import es.lorroto.android.zederapp.data.util.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEntity;
 import es.lorroto.android.zederapp.ui.instructions.editor.InstructionEditorActivity;
 

@@ -21,7 +21,7 @@ import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.data.model.InstructionAction;
 import es.lorroto.android.zederapp.data.model.DateType;
-import es.lorroto.android.zederapp.data.format.FormattedDate;
+import es.lorroto.android.zederapp.data.util.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionWorker;
 import es.lorroto.android.zederapp.data.entity.instruction.LinkEntity;

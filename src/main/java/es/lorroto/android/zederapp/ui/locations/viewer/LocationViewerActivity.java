@@ -20,7 +20,7 @@ import es.lorroto.android.zederapp.data.model.InstructionAction;
 import es.lorroto.android.zederapp.data.model.DateType;
 import es.lorroto.android.zederapp.data.entity.instruction.SimpleInstructionWorker;
 import es.lorroto.android.zederapp.data.entity.location.LocationData;
-import es.lorroto.android.zederapp.data.formatting.FormattedDate;
+import es.lorroto.android.zederapp.data.util.FormattedDate;
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
 import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.locations.editor.LocationEditorActivity;
