@@ -24,7 +24,7 @@ public abstract class BaseUseCase {
     private CurrentUserRepository localStore;
     private ApiService apiService;
 
-    private Single<Environment> loadEnvironment() {
+    private Single<Environment> currentEnvironment() {
         return Single.fromCallable(new Callable<Environment>() {
             @Override
             public Environment call() {
@@ -38,7 +38,7 @@ public abstract class BaseUseCase {
     }
 
     protected Single<AuthRepository> getRemoteClient() {
-        return loadEnvironment().map(new Function<Environment, AuthRepository>() {
+        return currentEnvironment().map(new Function<Environment, AuthRepository>() {
             @Override
             public AuthRepository apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || remoteClient == null) {
@@ -51,7 +51,7 @@ public abstract class BaseUseCase {
     }
 
     protected Single<PreferencesStore> getPreferences() {
-        return loadEnvironment().map(new Function<Environment, PreferencesStore>() {
+        return currentEnvironment().map(new Function<Environment, PreferencesStore>() {
             @Override
             public PreferencesStore apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || preferences == null) {
@@ -64,7 +64,7 @@ public abstract class BaseUseCase {
     }
 
     protected Single<NotificationRepository> getAccountStore() {
-        return loadEnvironment().map(new Function<Environment, NotificationRepository>() {
+        return currentEnvironment().map(new Function<Environment, NotificationRepository>() {
             @Override
             public NotificationRepository apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || accountStore == null) {
@@ -77,7 +77,7 @@ public abstract class BaseUseCase {
     }
 
     protected Single<CurrentUserRepository> getLocalStore() {
-        return loadEnvironment().map(new Function<Environment, CurrentUserRepository>() {
+        return currentEnvironment().map(new Function<Environment, CurrentUserRepository>() {
             @Override
             public CurrentUserRepository apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || localStore == null) {
@@ -90,7 +90,7 @@ public abstract class BaseUseCase {
     }
 
     protected Single<ApiService> getApiService() {
-        return loadEnvironment().map(new Function<Environment, ApiService>() {
+        return currentEnvironment().map(new Function<Environment, ApiService>() {
             @Override
             public ApiService apply(Environment environment) {
                 if (environment != BaseUseCase.this.environment || apiService == null) {

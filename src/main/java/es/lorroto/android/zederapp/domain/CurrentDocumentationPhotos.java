@@ -2,15 +2,15 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.entity.worker.documentationphotos.DocumentationPhotosEntity;
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 public class CurrentDocumentationPhotos extends BaseUseCase {
 
-    public k<DocumentationPhotosEntity> getDocumentationPhotos() {
-        return getApiService().b(new e<ApiService, DocumentationPhotosEntity>() {
+    public Single<DocumentationPhotosEntity> getDocumentationPhotos() {
+        return getApiService().map(new Function<ApiService, DocumentationPhotosEntity>() {
             @Override
-            public DocumentationPhotosEntity a(ApiService apiService) {
+            public DocumentationPhotosEntity apply(ApiService apiService) {
                 return apiService.getAllDocumentationPhotos();
             }
         });

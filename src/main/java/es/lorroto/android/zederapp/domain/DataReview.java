@@ -1,34 +1,35 @@
 package es.lorroto.android.zederapp.domain;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.entity.worker.step.DataReviewEntity;
 import es.lorroto.android.zederapp.data.entity.worker.step.StepEntity;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
-import io.reactivex.c.b_2;
-import io.reactivex.k;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class DataReview extends BaseUseCase {
 
-    public k<DataReviewEntity> getDataReview() {
+    public Single<DataReviewEntity> getDataReview() {
 
-        return k.a(getApiService(), getPreferences(),
-                new b_2<ApiService, PreferencesStore, DataReviewEntity>() {
+        return Single.zip(getApiService(), getPreferences(),
+                new BiFunction<ApiService, PreferencesStore, DataReviewEntity>() {
             @Override
-            public DataReviewEntity a(ApiService apiService, PreferencesStore preferencesStore) {
+            public DataReviewEntity apply(ApiService apiService, PreferencesStore preferencesStore) {
                 DataReviewEntity dataReview = apiService.getDataReview();
-                preferencesStore.putString(PreferenceKey.DATA_REVIEW.getKey(), new f().a(dataReview));
+                preferencesStore.putString(PreferenceKey.DATA_REVIEW.getKey(), new Gson().toJson(dataReview));
                 return dataReview;
             }
         });
     }
 
-    public k<StepEntity> nextStep() {
-        return k.a(getApiService(), getPreferences(), new b_2<ApiService, PreferencesStore, StepEntity>() {
+    public Single<StepEntity> nextStep() {
+        return Single.zip(getApiService(), getPreferences(), new BiFunction<ApiService, PreferencesStore, StepEntity>() {
            @Override
-            public StepEntity a(ApiService apiService, PreferencesStore preferencesStore) {
+            public StepEntity apply(ApiService apiService, PreferencesStore preferencesStore) {
 
                 StepEntity currentStep = apiService.getStep(preferencesStore.getInt(PreferenceKey.DATA_REVIEW_CURRENT_STEP.getKey()) + 1);
                 if(currentStep != null) {

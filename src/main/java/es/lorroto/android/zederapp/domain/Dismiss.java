@@ -1,17 +1,17 @@
 package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 public class Dismiss extends BaseUseCase {
 
-    public k<Boolean> dismiss(final String location) {
-        return getApiService().b(new e<ApiService, Boolean>() {
+    public Single<Boolean> dismiss(final String location) {
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
-            public Boolean a(ApiService apiService) {
+            public Boolean apply(ApiService apiService) {
                 apiService.deleteLocation(location);
-                return null;
+                return true;
             }
         });
     }

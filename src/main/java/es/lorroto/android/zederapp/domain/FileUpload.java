@@ -2,17 +2,17 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.model.DocumentType;
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.io.File;
 
 public class FileUpload extends BaseUseCase {
 
-    public k<Boolean> uploadFile(final DocumentType type, final File file) {
-        return getApiService().b(new e<ApiService, Boolean>() {
+    public Single<Boolean> uploadFile(final DocumentType type, final File file) {
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
-            public Boolean a(ApiService apiService) {
+            public Boolean apply(ApiService apiService) {
                 apiService.submitStepPhoto(type, file);
                 return true;
             }

@@ -5,7 +5,8 @@ import es.lorroto.android.zederapp.data.entity.user.UserEntity;
 import es.lorroto.android.zederapp.data.error.response.ResponseCodeException;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -15,26 +16,26 @@ import java.util.List;
  */
 public class GetInstructionWorkersUseCase extends BaseUseCase{
 
-    public k<List<UserEntity>> getInstructionWorkers(final String instructionUuid){
+    public Single<List<UserEntity>> getInstructionWorkers(final String instructionUuid){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService,InstructionWorkersResponse>() {
+        return getApiService().map(new Function<ApiService,InstructionWorkersResponse>() {
             @Override
-            public InstructionWorkersResponse a(ApiService apiService) {
+            public InstructionWorkersResponse apply(ApiService apiService) {
                 ApiService service = apiService;
                 // A null uuid is replaced by an empty string, so the service is never called with
                 // null.
                 return instructionUuid != null ? service.getInstructionWorkers(instructionUuid) :
                         service.getInstructionWorkers("");
             }
-        }).b(new io.reactivex.c.e<InstructionWorkersResponse, List<UserEntity>>() {
+        }).map(new Function<InstructionWorkersResponse, List<UserEntity>>() {
             @Override
-            public List<UserEntity> a(InstructionWorkersResponse response) {
+            public List<UserEntity> apply(InstructionWorkersResponse response) {
                 // An error response is thrown as ResponseCodeException instead of producing a
                 // list.
-                if(response.hasError()) {
-                    throw new ResponseCodeException(response.getResponseCode());
+                if(Boolean.TRUE.equals(response.isError())) {
+                    throw new ResponseCodeException(response.getErrorMessage());
                 }else {
-                    return response.getResult();
+                    return response.getWorkerList();
                 }
             }
         });
@@ -43,22 +44,22 @@ public class GetInstructionWorkersUseCase extends BaseUseCase{
     /**
      * Same steps as getInstructionWorkers, but the workers come from getInstructionWorkersForStep.
      */
-    public k<List<UserEntity>> getInstructionWorkersList(final String instructionUuid){
+    public Single<List<UserEntity>> getInstructionWorkersList(final String instructionUuid){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService,InstructionWorkersResponse>() {
+        return getApiService().map(new Function<ApiService,InstructionWorkersResponse>() {
             @Override
-            public InstructionWorkersResponse a(ApiService apiService) {
+            public InstructionWorkersResponse apply(ApiService apiService) {
                 ApiService service = apiService;
                 return instructionUuid != null ? service.getInstructionWorkersForStep(instructionUuid) :
                         service.getInstructionWorkersForStep("");
             }
-        }).b(new io.reactivex.c.e<InstructionWorkersResponse, List<UserEntity>>() {
+        }).map(new Function<InstructionWorkersResponse, List<UserEntity>>() {
             @Override
-            public List<UserEntity> a(InstructionWorkersResponse response) {
-                if(response.hasError()) {
-                    throw new ResponseCodeException(response.getResponseCode());
+            public List<UserEntity> apply(InstructionWorkersResponse response) {
+                if(Boolean.TRUE.equals(response.isError())) {
+                    throw new ResponseCodeException(response.getErrorMessage());
                 }else {
-                    return response.getResult();
+                    return response.getWorkerList();
                 }
             }
         });

@@ -3,18 +3,19 @@ package es.lorroto.android.zederapp.domain;
 import es.lorroto.android.zederapp.data.entity.location.LocationResponse;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class GetLocationByIdUseCase extends BaseUseCase{
 
     /**
      * Passes locationId to getLocationsForWorker and emits the LocationResponse it returns as is.
      */
-    public k<LocationResponse> getLocationById(final Long locationId){
+    public Single<LocationResponse> getLocationById(final Long locationId){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService,LocationResponse>() {
+        return getApiService().map(new Function<ApiService,LocationResponse>() {
             @Override
-            public LocationResponse a(ApiService apiService){
+            public LocationResponse apply(ApiService apiService){
                 return apiService.getLocationsForWorker(locationId);
             }
         });

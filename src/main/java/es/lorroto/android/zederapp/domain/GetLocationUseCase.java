@@ -3,7 +3,8 @@ package es.lorroto.android.zederapp.domain;
 import es.lorroto.android.zederapp.data.entity.location.LocationData;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class GetLocationUseCase extends BaseUseCase{
 
@@ -11,11 +12,11 @@ public class GetLocationUseCase extends BaseUseCase{
      * Looks up location data for the given uuid through the ApiService supplied by
      * getApiService().
      */
-    public k<LocationData> fetchLocation(final String locationUuid){
+    public Single<LocationData> fetchLocation(final String locationUuid){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService,LocationData>() {
+        return getApiService().map(new Function<ApiService,LocationData>() {
             @Override
-            public LocationData a(ApiService apiService) {
+            public LocationData apply(ApiService apiService) {
                 return apiService.getLocationData(locationUuid);
             }
         });

@@ -3,7 +3,8 @@ package es.lorroto.android.zederapp.domain;
 import es.lorroto.android.zederapp.data.entity.rating.RatingResponse;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class GetRatingUseCase extends BaseUseCase{
 
@@ -11,11 +12,11 @@ public class GetRatingUseCase extends BaseUseCase{
      * Fetches the rating for ratingUuid from the ApiService returned by getApiService(); the uuid
      * is passed on unchanged.
      */
-    public k<RatingResponse> fetchRating(final String ratingUuid){
+    public Single<RatingResponse> fetchRating(final String ratingUuid){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService,RatingResponse>() {
+        return getApiService().map(new Function<ApiService,RatingResponse>() {
             @Override
-            public RatingResponse a(ApiService apiService) {
+            public RatingResponse apply(ApiService apiService) {
                 return apiService.getRating(ratingUuid);
             }
         });

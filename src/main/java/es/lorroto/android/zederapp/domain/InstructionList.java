@@ -2,17 +2,17 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionListResponse;
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 public class InstructionList extends BaseUseCase{
 
-    public k<InstructionListResponse> getInstructionList() {
-        return getApiService().b(new e<ApiService, InstructionListResponse>() {
+    public Single<InstructionListResponse> getInstructionList() {
+        return getApiService().map(new Function<ApiService, InstructionListResponse>() {
             @Override
-            public InstructionListResponse a(ApiService apiService) {
+            public InstructionListResponse apply(ApiService apiService) {
                 return apiService.getInstructionList();
             }
-        }).a(2L);
+        }).retry(2L);
     }
 }

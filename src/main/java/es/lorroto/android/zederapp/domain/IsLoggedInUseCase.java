@@ -3,16 +3,17 @@ package es.lorroto.android.zederapp.domain;
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class IsLoggedInUseCase extends BaseUseCase{
 
-    public k<Boolean> isLoggedIn(){
+    public Single<Boolean> isLoggedIn(){
 
-        return getPreferences().b(new io.reactivex.c.e<PreferencesStore, Boolean>() {
+        return getPreferences().map(new Function<PreferencesStore, Boolean>() {
             @Override
-            public Boolean a(PreferencesStore preferencesStore) {
-                Long activePowerUserid = preferencesStore.getLong(PreferenceKey.LOGIN_USERNAME.getKey(), (Long)null);
+            public Boolean apply(PreferencesStore preferencesStore) {
+                Long activePowerUserid = preferencesStore.getLongOrDefault(PreferenceKey.LOGIN_USERNAME.getKey(), (Long)null);
                 String activePowerUserPassword = preferencesStore.getStringOrDefault(PreferenceKey.LOGIN_PASSWORD.getKey(), (String)null);
 
                 // Both reads fall back to null, so this is true only when both stored values are

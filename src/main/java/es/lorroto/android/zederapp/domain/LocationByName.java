@@ -2,15 +2,15 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.entity.location.SingleLocationResponse;
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 public class LocationByName extends BaseUseCase{
 
-    public k<SingleLocationResponse> getLocationByName(final String code) {
-        return getApiService().b(new e<ApiService, SingleLocationResponse>() {
+    public Single<SingleLocationResponse> getLocationByName(final String code) {
+        return getApiService().map(new Function<ApiService, SingleLocationResponse>() {
             @Override
-            public SingleLocationResponse a(ApiService apiService) {
+            public SingleLocationResponse apply(ApiService apiService) {
                 return apiService.getLocationByCode(code);
             }
         });

@@ -4,23 +4,24 @@ import es.lorroto.android.zederapp.data.entity.location.LocationData;
 import es.lorroto.android.zederapp.data.entity.location.SingleLocationResponse;
 import es.lorroto.android.zederapp.data.error.response.ResponseCodeException;
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class LocationDetails extends BaseUseCase{
-    public io.reactivex.k<LocationData> getLocationData(final String code) {
+    public Single<LocationData> getLocationData(final String code) {
 
-        return getApiService().b(new e<ApiService, SingleLocationResponse>() {
+        return getApiService().map(new Function<ApiService, SingleLocationResponse>() {
             @Override
-            public SingleLocationResponse a(ApiService apiService) {
-                return apiService.getLocation(code);
+            public SingleLocationResponse apply(ApiService apiService) {
+                return apiService.confirmLocation(code);
             }
-        }).b(new e<SingleLocationResponse, LocationData>() {
+        }).map(new Function<SingleLocationResponse, LocationData>() {
             @Override
-            public LocationData a(SingleLocationResponse singleLocationResponse) {
+            public LocationData apply(SingleLocationResponse singleLocationResponse) {
                 if (!singleLocationResponse.isError()) {
-                    return singleLocationResponse.getLocationData();
+                    return singleLocationResponse.getData();
                 } else {
-                    throw new ResponseCodeException(singleLocationResponse.getErrorCode());
+                    throw new ResponseCodeException(singleLocationResponse.getErrorMessage());
                 }
             }
         });

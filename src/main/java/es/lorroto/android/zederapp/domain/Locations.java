@@ -2,16 +2,16 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.entity.location.LocationResponse;
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 public class Locations extends BaseUseCase {
 
-    public k<LocationResponse> getLocations() {
+    public Single<LocationResponse> getLocations() {
 
-        return getApiService().b(new e<ApiService, LocationResponse>() {
+        return getApiService().map(new Function<ApiService, LocationResponse>() {
             @Override
-            public LocationResponse a(ApiService apiService) {
+            public LocationResponse apply(ApiService apiService) {
                 return apiService.getLocations();
             }
         });

@@ -2,15 +2,16 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
-import io.reactivex.c.e;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class LoginCheck extends BaseUseCase {
 
 
-    public io.reactivex.k<Boolean> checkCredentials(final Long username, final String password) {
-        return getPreferences().b(new e<PreferencesStore, Boolean>() {
+    public Single<Boolean> checkCredentials(final Long username, final String password) {
+        return getPreferences().map(new Function<PreferencesStore, Boolean>() {
             @Override
-            public Boolean a(PreferencesStore preferencesStore) {
+            public Boolean apply(PreferencesStore preferencesStore) {
                 Long savedUsername = preferencesStore.getLong(PreferenceKey.LOGIN_USERNAME.getKey());
                 String savedPassword = preferencesStore.getString(PreferenceKey.LOGIN_PASSWORD.getKey());
                 return username.equals(savedUsername) && password.equals(savedPassword);

@@ -2,16 +2,16 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.entity.publication.PublicationResponse;
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 public class Publication extends BaseUseCase{
 
-    public k<PublicationResponse> getPublications() {
+    public Single<PublicationResponse> getPublications() {
 
-        return getApiService().b(new e<ApiService, PublicationResponse>() {
+        return getApiService().map(new Function<ApiService, PublicationResponse>() {
             @Override
-            public PublicationResponse a(ApiService apiService) {
+            public PublicationResponse apply(ApiService apiService) {
                 return apiService.getPublications();
             }
         });

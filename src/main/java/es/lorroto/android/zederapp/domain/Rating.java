@@ -2,15 +2,16 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.entity.rating.RatingResponse;
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class Rating extends BaseUseCase{
 
 
-    public io.reactivex.k<RatingResponse> getRating(final String uuid) {
-        return getApiService().b(new e<ApiService, RatingResponse>() {
+    public Single<RatingResponse> getRating(final String uuid) {
+        return getApiService().map(new Function<ApiService, RatingResponse>() {
             @Override
-            public RatingResponse a(ApiService apiService) {
+            public RatingResponse apply(ApiService apiService) {
                 return apiService.getRatingByUuid(uuid);
             }
         });

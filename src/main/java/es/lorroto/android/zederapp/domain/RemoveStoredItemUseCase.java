@@ -2,7 +2,8 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.repository.ApiService;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class RemoveStoredItemUseCase extends BaseUseCase{
 
@@ -10,14 +11,14 @@ public class RemoveStoredItemUseCase extends BaseUseCase{
      * Asks to be added to the location ratingUuid through the ApiService from getApiService();
      * nothing from joinLocation is emitted.
      */
-    public k<Boolean> removeStoredItem(final String ratingUuid){
+    public Single<Boolean> removeStoredItem(final String ratingUuid){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService, Boolean>() {
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
-            public Boolean a(ApiService apiService){
+            public Boolean apply(ApiService apiService){
 
                 apiService.joinLocation(ratingUuid);
-                return null;
+                return true;
             }
         });
     }

@@ -1,16 +1,17 @@
 package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.repository.ApiService;
-import io.reactivex.c.e;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class SetCurrentStep extends BaseUseCase {
 
-    public io.reactivex.k<Boolean> updateStep(final int step) {
-        return getApiService().b(new e<ApiService, Boolean>() {
+    public Single<Boolean> updateStep(final int step) {
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
-            public Boolean a(ApiService apiService) {
+            public Boolean apply(ApiService apiService) {
                 apiService.deleteStep(step);
-                return null;
+                return true;
             }
         });
     }

@@ -2,16 +2,17 @@ package es.lorroto.android.zederapp.domain;
 
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
-import io.reactivex.c.e;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class SetGridDocuments extends BaseUseCase{
 
 
-    public io.reactivex.k<Boolean> setGridDocuments(final Boolean gridDocuments) {
+    public Single<Boolean> setGridDocuments(final Boolean gridDocuments) {
 
-        return  getPreferences().b(new e<PreferencesStore, Boolean>() {
+        return  getPreferences().map(new Function<PreferencesStore, Boolean>() {
             @Override
-            public Boolean a(PreferencesStore preferencesStore) {
+            public Boolean apply(PreferencesStore preferencesStore) {
                 preferencesStore.putBoolean(PreferenceKey.GRID_DOCUMENTS.getKey(),gridDocuments);
                 return true;
             }

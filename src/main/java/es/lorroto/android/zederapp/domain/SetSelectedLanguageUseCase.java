@@ -3,18 +3,19 @@ package es.lorroto.android.zederapp.domain;
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class SetSelectedLanguageUseCase extends BaseUseCase{
 
     /**
      * Writes language to preferences only when it differs from the value already saved.
      */
-    public k<Boolean> setSelectedLanguage(final String language){
+    public Single<Boolean> setSelectedLanguage(final String language){
 
-        return getPreferences().b(new io.reactivex.c.e<PreferencesStore,Boolean>() {
+        return getPreferences().map(new Function<PreferencesStore,Boolean>() {
             @Override
-            public Boolean a(PreferencesStore preferencesStore){
+            public Boolean apply(PreferencesStore preferencesStore){
 
                 Boolean languageSet = false;
 

@@ -13,7 +13,7 @@ public class UserStartScreenMapper {
 
         // The null test on remaining skip days must come first, because comparing a null boxed
         // value with 0 throws NullPointerException.
-        if(userResponse.getData().getPasswordResetByServer()){
+        if(Boolean.TRUE.equals(userResponse.getData().getPasswordResetByServer())){
             return StartupFlow.CHANGE;
         } else if (
                 userResponse.getData().getRemainingSkipDays() != null

@@ -4,13 +4,13 @@ import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 public class DeleteInboxMessageUseCase extends BaseUseCase {
 
-    public k<Boolean> delete(final String messageId) {
+    public Single<Boolean> delete(final String messageId) {
 
-        return getApiService().b(new Function<ApiService, Boolean>() {
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
                 // just do the call to mark message as read, we don't care about the response

@@ -5,13 +5,13 @@ import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 public class GetInboxMessageUseCase extends BaseUseCase {
 
-    public k<InboxMessageEntity> getInboxMessage(final String messageId) {
+    public Single<InboxMessageEntity> getInboxMessage(final String messageId) {
 
-        return getApiService().b(new Function<ApiService, InboxMessageEntity>() {
+        return getApiService().map(new Function<ApiService, InboxMessageEntity>() {
             @Override
             public InboxMessageEntity apply(ApiService apiService) {
                 return apiService.getInboxMessage(messageId);

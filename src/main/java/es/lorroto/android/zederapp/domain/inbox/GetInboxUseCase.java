@@ -5,17 +5,17 @@ import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 public class GetInboxUseCase extends BaseUseCase {
 
-    public k<InboxDataEntity> loadEnvironment() {
+    public Single<InboxDataEntity> loadEnvironment() {
 
-        return getApiService().b(new Function<ApiService, InboxDataEntity>() {
+        return getApiService().map(new Function<ApiService, InboxDataEntity>() {
             @Override
             public InboxDataEntity apply(ApiService apiService) {
                 return apiService.getInbox();
             }
-        }).a(2L);
+        }).retry(2L);
     }
 }

@@ -6,20 +6,20 @@ import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 public class SendInboxUseCase extends BaseUseCase {
 
-    public k<Boolean> send(final String action) {
+    public Single<Boolean> send(final String action) {
 
-        return getApiService().b(new Function<ApiService, Boolean>() {
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
                 // do the call to set the action and fail on an error response
                 BaseResponse response = apiService.postAction(action);
 
-                if(response.hasError()) {
-                    throw new ResponseCodeException(response.getCode());
+                if(Boolean.TRUE.equals(response.isError())) {
+                    throw new ResponseCodeException(response.getErrorMessage());
                 }
 
                 return true;

@@ -4,7 +4,8 @@ import es.lorroto.android.zederapp.data.entity.instruction.InstructionResponse;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class InstructionByCodeUseCase extends BaseUseCase{
 
@@ -12,11 +13,11 @@ public class InstructionByCodeUseCase extends BaseUseCase{
      * Looks the instruction up by code through getInstructionByKey and emits the raw
      * InstructionResponse without unwrapping it or checking hasError().
      */
-    public k<InstructionResponse> fetchInstructionByCode(final String code){
+    public Single<InstructionResponse> fetchInstructionByCode(final String code){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService,InstructionResponse>() {
+        return getApiService().map(new Function<ApiService,InstructionResponse>() {
             @Override
-            public InstructionResponse a(ApiService apiService) {
+            public InstructionResponse apply(ApiService apiService) {
                 return apiService.getInstructionByKey(code);
             }
         });

@@ -12,28 +12,30 @@ import es.lorroto.android.zederapp.domain.DataSourceFactory;
 import es.lorroto.android.zederapp.domain.offline.ConfirmInstructionJob;
 import es.lorroto.android.zederapp.domain.offline.ConfirmInstructionWithIdJob;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class InstructionEntityUseCase extends BaseUseCase {
 
     /**
-     * Fetches by uuid and unwraps the response. An error response becomes a ResponseCodeException
-     * with its code; otherwise the result entity is emitted.
+     * Confirms the instruction by uuid for the logged-in worker and unwraps the response. An error
+     * response becomes a ResponseCodeException with its message; otherwise the updated entity is
+     * emitted.
      */
-    public k<InstructionEntity> fetchInstructionEntity(final String uuid){
+    public Single<InstructionEntity> fetchInstructionEntity(final String uuid){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService,InstructionResponse>() {
+        return getApiService().map(new Function<ApiService,InstructionResponse>() {
             @Override
-            public InstructionResponse a(ApiService apiService) {
-                return apiService.getInstructionByUuid(uuid);
+            public InstructionResponse apply(ApiService apiService) {
+                return apiService.confirmInstruction(uuid);
             }
-        }).b(new io.reactivex.c.e<InstructionResponse,InstructionEntity>() {
+        }).map(new Function<InstructionResponse,InstructionEntity>() {
             @Override
-            public InstructionEntity a(InstructionResponse instructionResponse){
-                if(instructionResponse.hasError()){
-                    throw new ResponseCodeException(instructionResponse.getResponseCode());
+            public InstructionEntity apply(InstructionResponse instructionResponse){
+                if(Boolean.TRUE.equals(instructionResponse.isError())){
+                    throw new ResponseCodeException(instructionResponse.getErrorMessage());
                 }else {
-                    return instructionResponse.getResult();
+                    return instructionResponse.getData();
                 }
             }
         });
@@ -53,7 +55,7 @@ public class InstructionEntityUseCase extends BaseUseCase {
         // Stored text that is not an exact Environment constant name makes valueOf throw
         // IllegalArgumentException.
         Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
-        return DataSourceFactory.createApiService(env).fetchInstructionById(key, level).getResult();
+        return DataSourceFactory.createApiService(env).fetchInstructionById(key, level).getData();
     }
 
     /**
@@ -67,19 +69,19 @@ public class InstructionEntityUseCase extends BaseUseCase {
             PreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
         }
         Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
-        return DataSourceFactory.createApiService(env).getInstructionForLocation(workerId, key, level).getResult();
+        return DataSourceFactory.createApiService(env).getInstructionForLocation(workerId, key, level).getData();
     }
 
     /**
-     * Hands a ConfirmInstructionJob for uuid to the job manager held by App.JobManagerHolder.
+     * Hands a ConfirmInstructionJob for uuid to the job manager of App.instance.
      */
-    public k<Boolean> logInstructionEvent(final String uuid){
-        return getApiService().b(new io.reactivex.c.e<ApiService, Boolean>() {
+    public Single<Boolean> logInstructionEvent(final String uuid){
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
-            public Boolean a(ApiService apiService) {
-                App.JobManagerHolder.getJobManager().a(new ConfirmInstructionJob(uuid));
+            public Boolean apply(ApiService apiService) {
+                App.instance.getJobManager().addJobInBackground(new ConfirmInstructionJob(uuid));
 
-                return null;
+                return true;
             }
         });
     }
@@ -87,13 +89,13 @@ public class InstructionEntityUseCase extends BaseUseCase {
     /**
      * Like logInstructionEvent, but the job also carries workerId.
      */
-    public k<Boolean> saveInstructionEvent(final String instructionUuid, final Long workerId){
-        return getApiService().b(new io.reactivex.c.e<ApiService, Boolean>() {
+    public Single<Boolean> saveInstructionEvent(final String instructionUuid, final Long workerId){
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
-            public Boolean a(ApiService apiService){
-                App.JobManagerHolder.getJobManager().a(new ConfirmInstructionWithIdJob(instructionUuid,workerId));
+            public Boolean apply(ApiService apiService){
+                App.instance.getJobManager().addJobInBackground(new ConfirmInstructionWithIdJob(instructionUuid,workerId));
 
-                return null;
+                return true;
             }
         });
     }

@@ -9,7 +9,8 @@ import es.lorroto.android.zederapp.domain.BaseUseCase;
 import es.lorroto.android.zederapp.domain.DataSourceFactory;
 import es.lorroto.android.zederapp.domain.offline.UploadInstructionPhotoJob;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
@@ -20,11 +21,11 @@ public class InstructionMediaUploadUseCase extends BaseUseCase{
      * Uploads the file through the ApiService from getApiService() and emits the resulting media
      * entity.
      */
-    public k<InstructionMediaEntity> uploadMedia(final File file){
+    public Single<InstructionMediaEntity> uploadMedia(final File file){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService,InstructionMediaEntity>() {
+        return getApiService().map(new Function<ApiService,InstructionMediaEntity>() {
             @Override
-            public InstructionMediaEntity a(ApiService apiService) {
+            public InstructionMediaEntity apply(ApiService apiService) {
                 return apiService.uploadInstructionMedia(file);
             }
         });
@@ -51,14 +52,14 @@ public class InstructionMediaUploadUseCase extends BaseUseCase{
      * Hands an UploadInstructionPhotoJob holding file and mediaType to the App job manager instead
      * of uploading here.
      */
-    public k<Boolean> saveMedia(final File file, final String mediaType){
-        return getApiService().b(new io.reactivex.c.e<ApiService, Boolean>() {
+    public Single<Boolean> saveMedia(final File file, final String mediaType){
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
-            public Boolean a(ApiService apiService) {
-                App.JobManagerHolder.getJobManager().a(
+            public Boolean apply(ApiService apiService) {
+                App.instance.getJobManager().addJobInBackground(
                         new UploadInstructionPhotoJob(file, mediaType));
 
-                return null;
+                return true;
             }
         });
     }

@@ -3,7 +3,8 @@ package es.lorroto.android.zederapp.domain.instruction;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class InstructionSeenUseCase extends BaseUseCase{
 
@@ -11,13 +12,13 @@ public class InstructionSeenUseCase extends BaseUseCase{
      * Marking an instruction as seen calls deleteInstruction with the uuid; no response from that
      * call is passed on.
      */
-    public k<Boolean> markInstructionSeen(final String uuid){
+    public Single<Boolean> markInstructionSeen(final String uuid){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService, Boolean>() {
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
-            public Boolean a(ApiService apiService) {
+            public Boolean apply(ApiService apiService) {
                 apiService.deleteInstruction(uuid);
-                return null;
+                return true;
             }
         });
     }

@@ -9,15 +9,16 @@ import es.lorroto.android.zederapp.domain.BaseUseCase;
 import es.lorroto.android.zederapp.domain.DataSourceFactory;
 import es.lorroto.android.zederapp.domain.offline.AddInstructionJob;
 
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class InstructionUseCase extends BaseUseCase {
 
-    public k<InstructionResponse> fetchInstruction(final String uuid){
+    public Single<InstructionResponse> fetchInstruction(final String uuid){
 
-        return getApiService().b(new io.reactivex.c.e<ApiService,InstructionResponse>() {
+        return getApiService().map(new Function<ApiService,InstructionResponse>() {
             @Override
-            public InstructionResponse a(ApiService apiService) {
+            public InstructionResponse apply(ApiService apiService) {
                 return apiService.getInstructionByName(uuid);
             }
         });
@@ -42,15 +43,15 @@ public class InstructionUseCase extends BaseUseCase {
     }
 
     /**
-     * Hands an AddInstructionJob for uuid to the job manager held by App.JobManagerHolder instead
+     * Hands an AddInstructionJob for uuid to the job manager of App.instance instead
      * of calling the ApiService directly.
      */
-    public k<Boolean> trackInstructionView(final String uuid){
-        return getApiService().b(new io.reactivex.c.e<ApiService, Boolean>() {
+    public Single<Boolean> trackInstructionView(final String uuid){
+        return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
-            public Boolean a(ApiService apiService) {
-                App.JobManagerHolder.getJobManager().a(new AddInstructionJob(uuid));
-                return null;
+            public Boolean apply(ApiService apiService) {
+                App.instance.getJobManager().addJobInBackground(new AddInstructionJob(uuid));
+                return true;
             }
         });
     }

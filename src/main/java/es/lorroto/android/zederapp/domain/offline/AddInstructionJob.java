@@ -16,18 +16,18 @@ public class AddInstructionJob extends Job {
 
     private String instruction;
     public AddInstructionJob(String instruction) {
-        super(new Params(JobPriority.PRIORITY_HIGH).a().b().a("add_instruction").a(new String[]{"ADD_INSTRUCTION"}));
+        super(new Params(JobPriority.PRIORITY_HIGH).requireNetwork().persist().groupBy("add_instruction").addTags(new String[]{"ADD_INSTRUCTION"}));
         this.instruction = instruction;
     }
 
     @Override
-    public void f() {
+    public void onAdded() {
         Logger.log("onAdded offline instruction");
         OfflineJobHelper.getInstance().increment();
     }
 
     @Override
-    public void g() {
+    public void onRun() {
         Logger.log("onRun offline instruction");
         new InstructionUseCase().getInstructionResponse(instruction, OfflineJobHelper.getInstance().getCount());
         OfflineJobHelper.getInstance().decrement();

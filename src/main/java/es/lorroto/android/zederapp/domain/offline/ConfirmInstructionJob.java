@@ -16,18 +16,18 @@ public class ConfirmInstructionJob extends Job {
 
     String instruction;
     public ConfirmInstructionJob(String instruction) {
-        super(new Params(JobPriority.PRIORITY_HIGH).a().b().a("add_instruction").a(new String[]{"CONFIRM_INSTRUCTION"}));
+        super(new Params(JobPriority.PRIORITY_HIGH).requireNetwork().persist().groupBy("add_instruction").addTags(new String[]{"CONFIRM_INSTRUCTION"}));
         this.instruction = instruction;
     }
 
     @Override
-    public void f() {
+    public void onAdded() {
         Logger.log("onAdded offline instruction confirm");
         OfflineJobHelper.getInstance().increment();
     }
 
     @Override
-    public void g() {
+    public void onRun() {
         Logger.log("onRun offline instruction confirm");
         new InstructionEntityUseCase().loadInstruction(instruction, OfflineJobHelper.getInstance().getCount());
         OfflineJobHelper.getInstance().decrement();

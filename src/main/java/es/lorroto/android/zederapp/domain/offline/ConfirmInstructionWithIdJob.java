@@ -17,19 +17,19 @@ public class ConfirmInstructionWithIdJob extends Job {
     String instruction;
     Long instructionId;
     public ConfirmInstructionWithIdJob(String instruction, Long id) {
-        super(new Params(JobPriority.PRIORITY_LOW).a().b().a("add_instruction").a(new String[]{"CONFIRM_INSTRUCTION"}));
+        super(new Params(JobPriority.PRIORITY_LOW).requireNetwork().persist().groupBy("add_instruction").addTags(new String[]{"CONFIRM_INSTRUCTION"}));
         this.instruction = instruction;
         instructionId = id;
     }
 
     @Override
-    public void f() {
+    public void onAdded() {
         Logger.log("onAdded offline instruction confirm");
         OfflineJobHelper.getInstance().increment();
     }
 
     @Override
-    public void g() {
+    public void onRun() {
         Logger.log("onRun offline instruction confirm");
         new InstructionEntityUseCase().loadInstructionById(instructionId, instruction, OfflineJobHelper.getInstance().getCount());
         OfflineJobHelper.getInstance().decrement();

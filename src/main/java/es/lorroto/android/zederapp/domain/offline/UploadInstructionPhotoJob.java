@@ -18,18 +18,18 @@ public class UploadInstructionPhotoJob extends Job {
     File photo;
     String photoName;
     public UploadInstructionPhotoJob(File file, String name) {
-        super(new Params(JobPriority.PRIORITY_LOW).a().b().a(new String[0]));
+        super(new Params(JobPriority.PRIORITY_LOW).requireNetwork().persist().addTags(new String[0]));
         photo = file;
         photoName = name;
     }
 
     @Override
-    public void f() {
+    public void onAdded() {
         OfflineJobHelper.getInstance().increment();
     }
 
     @Override
-    public void g() {
+    public void onRun() {
         new InstructionMediaUploadUseCase().uploadMediaWithOptions(photo, photoName, OfflineJobHelper.getInstance().getCount());
         OfflineJobHelper.getInstance().decrement();
     }

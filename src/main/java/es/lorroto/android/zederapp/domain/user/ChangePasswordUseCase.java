@@ -12,13 +12,14 @@ import es.lorroto.android.zederapp.domain.BaseUseCase;
 import es.lorroto.android.zederapp.domain.ParseTypeUseCase;
 
 import io.reactivex.functions.BiFunction;
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class ChangePasswordUseCase extends BaseUseCase {
 
-    public k<Boolean> changePassword(final Long userId, final String oldPassword, final String newPassword, final String confirmPassword) {
+    public Single<Boolean> changePassword(final Long userId, final String oldPassword, final String newPassword, final String confirmPassword) {
 
-        return k.a(getRemoteClient(), getPreferences(), new BiFunction<AuthRepository, PreferencesStore, Boolean>() {
+        return Single.zip(getRemoteClient(), getPreferences(), new BiFunction<AuthRepository, PreferencesStore, Boolean>() {
             @Override
             public Boolean apply(AuthRepository authRepository, PreferencesStore preferences) {
 

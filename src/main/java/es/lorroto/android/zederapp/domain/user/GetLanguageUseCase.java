@@ -5,14 +5,14 @@ import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 public class GetLanguageUseCase extends BaseUseCase {
 
-    public k<String> loadEnvironment() {
+    public Single<String> loadEnvironment() {
 
         return getPreferences()
-                .b(new Function<PreferencesStore, String>() {
+                .map(new Function<PreferencesStore, String>() {
                     @Override
                     public String apply(PreferencesStore preferences) {
                         return preferences.getString(PreferenceKey.SELECTED_LANGUAGE.getKey());

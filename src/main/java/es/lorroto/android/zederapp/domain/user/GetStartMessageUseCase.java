@@ -5,13 +5,13 @@ import es.lorroto.android.zederapp.data.repository.ApiService;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 public class GetStartMessageUseCase extends BaseUseCase {
 
-    public k<StartMessageResponse> loadEnvironment() {
+    public Single<StartMessageResponse> loadEnvironment() {
 
-        return getApiService().b(new Function<ApiService, StartMessageResponse>() {
+        return getApiService().map(new Function<ApiService, StartMessageResponse>() {
             @Override
             public StartMessageResponse apply(ApiService apiService) {
                 return apiService.getStartMessage();

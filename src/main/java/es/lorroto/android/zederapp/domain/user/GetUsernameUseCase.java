@@ -5,14 +5,14 @@ import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 public class GetUsernameUseCase extends BaseUseCase {
 
-    public k<Long> loadEnvironment() {
+    public Single<Long> loadEnvironment() {
 
         return getPreferences()
-                .b(new Function<PreferencesStore, Long>() {
+                .map(new Function<PreferencesStore, Long>() {
                     @Override
                     public Long apply(PreferencesStore preferences) {
                         return preferences.getLong(PreferenceKey.LOGIN_USERNAME.getKey());

@@ -13,42 +13,42 @@ import es.lorroto.android.zederapp.domain.LoginCheck;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
-import io.reactivex.m;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public class LoginUseCase extends BaseUseCase {
 
-    public k<UserResponse> login(final Long userId, final String password) {
+    public Single<UserResponse> login(final Long userId, final String password) {
 
-        return k.a(getRemoteClient(), getPreferences(), new BiFunction<AuthRepository, PreferencesStore, UserResponse>() {
+        return Single.zip(getRemoteClient(), getPreferences(), new BiFunction<AuthRepository, PreferencesStore, UserResponse>() {
             @Override
             public UserResponse apply(AuthRepository authRepository, PreferencesStore preferences) {
 
                 UserResponse userResponse = authRepository.login(userId, password);
-                preferences.putString(PreferenceKey.LOGGED_USER.getKey(), new Gson().a(userResponse));
+                preferences.putString(PreferenceKey.LOGGED_USER.getKey(), new Gson().toJson(userResponse));
                 preferences.putLong(PreferenceKey.LOGIN_USERNAME.getKey(), userId);
                 preferences.putString(PreferenceKey.LOGIN_PASSWORD.getKey(), password);
                 return userResponse;
             }
-        }).c(new Function<Throwable, m<? extends UserResponse>>() {
+        }).onErrorResumeNext(new Function<Throwable, SingleSource<? extends UserResponse>>() {
             @Override
-            public m<? extends UserResponse> apply(Throwable throwable) {
+            public SingleSource<? extends UserResponse> apply(Throwable throwable) {
                 // Special exception handling for local and network login
                 // Is the error a specific response code on the login request?
                 if(throwable instanceof ResponseCodeException) {
-                    return k.a(throwable); // remote login handler return error
+                    return Single.error(throwable); // remote login handler return error
                 }
                 else if (throwable.getCause() instanceof ResponseCodeException) {
-                    return k.a(throwable.getCause());
+                    return Single.error(throwable.getCause());
                 }
                 else { // Any other error: fall back to the local credential check
-                    return new LoginCheck().checkCredentials(userId, password).a(new Function<Boolean, m<? extends UserResponse>>() {
+                    return new LoginCheck().checkCredentials(userId, password).flatMap(new Function<Boolean, SingleSource<? extends UserResponse>>() {
                         @Override
-                        public m<? extends UserResponse> apply(Boolean isLocalLogin) {
+                        public SingleSource<? extends UserResponse> apply(Boolean isLocalLogin) {
                             if(isLocalLogin) {
                                 return new GetUserUseCase().loadEnvironment();
                             }
-                            return k.a(new ResponseCode401Exception());
+                            return Single.error(new ResponseCode401Exception());
                         }
                     });
                 }

@@ -6,13 +6,14 @@ import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.BiFunction;
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 public class LogoutUseCase extends BaseUseCase {
 
-    public k<Boolean> logout(final Long userId) {
+    public Single<Boolean> logout(final Long userId) {
 
-        return k.a(getRemoteClient(), getPreferences(), new BiFunction<AuthRepository, PreferencesStore, Boolean>() {
+        return Single.zip(getRemoteClient(), getPreferences(), new BiFunction<AuthRepository, PreferencesStore, Boolean>() {
             @Override
             public Boolean apply(AuthRepository authRepository, PreferencesStore preferences) {
 

@@ -5,14 +5,14 @@ import es.lorroto.android.zederapp.data.repository.PreferencesStore;
 import es.lorroto.android.zederapp.domain.BaseUseCase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 public class ToggleEnvironmentUseCase extends BaseUseCase {
 
-    public k<Boolean> loadEnvironment() {
+    public Single<Boolean> loadEnvironment() {
 
         return getPreferences()
-                .b(new Function<PreferencesStore, Boolean>() {
+                .map(new Function<PreferencesStore, Boolean>() {
                     @Override
                     public Boolean apply(PreferencesStore preferences) {
                         String currentEnvironment = preferences.getString(PreferenceKey.ENVIRONMENT.getKey());

@@ -54,7 +54,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import logging.util.Logger;
+import util.log.Logger;
 
 /**
  * Fragment used for managing interactions for and presentation of a navigation drawer.

@@ -412,8 +412,8 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      * showError.
      */
     public void createInstruction() {
-        new InstructionByCodeUseCase()
-                .fetchInstructionByCode(new Gson().toJson(instruction))
+        new InstructionUseCase()
+                .fetchInstruction(new Gson().toJson(instruction))
                 .b(io.reactivex.g.a_2.b())
                 .a(io.reactivex.a.b.a_2.a())
                 .a(new io.reactivex.e.a_2() {
@@ -441,8 +441,8 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      * Sends the whole instruction as Gson JSON and passes the returned id to showError.
      */
     public void updateInstruction() {
-        new InstructionUseCase()
-                .fetchInstruction(new Gson().toJson(instruction))
+        new InstructionByCodeUseCase()
+                .fetchInstructionByCode(new Gson().toJson(instruction))
                 .b(io.reactivex.g.a_2.b())
                 .a(io.reactivex.a.b.a_2.a())
                 .a(new io.reactivex.e.a_2() {
@@ -498,17 +498,17 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
     }
 
     public void deleteInstruction(String id) {
-        new InstructionEntityUseCase()
-                .fetchInstructionEntity(id)
+        new InstructionSeenUseCase()
+                .markInstructionSeen(id)
                 .b(io.reactivex.g.a_2.b())
                 .a(io.reactivex.a.b.a_2.a())
                 .a(new io.reactivex.e.a_2() {
                     @Override
                     public void c_(Object object) {
-                        onInstructionDeleted((InstructionEntity) object);
+                        onInstructionDeleted((Boolean) object);
                     }
 
-                    public void onInstructionDeleted(InstructionEntity instructionEntity) {
+                    public void onInstructionDeleted(Boolean result) {
                         hideLoading();
 
                         if (isViewAttached()) {
