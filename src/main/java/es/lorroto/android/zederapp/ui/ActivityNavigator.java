@@ -93,7 +93,7 @@ public class ActivityNavigator {
   }
 
   private Intent createIntent(Class<?> clazz) {
-    Intent intent = new Intent(this.activity, clazz);
+    Intent intent = new Intent(context != null ? context : this.activity, clazz);
     return intent;
   }
 

@@ -53,7 +53,7 @@ public class ZederFirebaseMessagingService extends FirebaseMessagingService {
         if (((App)getApplicationContext()).isForeground()) {
             intent = new ActivityNavigator(this).routeFromUri(pushMessage.getSchemaUrl());
         } else {
-            intent = new ActivityNavigator(this).routeFromUri("home");
+            intent = new ActivityNavigator(this).routeFromUri("main");
             intent.putExtra("pendingIntent", pushMessage.getSchemaUrl());
         }
 

@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -21,6 +23,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import ch.zeder.app.R;
+
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 
 import es.lorroto.android.zederapp.App;
 import es.lorroto.android.zederapp.data.entity.instruction.type.InstructionTypeEntity;
@@ -45,7 +50,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
   private ProgressDialog progressDialog;
   private ViewGroup rootView;
   private ActivityNavigator navigator;
-  private io.reactivex.b.c_2 connectionSubscription;
+  private io.reactivex.disposables.Disposable connectionSubscription;
   private boolean connected = true;
   private TextView persistentAlert;
   private boolean persistentAlertShown = false;
@@ -75,7 +80,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
       super.onResume();
     }
     catch (NullPointerException e) {
-      c.a.a_2.b("BOOM");
+      timber.log.Timber.e("BOOM");
       e.printStackTrace();
     }
 
@@ -84,31 +89,31 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
     // After the background timer has elapsed, closed and pending instruction types are fetched
     // again; the results are only logged.
     if (app.timerElapsed) {
-      new InstructionTypes().getClosedTypes().b(io.reactivex.g.a_2.b())
-          .a(io.reactivex.a.b.a_2.a())
-          .a(new io.reactivex.e.a_2<List<InstructionTypeEntity>>() {
+      new InstructionTypes().getClosedTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
             @Override
-            public void c_(List<InstructionTypeEntity> instructionTypeEntities) {
-              c.a.a_2.a("Successfully retrieved all instructor types");
+            public void onSuccess(List<InstructionTypeEntity> instructionTypeEntities) {
+              timber.log.Timber.d("Successfully retrieved all instructor types");
             }
 
             @Override
-            public void a(Throwable e) {
-              c.a.a_2.b("An error occurred retrieving all instructor types");
+            public void onError(Throwable e) {
+              timber.log.Timber.e("An error occurred retrieving all instructor types");
             }
           });
 
-      new InstructionTypes().getPendingTypes().b(io.reactivex.g.a_2.b())
-          .a(io.reactivex.a.b.a_2.a())
-          .a(new io.reactivex.e.a_2<List<InstructionTypeEntity>>() {
+      new InstructionTypes().getPendingTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
             @Override
-            public void c_(List<InstructionTypeEntity> instructionTypeEntities) {
-              c.a.a_2.a("Successfully retreived worker types");
+            public void onSuccess(List<InstructionTypeEntity> instructionTypeEntities) {
+              timber.log.Timber.d("Successfully retreived worker types");
             }
 
             @Override
-            public void a(Throwable e) {
-              c.a.a_2.b("An error occurred retrieving worker types");
+            public void onError(Throwable e) {
+              timber.log.Timber.e("An error occurred retrieving worker types");
             }
           });
     }
@@ -118,22 +123,22 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
     app.setForeground(true);
     // A new subscription is made on every resume and released in onPause, so at most one is live
     // per resumed screen.
-    connectionSubscription = com.b.a.a.a.a.c_2.a(this)
-        .b(io.reactivex.g.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(new io.reactivex.c.d<com.b.a.a.a.a.a_2>() {
+    connectionSubscription = ReactiveNetwork.observeNetworkConnectivity(this)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.functions.Consumer<Connectivity>() {
           @Override
-          public void a(com.b.a.a.a.a.a_2 status) {
+          public void accept(Connectivity status) {
 
             // The offline alert is shown on every lost status. onReconnected fires only on a
             // change from offline to online, because connected starts true.
-            if (!status.b()) {
-              c.a.a_2.a("Whoops! connection lost");
+            if (!status.available()) {
+              timber.log.Timber.d("Whoops! connection lost");
               showOfflineMessage();
               connected = false;
             }
             else {
-              c.a.a_2.a("Cool, you are connected to " + status.c());
+              timber.log.Timber.d("Cool, you are connected to " + status.typeName());
               if (!connected) {
                 onReconnected();
               }
@@ -158,8 +163,8 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
   @Override
   protected void onPause() {
     super.onPause();
-    if (connectionSubscription != null && !connectionSubscription.b()) {
-      connectionSubscription.a();
+    if (connectionSubscription != null && !connectionSubscription.isDisposed()) {
+      connectionSubscription.dispose();
     }
     ((App) getApplication()).setForeground(false);
     ((App) getApplication()).startTimer();
@@ -229,9 +234,9 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
   protected Snackbar createSnackbar(String message) {
     // Needs a view with id rootView in the layout.
     Snackbar snackbar = Snackbar.make(getRootView(), message, Snackbar.LENGTH_SHORT);
-    View snackbarView = snackbar.a();
+    View snackbarView = snackbar.getView();
     TextView textView = snackbarView.findViewById(R.id.snackbar_text);
-    textView.setTextColor(android.support.v4.content.a.b_2.b(getResources(), R.color.white, null));
+    textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
     return snackbar;
   }
 
@@ -248,16 +253,16 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
   public void showSnackbarWithAction(String message, String actionText, View.OnClickListener listener) {
     Snackbar snackbar = createSnackbar(message);
     // Snackbars from showMessage get a dark red background; showSnackbar keeps the default one.
-    snackbar.a().setBackgroundColor(android.support.v4.content.a_2.c(getContext(), R.color.mainRedDark));
+    snackbar.getView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.mainRedDark));
     // With a listener, LENGTH_INDEFINITE is passed and an action is added. An empty actionText
     // falls back to the platform OK label.
     if (listener != null) {
-      snackbar.a(Snackbar.LENGTH_INDEFINITE);
+      snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
       snackbar.setAction(
           TextUtils.isEmpty(actionText) ? getString(android.R.string.ok) : actionText,
           listener);
     }
-    snackbar.b();
+    snackbar.show();
   }
 
   public void showErrorMessage(String message) {
@@ -276,7 +281,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
 
   public void showPersistentAlert(String message, int color) {
     if (persistentAlert == null) persistentAlert = findViewById(R.id.persistent_alert);
-    persistentAlert.setBackgroundColor(android.support.v4.content.a_2.c(this, color));
+    persistentAlert.setBackgroundColor(ContextCompat.getColor(this, color));
 
     persistentAlert.setText(message);
 
@@ -288,7 +293,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
   @Override
   public void showSnackbar(String message) {
     Snackbar snackbar = createSnackbar(message);
-    snackbar.b();
+    snackbar.show();
   }
 
   @Override

@@ -36,10 +36,10 @@ public abstract class BaseDrawerActivity<P extends MvpPresenter> extends BaseAct
     getLayoutInflater().inflate(contentLayout, viewContent, true);
     this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
     setSupportActionBar(this.toolbar);
-    if (g() != null) {
-      g().c(false);
-      g().a(false);
-      g().b(false);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayShowHomeEnabled(false);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     // drawerLayout stays null until this runs, so onBackPressed, onPause and isDrawerOpen need
@@ -62,11 +62,11 @@ public abstract class BaseDrawerActivity<P extends MvpPresenter> extends BaseAct
         onBackPressed();
         return true;
       case R.id.action_navigation:
-        if (drawerLayout.g(Gravity.RIGHT)) {
-          drawerLayout.f(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+          drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         else {
-          drawerLayout.e(Gravity.RIGHT);
+          drawerLayout.openDrawer(Gravity.RIGHT);
         }
         return true;
       default:
@@ -78,7 +78,7 @@ public abstract class BaseDrawerActivity<P extends MvpPresenter> extends BaseAct
   public void onBackPressed() {
     // Back acts on the drawer when isDrawerOpen is true, and only otherwise leaves the screen.
     if (isDrawerOpen()) {
-      drawerLayout.b();
+      drawerLayout.closeDrawers();
     }
     else {
       super.onBackPressed();
@@ -86,19 +86,19 @@ public abstract class BaseDrawerActivity<P extends MvpPresenter> extends BaseAct
   }
 
   protected boolean isDrawerOpen() {
-    return drawerLayout.g(Gravity.RIGHT);
+    return drawerLayout.isDrawerOpen(Gravity.RIGHT);
   }
 
   private void setupDrawer() {
     drawerLayout = findViewById(R.id.drawer_layout);
     // Places a new NavigationDrawerFragment, with its TAG, in container_drawer_navigation on every
     // setContentView call.
-    f().a()
-        .a(R.id.container_drawer_navigation,
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.container_drawer_navigation,
             new NavigationDrawerFragment(),
             NavigationDrawerFragment.TAG
         )
-        .b();
+        .commit();
   }
 
   /**
@@ -118,6 +118,6 @@ public abstract class BaseDrawerActivity<P extends MvpPresenter> extends BaseAct
   @Override
   protected void onPause() {
     super.onPause();
-    drawerLayout.b();
+    drawerLayout.closeDrawers();
   }
 }

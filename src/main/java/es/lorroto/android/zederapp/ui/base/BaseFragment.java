@@ -2,7 +2,7 @@ package es.lorroto.android.zederapp.ui.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.w;
+import android.support.v4.app.NavUtils;
 import android.view.View;
 
 import es.lorroto.android.zederapp.ui.ActivityNavigator;
@@ -22,12 +22,12 @@ public abstract class BaseFragment<P extends MvpPresenter> extends Fragment impl
 
   @Override
   public void finish() {
-    if (m() != null) w.a(m());
+    if (getActivity() != null) NavUtils.navigateUpFromSameTask(getActivity());
   }
 
   @Override
   public void showError(Throwable e) {
-    if (m() != null) this.getBaseActivity().showError(e);
+    if (getActivity() != null) this.getBaseActivity().showError(e);
   }
 
   @Override
@@ -56,8 +56,8 @@ public abstract class BaseFragment<P extends MvpPresenter> extends Fragment impl
   }
 
   protected BaseActivity getBaseActivity() {
-    return (m() != null && m() instanceof BaseActivity)
-        ? (BaseActivity) m()
+    return (getActivity() != null && getActivity() instanceof BaseActivity)
+        ? (BaseActivity) getActivity()
         : null;
   }
 

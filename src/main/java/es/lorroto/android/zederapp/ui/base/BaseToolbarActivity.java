@@ -25,10 +25,10 @@ public abstract class BaseToolbarActivity<P extends MvpPresenter> extends BaseAc
     getLayoutInflater().inflate(contentLayout, viewContent, true);
     this.toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(this.toolbar);
-    if (g() != null) {
-      g().c(false);
-      g().a(true);
-      g().b(false);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayShowHomeEnabled(false);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
   }
 

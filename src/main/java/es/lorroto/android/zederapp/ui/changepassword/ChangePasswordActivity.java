@@ -82,8 +82,8 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
                 // Recomputed from the whole text on every change, so bar progress and colour
                 // always match the current value.
                 PasswordStrength passwordStrength = ParseTypeUseCase.parseType(s.toString());
-                bar.setProgress(passwordStrength.getProgress());
-                bar.setProgressColor(ContextCompat.getColor(getContext(), passwordStrength.getColor()));
+                bar.setProgress(passwordStrength.getPercentage());
+                bar.setProgressColor(ContextCompat.getColor(getContext(), passwordStrength.getColorId()));
             }
 
             @Override
@@ -130,9 +130,9 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
     @Override
     public void showSuccessDialog() {
         new AlertDialog.Builder(this)
-                .a(getString(R.string.CHANGE_PASSWORD_TITLE))
-                .b(getString(R.string.CHANGE_PASSWORD_SUCCESS_TEXT))
-                .a(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.CHANGE_PASSWORD_TITLE))
+                .setMessage(getString(R.string.CHANGE_PASSWORD_SUCCESS_TEXT))
+                .setPositiveButton(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The stored login password is removed before the screen closes.
@@ -141,11 +141,11 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
-    public Long getUserId () {
+    public Long getWorkerId () {
         // Without an intent or extras the id is 0; Bundle.getLong also returns 0 when "user" is
         // absent.
         if (getIntent() != null && getIntent().getExtras() != null) {

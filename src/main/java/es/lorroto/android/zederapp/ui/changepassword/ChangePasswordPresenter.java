@@ -27,22 +27,22 @@ public class ChangePasswordPresenter extends BasePresenterImpl<ChangePasswordPre
      */
     public void loadCredentials() {
         if (isViewAttached()) {
-            userId = getView().getUserId();
+            userId = getView().getWorkerId();
             password = getView().getPassword();
         }
     }
     void changePassword (String newPassword, String confirmPassword) {
-        showLoading();
+        showProgress();
         // Results are delivered on the Android main thread, so the callbacks may update the view
         // directly.
-        new ChangePasswordUseCase().changePassword(userId, password, newPassword, confirmPassword).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new io.reactivex.e.a_2<Boolean>() {
+        new ChangePasswordUseCase().changePassword(userId, password, newPassword, confirmPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
             @Override
-            public void c_(Boolean success) {
+            public void onSuccess(Boolean success) {
                 onPasswordChanged(success);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // Every error goes to handleError first; only ChangePasswordException also shows
                 // its message in a snackbar.
                 handleError(getView().getContext(), throwable);
@@ -57,7 +57,7 @@ public class ChangePasswordPresenter extends BasePresenterImpl<ChangePasswordPre
             // The emitted Boolean is not inspected: any value clears the stored login password and
             // shows the success dialog.
             public void onPasswordChanged(Boolean success) {
-                hideLoading();
+                hideProgress();
                 PreferencesStore.getInstance().remove(PreferenceKey.LOGIN_PASSWORD.getKey());
                 if (isViewAttached()) {
                     getView().showSuccessDialog();
@@ -72,7 +72,7 @@ public class ChangePasswordPresenter extends BasePresenterImpl<ChangePasswordPre
 
     public interface ChangePasswordView extends MvpView {
         void showSuccessDialog ();
-        Long getUserId();
+        Long getWorkerId();
         String getPassword();
     }
 

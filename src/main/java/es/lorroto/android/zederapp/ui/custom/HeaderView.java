@@ -128,7 +128,7 @@ public class HeaderView extends RelativeLayout {
         // The layout's own image stays only for logo_zeder; the default sasi_logo always goes
         // through Glide.
         if (logoResId != R.drawable.logo_zeder) {
-            Glide.b(context).a(logoResId).d().a(logoImageView);
+            Glide.with(context).load(logoResId).centerCrop().into(logoImageView);
         }
         loadRandomBackground();
     }
@@ -146,21 +146,21 @@ public class HeaderView extends RelativeLayout {
                 int index0 = (int) (Math.random() * a.length());
                 // building_placeholder is used when the chosen entry holds no resource id.
                 res = a.getResourceId(index0, R.drawable.building_placeholder);
-                Glide.b(context).a(res).d().a(bgImageView);
+                Glide.with(context).load(res).centerCrop().into(bgImageView);
                 a.recycle();
                 break;
             case 1:
                 a = getResources().obtainTypedArray(R.array.redish_images);
                 int index1 = (int)(Math.random() * a.length());
                 res = a.getResourceId(index1, R.drawable.building_placeholder);
-                Glide.b(context).a(res).d().a(bgImageView);
+                Glide.with(context).load(res).centerCrop().into(bgImageView);
                 a.recycle();
                 break;
             case 2:
                 a = getResources().obtainTypedArray(R.array.greenish_images);
                 int index2 = (int)(Math.random() * a.length());
                 res = a.getResourceId(index2, R.drawable.building_placeholder);
-                Glide.b(context).a(res).d().a(bgImageView);
+                Glide.with(context).load(res).centerCrop().into(bgImageView);
                 a.recycle();
                 break;
         }

@@ -301,15 +301,15 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
             public void onClick(View view) {
                 // The dialog's only action dismisses it; nothing is sent to the presenter and the
                 // step stays shown.
-                new android.support.v7.app.b_2.a_2(getContext())
-                        .b(getString(R.string.DATA_REVIEW_CANCEL_TEXT))
-                        .a(getString(R.string.DATA_REVIEW_CANCEL_ACTION_CANCEL), new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(getContext())
+                        .setMessage(getString(R.string.DATA_REVIEW_CANCEL_TEXT))
+                        .setPositiveButton(getString(R.string.DATA_REVIEW_CANCEL_ACTION_CANCEL), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         })
-                        .c();
+                        .show();
             }
         });
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import ch.zeder.app.R;
 
@@ -17,14 +17,14 @@ public class DataReviewActivity_ViewBinding implements Unbinder {
   public DataReviewActivity_ViewBinding(DataReviewActivity target, View source) {
     this.target = target;
 
-    target.acceptanceTextTv = b_2.a(source, R.id.data_review_acceptance_text, "field 'acceptanceTextTv'", TextView.class);
-    target.scrollLayout = b_2.a(source, R.id.data_review_scrollview_linearlayout, "field 'scrollLayout'", LinearLayout.class);
-    target.doneButtonLayout = b_2.a(source, R.id.data_review_done_button_container, "field 'doneButtonLayout'", LinearLayout.class);
-    target.dataReviewContainer = b_2.a(source, R.id.data_review_container, "field 'dataReviewContainer'", RelativeLayout.class);
-    target.mainContainer = b_2.a(source, R.id.data_review_main_container, "field 'mainContainer'", RelativeLayout.class);
-    target.acceptButton = b_2.a(source, R.id.data_review_accept_button, "field 'acceptButton'", Button.class);
-    target.cancelButton = b_2.a(source, R.id.data_review_cancel_button, "field 'cancelButton'", Button.class);
-    target.doneButton = b_2.a(source, R.id.data_review_done_button, "field 'doneButton'", Button.class);
+    target.acceptanceTextTv = Utils.findRequiredViewAsType(source, R.id.data_review_acceptance_text, "field 'acceptanceTextTv'", TextView.class);
+    target.scrollLayout = Utils.findRequiredViewAsType(source, R.id.data_review_scrollview_linearlayout, "field 'scrollLayout'", LinearLayout.class);
+    target.doneButtonLayout = Utils.findRequiredViewAsType(source, R.id.data_review_done_button_container, "field 'doneButtonLayout'", LinearLayout.class);
+    target.dataReviewContainer = Utils.findRequiredViewAsType(source, R.id.data_review_container, "field 'dataReviewContainer'", RelativeLayout.class);
+    target.mainContainer = Utils.findRequiredViewAsType(source, R.id.data_review_main_container, "field 'mainContainer'", RelativeLayout.class);
+    target.acceptButton = Utils.findRequiredViewAsType(source, R.id.data_review_accept_button, "field 'acceptButton'", Button.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.data_review_cancel_button, "field 'cancelButton'", Button.class);
+    target.doneButton = Utils.findRequiredViewAsType(source, R.id.data_review_done_button, "field 'doneButton'", Button.class);
   }
 
   /**

@@ -37,11 +37,11 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
      */
     void loadDataReview(){
             new DataReview().loadEnvironment()
-                    .b(io.reactivex.g.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(new io.reactivex.e.a_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                         @Override
-                        public void c_(Object dataReviewEntity) {
+                        public void onSuccess(Object dataReviewEntity) {
                             onDataLoaded((DataReviewEntity) dataReviewEntity);
                         }
 
@@ -52,7 +52,7 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             handleError(getView().getContext(), e);
                         }
                     });
@@ -64,11 +64,11 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
      */
     public void acceptStep(int stepNumber){
         new SetCurrentStep().updateStep(stepNumber)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object o) {
+                    public void onSuccess(Object o) {
                         onAccepted((Boolean)o);
                     }
 
@@ -80,7 +80,7 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
 
                     }
@@ -92,11 +92,11 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
      */
     public void loadStep(){
         new DataReview().nextStep()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object o) {
+                    public void onSuccess(Object o) {
                         showStep((StepEntity)o);
                     }
 
@@ -110,7 +110,7 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
                     // hideProgress runs for every error. Only two causes get further handling; any
                     // other error just ends here.
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         hideProgress();
                         // No step left to review
                         if (throwable.getCause() instanceof IndexOutOfBoundsException){

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import ch.zeder.app.R;
 
@@ -17,7 +17,7 @@ public class DebugActivity_ViewBinding implements Unbinder {
   public DebugActivity_ViewBinding(DebugActivity target, View source) {
     this.target = target;
 
-    target.buildConfigSpinner = b_2.a(source, R.id.debug_build_config_spinner, "field 'buildConfigSpinner'", Spinner.class);
+    target.buildConfigSpinner = Utils.findRequiredViewAsType(source, R.id.debug_build_config_spinner, "field 'buildConfigSpinner'", Spinner.class);
   }
 
   @Override

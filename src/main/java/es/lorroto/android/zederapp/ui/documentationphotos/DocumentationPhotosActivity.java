@@ -157,9 +157,11 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
         if (photos != null && !photos.isEmpty()) {
             DocumentationPhotosAdapter adapter = new DocumentationPhotosAdapter(photos, this);
             documentationPhotosList.setAdapter(adapter);
-            // Only the entry at index 2 decides whether Next is enabled: it must have a URL. The
-            // other entries have no effect.
-            nextEnabled = photos.get(2).getUrl() != null;
+            // Next is enabled once every listed document has a photo.
+            nextEnabled = true;
+            for (DocumentationPhotosPhotoEntity photo : photos) {
+                nextEnabled = nextEnabled && photo.getUrl() != null;
+            }
             nextButton.setEnabled(nextEnabled);
         }
     }
@@ -200,11 +202,10 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
 
     @Override
     public void proceed() {
-        if (!locked)
-            getNavigator().goToNextStep();
-        else {
-            getNavigator().goToNextStepLocked();
-        }
+        // Unlocked, the review was opened from home, which is below; locked, it came from login.
+        if (locked)
+            getNavigator().openMain();
+        finish();
     }
 
     @Override

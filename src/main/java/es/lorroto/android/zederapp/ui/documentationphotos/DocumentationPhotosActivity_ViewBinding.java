@@ -24,4 +24,15 @@ public class DocumentationPhotosActivity_ViewBinding implements Unbinder {
     target.skipButton = Utils.findRequiredViewAsType(source, R.id.documentation_photo_skip_button, "field 'skipButton'", Button.class);
     target.nextButton = Utils.findRequiredViewAsType(source, R.id.documentation_photo_next_button, "field 'nextButton'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    DocumentationPhotosActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.documentationPhotosList = null;
+    target.skipButton = null;
+    target.nextButton = null;
+  }
 }

@@ -123,9 +123,9 @@ public class DocumentationPhotosAdapter extends ArrayAdapter<DocumentationPhotos
                 // The cast below runs only when the context really is the activity.
                 if (context instanceof DocumentationPhotosActivity) {
 
-                    // Deletes photoDocTemp.jpg from the external storage root before the source
+                    // Deletes photoDocTemp.png from the external storage root before the source
                     // dialog opens. delete() just returns false when the file is absent.
-                    File file = new File(Environment.getExternalStorageDirectory(), "photoDocTemp.jpg");
+                    File file = new File(Environment.getExternalStorageDirectory(), "photoDocTemp.png");
                     file.delete();
                     ((DocumentationPhotosActivity)context).showPictureSourceDialog(photo.getType());
                 }

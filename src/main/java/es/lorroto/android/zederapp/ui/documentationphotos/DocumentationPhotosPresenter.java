@@ -46,22 +46,22 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
      * Shows the loading state, which handleDocument hides.
      */
     public void start() {
-        showLoading();
+        showProgress();
     }
 
     public void loadDocumentation() {
         new CurrentDocumentationPhotos()
-                .loadEnvironment()
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2<DocumentationPhotosEntity>() {
+                .getDocumentationPhotos()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<DocumentationPhotosEntity>() {
                     @Override
-                    public void c_(DocumentationPhotosEntity documentationPhotosEntity) {
+                    public void onSuccess(DocumentationPhotosEntity documentationPhotosEntity) {
                         handleDocument(documentationPhotosEntity);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });
@@ -74,11 +74,11 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
     public void uploadPhoto(DocumentType type, final File file) {
         new FileUpload()
                 .uploadFile(type, file)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void c_(Boolean aBoolean) {
+                    public void onSuccess(Boolean aBoolean) {
                         handleResult(aBoolean);
                     }
 
@@ -88,7 +88,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });
@@ -100,23 +100,23 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
     private void deleteTempFile(final File file) {
         boolean deleted = file.delete();
         if (deleted)
-            c.a.a_2.a("Image deleted");
-        else c.a.a_2.a("Image not deleted");
+            timber.log.Timber.d("Image deleted");
+        else timber.log.Timber.d("Image not deleted");
     }
 
     public void loadDocumentationByCode(String code) {
         new DocumentationPhotos()
                 .getDocumentationPhotos(code)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2<DocumentationPhotosEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<DocumentationPhotosEntity>() {
                     @Override
-                    public void c_(DocumentationPhotosEntity documentationPhotosEntity) {
+                    public void onSuccess(DocumentationPhotosEntity documentationPhotosEntity) {
                         handleDocument(documentationPhotosEntity);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });
@@ -128,15 +128,15 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
      */
     private void handleDocument(final DocumentationPhotosEntity documentationPhotosEntity) {
 
-        hideLoading();
+        hideProgress();
         documentationId = documentationPhotosEntity.getRemainingSkipDays();
 
         // Errors from the user update are ignored, so the view update below does not depend on it.
         new GetUserUseCase()
                 .loadEnvironment()
-                .a(new io.reactivex.e.a_2<UserResponse>() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
                     @Override
-                    public void c_(UserResponse userResponse) {
+                    public void onSuccess(UserResponse userResponse) {
                         handleUser(userResponse);
                     }
 
@@ -147,7 +147,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
                 });
@@ -192,11 +192,11 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
     public void confirmUpload() {
         new SetGridDocuments()
                 .setGridDocuments(true)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void c_(Boolean success) {
+                    public void onSuccess(Boolean success) {
                         handleResult(success);
                     }
 
@@ -206,8 +206,8 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        c.a.a_2.a(e);
+                    public void onError(Throwable e) {
+                        timber.log.Timber.e(e);
                     }
                 });
     }

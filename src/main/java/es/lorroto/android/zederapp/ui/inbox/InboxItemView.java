@@ -17,8 +17,9 @@ import es.lorroto.android.zederapp.data.model.ConfirmationStatus;
 import es.lorroto.android.zederapp.data.model.DateType;
 import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
+import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 
-public class InboxItemView extends BaseItemView {
+public class InboxItemView extends BaseItemView<SelectableItem<InboxMessageEntity>> {
 
     RelativeLayout container;
 
@@ -66,8 +67,8 @@ public class InboxItemView extends BaseItemView {
 
         if(message.getSender() == null) {
             senderView.setText(getContext().getString(R.string.USER_MESSAGES_NO_SENDER_TEXT));
-        } else if(message.getSender().getName() != null) {
-            senderView.setText(message.getSender().getName());
+        } else if(message.getSender().getFullName() != null) {
+            senderView.setText(message.getSender().getFullName());
         }
 
         if(message.getMessage() != null) {

@@ -15,12 +15,13 @@ import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
 import es.lorroto.android.zederapp.data.util.FormattedDate;
 import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
+import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 
 /**
  * List row for one instruction, showing its title, last update, workers, a status icon and an edit
  * marker.
  */
-public class InstructionItemView extends BaseItemView {
+public class InstructionItemView extends BaseItemView<SelectableItem<InstructionEntity>> {
 
     private RelativeLayout container;
     private TextView titleView;
@@ -36,7 +37,7 @@ public class InstructionItemView extends BaseItemView {
     }
 
     @Override
-    protected void initViews(){
+    protected void initView(){
         inflate(getContext(), R.layout.instruction_item, this);
         container = findViewById(R.id.instruction_item_container);
         titleView = findViewById(R.id.instruction_title);
@@ -50,7 +51,7 @@ public class InstructionItemView extends BaseItemView {
     protected void bindData() {
         // The item payload is cast to InstructionEntity, so binding any other payload type throws
         // ClassCastException.
-        final InstructionEntity instruction = (InstructionEntity) getData().getData();
+        final InstructionEntity instruction = (InstructionEntity) getData().getItem();
 
         // A null title or update date leaves the text the view already holds; it is not cleared.
         if (instruction.getTitle() != null) {
@@ -65,8 +66,8 @@ public class InstructionItemView extends BaseItemView {
         workerView.setText(instruction.getWorkerNames());
 
         if (instruction.getStatus() != null) {
-            confirmationView.setImageResource(instruction.getStatus().getIconResId());
-            confirmationView.setColorFilter(android.support.v4.content.ContextCompat.getColor(App.instance, instruction.getStatus().getColorResId()));
+            confirmationView.setImageResource(instruction.getStatus().getDrawable());
+            confirmationView.setColorFilter(android.support.v4.content.ContextCompat.getColor(App.instance, instruction.getStatus().getColor()));
         }
 
         // INVISIBLE keeps the icon's layout space, so the row content does not shift between

@@ -71,11 +71,11 @@ public class InstructionListPresenter extends SelectionListPresenter {
      */
     public void checkCreatePermission() {
         new GetUserUseCase().loadEnvironment()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         handleUserResponse((UserResponse) object);
                     }
 
@@ -91,7 +91,7 @@ public class InstructionListPresenter extends SelectionListPresenter {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
                 });

@@ -18,13 +18,14 @@ import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.domain.user.GetUserUseCase;
 import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
+import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 
 import java.util.List;
 
 /**
  * One row of the locations list. Worker counts appear only on locations owned by the current user.
  */
-public class LocationItemView extends BaseItemView {
+public class LocationItemView extends BaseItemView<SelectableItem<LocationData>> {
 
     RelativeLayout container;
     TextView titleText;
@@ -48,14 +49,14 @@ public class LocationItemView extends BaseItemView {
 
         // The user loads asynchronously and errors are ignored. Until it arrives, currentUserId is
         // null, so bindData treats every location as not owned.
-        new GetUserUseCase().loadEnvironment().a(new io.reactivex.e.a_2<UserResponse>() {
+        new GetUserUseCase().loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
             @Override
-            public void c_(UserResponse userResponse) {
-                currentUserId = userResponse.getData().getId();
+            public void onSuccess(UserResponse userResponse) {
+                currentUserId = userResponse.getData().getSasiNumber();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -87,7 +88,7 @@ public class LocationItemView extends BaseItemView {
 
         // The owner and its id must be non-null. Comparing against a null currentUserId gives
         // false, which hides the worker counts.
-        if(location.getOwner().getId().equals(currentUserId)) {
+        if(location.getOwner().getSasiNumber().equals(currentUserId)) {
             // A null or empty worker list shows "0" and "0".
             if(location.getWorkers() != null && location.getWorkers().size() > 0) {
                 confirmedWorkers = countConfirmedWorkers(location.getWorkers());
@@ -103,7 +104,7 @@ public class LocationItemView extends BaseItemView {
         }
 
         if(location.getStatus() != null) {
-            confirmationIcon.setImageResource(location.getStatus().getIcon());
+            confirmationIcon.setImageResource(location.getStatus().getDrawable());
             confirmationIcon.setColorFilter(ContextCompat.getColor(App.instance, location.getStatus().getColor()));
         } else {
             // With no status, the icon's width is set to 0 so it takes no room in the row.
@@ -111,7 +112,7 @@ public class LocationItemView extends BaseItemView {
             confirmationIcon.requestLayout();
         }
 
-        if(location.isEditable()) {
+        if(location.isCanEdit()) {
             editableIcon.setVisibility(VISIBLE);
         } else {
             editableIcon.setVisibility(INVISIBLE);

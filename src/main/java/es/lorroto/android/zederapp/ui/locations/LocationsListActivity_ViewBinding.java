@@ -20,10 +20,10 @@ public class LocationsListActivity_ViewBinding extends SelectionListActivity_Vie
     super(activity, view);
     this.activity = activity;
 
-    activity.locationSwipe = Utils.a(view, R.id.location_swipe_layout, "field 'locationSwipe'", SwipeRefreshLayout.class);
-    activity.noDataTextView = Utils.a(view, R.id.location_no_data_textview, "field 'noDataTextView'", TextView.class);
-    activity.floatingMenu = Utils.a(view, R.id.location_floating_button_container, "field 'floatingMenu'", FloatingActionsMenu.class);
-    activity.scanActionButton = Utils.a(view, R.id.location_floating_scan, "field 'scanActionButton'", FloatingActionButton.class);
-    activity.addActionButton = Utils.a(view, R.id.location_floating_add, "field 'addActionButton'", FloatingActionButton.class);
+    activity.locationSwipe = Utils.findRequiredViewAsType(view, R.id.location_swipe_layout, "field 'locationSwipe'", SwipeRefreshLayout.class);
+    activity.noDataTextView = Utils.findRequiredViewAsType(view, R.id.location_no_data_textview, "field 'noDataTextView'", TextView.class);
+    activity.floatingMenu = Utils.findRequiredViewAsType(view, R.id.location_floating_button_container, "field 'floatingMenu'", FloatingActionsMenu.class);
+    activity.scanActionButton = Utils.findRequiredViewAsType(view, R.id.location_floating_scan, "field 'scanActionButton'", FloatingActionButton.class);
+    activity.addActionButton = Utils.findRequiredViewAsType(view, R.id.location_floating_add, "field 'addActionButton'", FloatingActionButton.class);
   }
 }

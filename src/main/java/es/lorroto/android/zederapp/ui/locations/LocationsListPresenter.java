@@ -66,9 +66,9 @@ public class LocationsListPresenter extends SelectionListPresenter {
      * attached, hands them to it.
      */
     public void loadLocations(Long ownerId) {
-        new GetLocationByIdUseCase().getLocationById(ownerId).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.e.a_2<LocationResponse>() {
+        new GetLocationByIdUseCase().getLocationById(ownerId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationResponse>() {
             @Override
-            public void c_(LocationResponse locationResponse) {
+            public void onSuccess(LocationResponse locationResponse) {
                 List<SelectableItem<LocationData>> locations = new ArrayList<>();
                 for (LocationData locationData : locationResponse.getData().getLocations()) {
                     locations.add(new SelectableItem<>(locationData));
@@ -88,7 +88,7 @@ public class LocationsListPresenter extends SelectionListPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 handleError(getLocationsView().getContext(), e);
             }
         });
@@ -98,11 +98,11 @@ public class LocationsListPresenter extends SelectionListPresenter {
         // The result drives only the add button. Errors are ignored, so the button stays hidden.
         new GetUserUseCase()
             .loadEnvironment()
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<UserResponse>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
                 @Override
-                public void c_(UserResponse userResponse) {
+                public void onSuccess(UserResponse userResponse) {
                     if(userResponse.getData() != null) {
                         // contains relies on UserRightsEntity equality, so the rights list must
                         // hold an entity equal to one built from CreateLocation.
@@ -115,7 +115,7 @@ public class LocationsListPresenter extends SelectionListPresenter {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                 }
             });
     }

@@ -202,18 +202,18 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
 
     @Override
     public void showPasswordResetSent() {
-        getNavigator().navigateToPasswordReset();
+        getNavigator().openResetPassword();
     }
 
 
     @Override
     public void navigateToChangePassword(Long userId, String password) {
-        getNavigator().navigateToChangePassword(userId, password);
+        getNavigator().openChangePassword(userId, password);
     }
 
     @Override
     public void navigateTo(StartupFlow type) {
-        getNavigator().navigateTo(type);
+        getNavigator().openMainWithLoginType(type);
         // Login is finished so that Back does not return to it after navigating.
         finish();
     }
@@ -277,10 +277,6 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs initData on every resume, including right after onCreate. This reloads the saved
-        // language, user id and password each time the screen comes back, and can therefore
-        // trigger auto-login again.
-        initData();
     }
 
     @Override

@@ -34,16 +34,16 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
         // checks isViewAttached because the view may be gone by the time it arrives.
         new GetLanguageUseCase()
             .loadEnvironment()
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<String>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<String>() {
                 @Override
-                public void c_(String s) {
+                public void onSuccess(String s) {
                     showLanguage(s);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -58,16 +58,16 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
         // may start auto-login.
         new GetUsernameUseCase()
             .loadEnvironment()
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<Long>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<Long>() {
                 @Override
-                public void c_(Long aLong) {
+                public void onSuccess(Long aLong) {
                     showUserId(aLong);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -86,16 +86,16 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
     void loadSavedPassword() {
         new GetPasswordUseCase()
             .loadEnvironment()
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<String>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<String>() {
                 @Override
-                public void c_(String s) {
+                public void onSuccess(String s) {
                     showPassword(s);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -111,23 +111,23 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
 
         // Loading is hidden on every error path. On success it is hidden only while the view is
         // still attached.
-        showLoading();
+        showProgress();
 
 
         new LoginUseCase()
             .login(userId, password)
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<UserResponse>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
                    @Override
-                   public void c_(UserResponse response) {
+                   public void onSuccess(UserResponse response) {
                        handleSuccess(response);
 
                    }
 
                    @Override
-                   public void a(Throwable throwable) {
-                       hideLoading();
+                   public void onError(Throwable throwable) {
+                       hideProgress();
 
 
                        // 406 and 401 are matched on both the throwable and its cause, because the
@@ -162,7 +162,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
                            // them. Their results are only logged, and navigation goes ahead at
                            // once.
                            loadInstructionTypes();
-                           hideLoading();
+                           hideProgress();
                            // userId and password are the arguments of login, so the
                            // change-password screen receives the credentials that were just used.
                            handleLoginResponse(response, userId, password);
@@ -177,41 +177,41 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
 
         new InstructionTypes()
             .getClosedTypes()
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<List<InstructionTypeEntity>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
                 @Override
-                public void c_(List<InstructionTypeEntity> result) {
+                public void onSuccess(List<InstructionTypeEntity> result) {
                     logClosedTypes(result);
                 }
 
                 @Override
-                public void a(Throwable e) {
-                    c.a.a_2.b("An error occurred retrieving all instructor types");
+                public void onError(Throwable e) {
+                    timber.log.Timber.e("An error occurred retrieving all instructor types");
                 }
 
                 public void logClosedTypes(List<InstructionTypeEntity> closedTypes) {
-                    c.a.a_2.a("Successfully retrieved all instructor types");
+                    timber.log.Timber.d("Successfully retrieved all instructor types");
                 }
             });
 
         new InstructionTypes()
             .getPendingTypes()
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<List<InstructionTypeEntity>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
                 @Override
-                public void c_(List<InstructionTypeEntity> result) {
+                public void onSuccess(List<InstructionTypeEntity> result) {
                     logPendingTypes(result);
                 }
 
                 @Override
-                public void a(Throwable e) {
-                    c.a.a_2.b("An error occurred retrieving worker types");
+                public void onError(Throwable e) {
+                    timber.log.Timber.e("An error occurred retrieving worker types");
                 }
 
                 public void logPendingTypes(List<InstructionTypeEntity> pendingTypes) {
-                    c.a.a_2.a("Successfully retreived worker types");
+                    timber.log.Timber.d("Successfully retreived worker types");
                 }
             });
     }
@@ -232,7 +232,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
                 break;
             case DOCUMENTSREVIEW:
                 if(isViewAttached()) {
-                    getView().getNavigator().navigateToDocumentsReview();
+                    getView().getNavigator().openDocumentationPhotos();
                 }
                 break;
             case CHANGE:
@@ -259,15 +259,15 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
 
         new SetSelectedLanguageUseCase()
             .setSelectedLanguage(language)
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<Boolean>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                 @Override
-                public void c_(Boolean saved) {
+                public void onSuccess(Boolean saved) {
                     handleLanguageChange(saved);
                 }
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -293,16 +293,16 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
         // save the username, then tell the view
         new SaveUsernameUseCase()
             .saveUsername(userID)
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<Boolean>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                 @Override
-                public void c_(Boolean saved) {
+                public void onSuccess(Boolean saved) {
                     handleReset(saved);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 

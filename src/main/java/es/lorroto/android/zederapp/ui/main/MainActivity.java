@@ -73,7 +73,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         storeIntent(getIntent());
         setupDrawer().checkPendingIntent();
         setContentView(R.layout.activity_main);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.HOME_TITLE));
         // Must follow setContentView, because the views are looked up by id in the inflated
         // layout.
@@ -120,7 +120,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
             loginType = StartupFlow.HOME;
         }
         setupDrawer().handleLoginType((loginType));
-        d();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -176,20 +176,20 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         switch (item.getItemId()) {
             // The home button asks for confirmation; only OK logs out.
             case android.R.id.home:
-                new android.support.v7.app.b_2.a_2(getContext())
-                        .a(getString(R.string.LOGOUT_ACTION))
-                        .a(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(getContext())
+                        .setTitle(getString(R.string.LOGOUT_ACTION))
+                        .setPositiveButton(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 setupDrawer().logout();
                                 dialog.dismiss();
                             }
                         })
-                        .b(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         })
-                        .c();
+                        .show();
 
                 retVal = true;
                 break;
@@ -239,7 +239,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
             QuickNavigationButton button;
             // The badge needs a count; the first grid build from handleLoginType passes null, so
             // the inbox button starts plain.
-            if (item.getSelectedLocalizedInfo().getName().equals("Inbox") && unreadCount != null) {
+            if (item.getItemId().equals("INBOX") && unreadCount != null) {
                 button = new QuickNavigationButton(this, placeHolder, title, unreadCount);
             } else {
                 button = new QuickNavigationButton(this, placeHolder, title);
@@ -255,7 +255,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
                         Intent intent = getNavigator().routeFromUri(item.getSelectedLocalizedInfo().getUri());
                         startActivity(intent);
                     } catch (Exception ex) {
-                        c.a.a_2.b("unable to start activity");
+                        timber.log.Timber.e("unable to start activity");
                     }
                 }
             });
@@ -283,7 +283,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
     public void showError(Throwable error) {
         // NotificationDisabledException is dropped without showing anything; other errors go to
         // the base handling.
-        if (!(error instanceof NotificationDisabledException)) {
+        if (!(error.getCause() instanceof NotificationDisabledException)) {
             super.showError(error);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import ch.zeder.app.R;
 
@@ -19,10 +19,21 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = b_2.a(source, R.id.card_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.footerParent = b_2.a(source, R.id.main_quick_buttons_layout, "field 'footerParent'", ScrollView.class);
-        target.gridTitle = b_2.a(source, R.id.main_quick_title, "field 'gridTitle'", TextView.class);
-        target.headerView = b_2.a(source, R.id.main_header_image, "field 'headerView'", HeaderView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.card_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.footerParent = Utils.findRequiredViewAsType(source, R.id.main_quick_buttons_layout, "field 'footerParent'", ScrollView.class);
+        target.gridTitle = Utils.findRequiredViewAsType(source, R.id.main_quick_title, "field 'gridTitle'", TextView.class);
+        target.headerView = Utils.findRequiredViewAsType(source, R.id.main_header_image, "field 'headerView'", HeaderView.class);
     }
 
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.footerParent = null;
+        target.gridTitle = null;
+        target.headerView = null;
+    }
 }

@@ -39,16 +39,16 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
     public void loadUser() {
         new GetUserUseCase()
                 .loadEnvironment()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
 
-                    public void a(Throwable e) {
-                        c.a.a_2.b(e.getMessage());
+                    public void onError(Throwable e) {
+                        timber.log.Timber.e(e.getMessage());
                     }
 
                     @Override
-                    public void c_(Object user) {
+                    public void onSuccess(Object user) {
                         handleUser((UserResponse)user);
                     }
 
@@ -68,15 +68,15 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
 
         new NavigationMenu()
                 .getMenuItems(type)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
 
                     // Errors are ignored, so the grid keeps whatever it showed before.
-                    public void a(Throwable e) {}
+                    public void onError(Throwable e) {}
 
                     @Override
-                    public void c_(Object items) {
+                    public void onSuccess(Object items) {
                         handleMenuItems((List) items);
                     }
 
@@ -93,14 +93,14 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
     public void logout() {
         new ToggleEnvironmentUseCase()
                 .loadEnvironment()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
 
-                    public void a(Throwable e) {}
+                    public void onError(Throwable e) {}
 
                     @Override
-                    public void c_(Object loggedIn) {
+                    public void onSuccess(Object loggedIn) {
                         handleLogout((Boolean)loggedIn);
                     }
 
@@ -115,19 +115,19 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
 
     public void checkSync() {
         new Login()
-                .loadEnvironment()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .login()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
 
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (isViewAttached()) {
                             getView().showError(e);
                         }
                     }
 
                     @Override
-                    public void c_(Object user) {
+                    public void onSuccess(Object user) {
                         handleSync((Boolean)user);
                     }
 
@@ -139,15 +139,15 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
 
     public void checkPendingIntent() {
         new IsLoggedInUseCase()
-                .loadEnvironment()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .isLoggedIn()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
 
-                    public void a(Throwable e) {}
+                    public void onError(Throwable e) {}
 
                     @Override
-                    public void c_(Object loggedIn) {
+                    public void onSuccess(Object loggedIn) {
                         handleLoggedIn((Boolean)loggedIn);
                     }
 
@@ -164,16 +164,16 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
     public void loadStartMessages(final StartupFlow type) {
         new GetStartMessageUseCase()
                 .loadEnvironment()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
 
-                    public void a(Throwable e) {
-                        c.a.a_2.b(e.getMessage());
+                    public void onError(Throwable e) {
+                        timber.log.Timber.e(e.getMessage());
                     }
 
                     @Override
-                    public void c_(Object startMessages) {
+                    public void onSuccess(Object startMessages) {
                         handleStartMessages((StartMessageResponse)startMessages);
                     }
 
@@ -182,7 +182,7 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
                             MainPresenter.this.getView().showStartMessages(user.getData().getMessages());
                             // Rebuilds the grid with the unread count, replacing the first build
                             // that had none, so the inbox button gets its badge.
-                            loadQuickNavigation(type, user.getData().getUnreadCount());
+                            loadQuickNavigation(type, user.getData().getUnreadMessages());
                         }
                     }
                 });

@@ -45,7 +45,7 @@ import es.lorroto.android.zederapp.data.entity.meta.MetaEntity;
 import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.domain.user.GetUserUseCase;
-import es.lorroto.android.zederapp.ui.WebPage;
+import es.lorroto.model.PresentationType;
 import es.lorroto.android.zederapp.ui.base.BaseFragment;
 import es.lorroto.model.ItemType;
 import es.lorroto.navigation.NavigationViewItem;
@@ -112,14 +112,14 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
 
         for (final NavigationViewItem item : items) {
 
-            final String itemId = item.getId();
+            final String itemId = item.getItemId();
 
             // Items without an id are skipped and never appear in the drawer.
             if (itemId == null) {
                 continue;
             } else {
 
-                switch (item.getId()) {
+                switch (item.getItemId()) {
                     // USER_PROFILE never becomes a menu entry.
                     case "USER_PROFILE":
                         break;
@@ -142,7 +142,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                                 try {
                                     // A missing target activity is only printed, so the tap has no
                                     // visible effect.
-                                    Intent intent = getNavigator().routeFromUri(item.getSelectedLocalizedInfo().getUrl());
+                                    Intent intent = getNavigator().routeFromUri(item.getSelectedLocalizedInfo().getUri());
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
@@ -167,9 +167,9 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
 
                 // The loaded response is only stored in userResponse. The code below reads
                 // whatever that field holds when the click runs.
-                new GetUserUseCase().loadEnvironment().a(new io.reactivex.e.a_2() {
+                new GetUserUseCase().loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(final Object o) {
+                    public void onSuccess(final Object o) {
                         onUserLoaded((UserResponse) o);
                     }
 
@@ -178,7 +178,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                     }
 
                     @Override
-                    public void a(final Throwable e) {
+                    public void onError(final Throwable e) {
 
                     }
                 });
@@ -208,8 +208,8 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                             BarcodeFormat.QR_CODE,
                             512,
                             512);
-                    int width = bitMatrix.c();
-                    int height = bitMatrix.d();
+                    int width = bitMatrix.getWidth();
+                    int height = bitMatrix.getHeight();
                     // RGB_565 is enough for pure black and white and uses 2 bytes per pixel. At
                     // 512 x 512 that is 524,288 bytes, against 1,048,576 with ARGB_8888.
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -226,7 +226,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                 }
 
                 AlertDialog alertDialog =
-                        new AlertDialog.Builder(getContext()).b(imageView).b();
+                        new AlertDialog.Builder(getContext()).setView(imageView).create();
 
                 alertDialog.show();
 
@@ -252,8 +252,8 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
 
         Glide.with(this)
                 .load(picturePath)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_no_profile))
-                .d()
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_no_profile))
+                .centerCrop()
                 .into(headerUserImage);
     }
 
@@ -326,8 +326,8 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
         // A placeholder drawable name takes precedence over an icon URL.
         if (!TextUtils.isEmpty(item.getPlaceholder())) {
             menuItem.setIcon(context.getResources().getIdentifier(item.getPlaceholder(), "drawable", context.getPackageName()));
-        } else if (!TextUtils.isEmpty(item.getIconUrl())) {
-            Glide.with(context).load(item.getIconUrl()).listener(new RequestListener<String, GlideDrawable>() {
+        } else if (!TextUtils.isEmpty(item.getImageUrl())) {
+            Glide.with(context).load(item.getImageUrl()).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
@@ -346,22 +346,22 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
         // APP items go through the navigator and WEB items open with ACTION_VIEW. Any other type
         // gets a null intent.
         if (item.getType() == ItemType.APP) {
-            intent = getNavigator().routeFromUri(item.getSelectedLocalizedInfo().getUrl());
+            intent = getNavigator().routeFromUri(item.getSelectedLocalizedInfo().getUri());
         } else if (item.getType() == ItemType.WEB) {
             // The display mode is resolved but web items always open with ACTION_VIEW
-            WebPage.DisplayMode displayMode;
-            switch (item.getOpenMode()) {
+            PresentationType displayMode;
+            switch (item.getPresentationType()) {
                 case EXTERNAL:
-                    displayMode = WebPage.DisplayMode.EXTERNAL;
+                    displayMode = PresentationType.EXTERNAL;
                     break;
                 case MODAL:
-                    displayMode = WebPage.DisplayMode.MODAL;
+                    displayMode = PresentationType.MODAL;
                     break;
                 default:
-                    displayMode = WebPage.DisplayMode.PUSH;
+                    displayMode = PresentationType.PUSH;
                     break;
             }
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getSelectedLocalizedInfo().getUrl()));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getSelectedLocalizedInfo().getUri()));
         }
         menuItem.setIntent(intent);
         return menuItem;

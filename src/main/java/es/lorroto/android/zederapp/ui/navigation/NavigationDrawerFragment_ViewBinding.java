@@ -28,4 +28,17 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         target.footerView = Utils.findRequiredViewAsType(source, R.id.container_drawer_footer, "field 'footerView'", RelativeLayout.class);
         target.footerButton = Utils.findRequiredViewAsType(source, R.id.drawer_footer_button, "field 'footerButton'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        NavigationDrawerFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.navigationView = null;
+        target.headerUserImage = null;
+        target.headerUserName = null;
+        target.footerView = null;
+        target.footerButton = null;
+    }
 }

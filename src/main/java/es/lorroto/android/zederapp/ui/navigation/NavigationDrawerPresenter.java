@@ -50,11 +50,11 @@ public class NavigationDrawerPresenter extends BasePresenterImpl<NavigationDrawe
         final GetUserUseCase registerUseCase = new GetUserUseCase();
 
         registerUseCase.loadEnvironment()
-          .b(io.reactivex.g.a_2.b())
-          .a(io.reactivex.a.b.a_2.a())
-          .a(new io.reactivex.e.a_2() {
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
               @Override
-              public void c_(final Object o) {
+              public void onSuccess(final Object o) {
                   onUserLoaded((UserResponse) o);
               }
 
@@ -66,12 +66,12 @@ public class NavigationDrawerPresenter extends BasePresenterImpl<NavigationDrawe
                   // updated.
                   if (isViewAttached()) {
 
-                      getView().showUserInfo(userName, response.getData().getPicturePath());
+                      getView().showUserInfo(userName, response.getData().getLoginPictureUrl());
                   }
               }
 
               @Override
-              public void a(final Throwable e) {
+              public void onError(final Throwable e) {
                   handleError(getView().getContext(), e);
               }
           });

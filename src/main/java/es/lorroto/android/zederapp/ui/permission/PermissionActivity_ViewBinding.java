@@ -22,4 +22,14 @@ public class PermissionActivity_ViewBinding implements Unbinder {
         target.permissionMessage = Utils.findRequiredViewAsType(source, R.id.permission_message, "field 'permissionMessage'", TextView.class);
         target.permissionButton = Utils.findRequiredViewAsType(source, R.id.permissions_button, "field 'permissionButton'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        PermissionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.permissionMessage = null;
+        target.permissionButton = null;
+    }
 }

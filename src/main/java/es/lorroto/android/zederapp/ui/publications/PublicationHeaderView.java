@@ -7,8 +7,9 @@ import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
+import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 
-public class PublicationHeaderView extends BaseItemView {
+public class PublicationHeaderView extends BaseItemView<SelectableItem<PublicationDateHeader>> {
 
     TextView headerText;
 
@@ -17,7 +18,7 @@ public class PublicationHeaderView extends BaseItemView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         inflate(getContext(), R.layout.publication_document_item_header, this);
         headerText = (TextView) findViewById(R.id.publication_document_item_header);
     }

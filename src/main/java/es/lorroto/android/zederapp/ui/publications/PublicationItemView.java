@@ -15,12 +15,13 @@ import es.lorroto.android.zederapp.data.util.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEntity;
 import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
+import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 
 /**
  * One document row showing title, company, date and type icon. The background shows whether the
  * row is selected.
  */
-public class PublicationItemView extends BaseItemView {
+public class PublicationItemView extends BaseItemView<SelectableItem<PublicationDocumentEntity>> {
 
     ImageView typeIcon;
     TextView titleView;
@@ -35,7 +36,7 @@ public class PublicationItemView extends BaseItemView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         inflate(getContext(), R.layout.publication_document_item, this);
         container = findViewById(R.id.publication_document_item_container);
         titleView = findViewById(R.id.publication_document_item_title);

@@ -101,7 +101,7 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
             Type jsonType = TypeToken.getParameterized(List.class, PublicationDocumentEntity.class).getType();
             preselectedItems = gson.fromJson(getIntent().getStringExtra("EXTRA_PRESELECTED_ITEMS_JSON"), jsonType);
         } catch (Exception error) {
-            c.a.a_2.a(error);
+            timber.log.Timber.e(error);
         }
         return preselectedItems;
     }

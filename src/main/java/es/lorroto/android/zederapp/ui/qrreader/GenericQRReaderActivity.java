@@ -21,7 +21,7 @@ public class GenericQRReaderActivity extends QRReaderActivity {
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
         super.onQRCodeRead(text, points);
-        c.a.a_2.a("Select Worker onQRCodeRead" + text);
+        timber.log.Timber.d("Select Worker onQRCodeRead" + text);
         MetaEntity qrcodeMetaEntity = null;
         try {
             qrcodeMetaEntity = new Gson().fromJson(text, MetaEntity.class);
@@ -31,7 +31,7 @@ public class GenericQRReaderActivity extends QRReaderActivity {
         if (qrcodeMetaEntity != null && qrcodeMetaEntity.getMeta() != null) {
             SyncEntity syncEntity = qrcodeMetaEntity.getMeta().getType();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();

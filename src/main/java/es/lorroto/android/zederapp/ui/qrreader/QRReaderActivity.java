@@ -53,7 +53,7 @@ public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReade
 
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
-        c.a.a_2.a("QRReader Activity onQRCodeRead: " + text);
+        timber.log.Timber.d("QRReader Activity onQRCodeRead: " + text);
         readerView.setQRDecodingEnabled(true);
 
     }

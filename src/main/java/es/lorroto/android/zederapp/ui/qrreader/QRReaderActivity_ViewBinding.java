@@ -3,7 +3,7 @@ package es.lorroto.android.zederapp.ui.qrreader;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import ch.zeder.app.R;
 
@@ -15,6 +15,15 @@ public class QRReaderActivity_ViewBinding implements Unbinder {
   public QRReaderActivity_ViewBinding(QRReaderActivity target, View source) {
     this.target = target;
 
-    target.readerView = b_2.a(source, R.id.qrdecoderview, "field 'readerView'", QRCodeReaderView.class);
+    target.readerView = Utils.findRequiredViewAsType(source, R.id.qrdecoderview, "field 'readerView'", QRCodeReaderView.class);
+  }
+
+  @Override
+  public void unbind() {
+    QRReaderActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.readerView = null;
   }
 }

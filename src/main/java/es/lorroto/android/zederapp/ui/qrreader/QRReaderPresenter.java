@@ -21,22 +21,22 @@ public class QRReaderPresenter extends BasePresenterImpl<QRReaderPresenter.View2
     public void sendOfflineConfirmation(String sInstructionId, Long sasi) {
         InstructionEntityUseCase instructionEntityUsecase = new InstructionEntityUseCase();
         instructionEntityUsecase.saveInstructionEvent(sInstructionId, sasi)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void c_(Boolean value) {
+                    public void onSuccess(Boolean value) {
                         handleConfirmation(value);
                     }
 
                     void handleConfirmation(Boolean value) {
-                            c.a.a_2.a("offline instruction confirmation successed");
+                            timber.log.Timber.d("offline instruction confirmation successed");
                     }
 
 
                     @Override
-                    public void a(Throwable e) {
-                        c.a.a_2.a("offline instruction confirmation failed");
+                    public void onError(Throwable e) {
+                        timber.log.Timber.d("offline instruction confirmation failed");
                     }
 
                 });
@@ -45,11 +45,11 @@ public class QRReaderPresenter extends BasePresenterImpl<QRReaderPresenter.View2
     public void loadLocationForOwner(final Long id) {
         GetLocationByIdUseCase locationsUseCase = new GetLocationByIdUseCase();
         locationsUseCase.getLocationById(id)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<LocationResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationResponse>() {
                     @Override
-                    public void c_(LocationResponse value) {
+                    public void onSuccess(LocationResponse value) {
                         handleLocation(value);
                     }
 
@@ -67,7 +67,7 @@ public class QRReaderPresenter extends BasePresenterImpl<QRReaderPresenter.View2
 
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (isViewAttached()) {
                             handleError(getView().getContext(), e);
                         }

@@ -15,7 +15,7 @@ public class SelectWorkerByQRActivity extends QRReaderActivity {
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
         super.onQRCodeRead(text, points);
-        c.a.a_2.a("Select Worker onQRCodeRead" + text);
+        timber.log.Timber.d("Select Worker onQRCodeRead" + text);
         MetaEntity qrcodeMetaEntity = null;
         try {
             qrcodeMetaEntity = new Gson().fromJson(text, MetaEntity.class);
@@ -25,7 +25,7 @@ public class SelectWorkerByQRActivity extends QRReaderActivity {
         if (qrcodeMetaEntity != null && qrcodeMetaEntity.getMeta() != null) {
             SyncEntity syncEntity = qrcodeMetaEntity.getMeta().getType();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
@@ -54,8 +54,8 @@ public class SelectWorkerByQRActivity extends QRReaderActivity {
 
         } else {
             new AlertDialog.Builder(this)
-                    .b("Invalid")
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setMessage("Invalid")
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();

@@ -14,7 +14,17 @@ public class RatingActivity_ViewBinding implements Unbinder {
   public RatingActivity_ViewBinding(RatingActivity target, View source) {
     this.target = target;
 
-    target.ratingRecycler = butterknife.a.b_2.a(source, R.id.rating_recycler, "field 'ratingRecycler'", RecyclerView.class);
-    target.ratingDone = butterknife.a.b_2.a(source, R.id.rating_done, "field 'ratingDone'", Button.class);
+    target.ratingRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rating_recycler, "field 'ratingRecycler'", RecyclerView.class);
+    target.ratingDone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rating_done, "field 'ratingDone'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    RatingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ratingRecycler = null;
+    target.ratingDone = null;
   }
 }

@@ -26,7 +26,7 @@ public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
     }
 
     public void loadRating() {
-        showLoading();
+        showProgress();
         if(isViewAttached())
             fetchRating(getView().getRatingId());
     }
@@ -38,11 +38,11 @@ public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
                 getView().showQuestions(questions);
         } else {
             new GetRatingUseCase().fetchRating(ratingID)
-                    .b(io.reactivex.g.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(new io.reactivex.e.a_2<RatingResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.observers.DisposableSingleObserver<RatingResponse>() {
                               @Override
-                              public void c_(RatingResponse value) {
+                              public void onSuccess(RatingResponse value) {
                                   handleRating(value);
                               }
     
@@ -55,7 +55,7 @@ public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
                               }
     
                               @Override
-                              public void a(Throwable e) {
+                              public void onError(Throwable e) {
                                   handleError(getView().getContext(), e);
                               }
                           }
@@ -75,11 +75,11 @@ public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
 
     public void saveRating() {
         new Rating().getRating(new Gson().a(ratingResponse))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<RatingResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<RatingResponse>() {
                     @Override
-                     public void c_(RatingResponse value) {
+                     public void onSuccess(RatingResponse value) {
                         handleSaved(value);
                     }
 
@@ -91,7 +91,7 @@ public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(getView().getContext(), e);
                     }
 

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.ui.base.BaseActivity;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 
 /**
  * Screen that resets the password for the user id typed into resetUserEt. Network work goes
@@ -32,11 +31,6 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
     ResetPasswordPresenter presenter;
 
-    @Override
-    public MvpPresenter getBasePresenter() {
-        return getPresenter();
-    }
-
     /**
      * Creates the presenter on first use and returns the same instance afterwards, so every caller
      * shares one presenter bound to this view.
@@ -52,7 +46,6 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        getPresenter().loadUsername();
         bindViews();
     }
 
@@ -74,10 +67,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
                 // The confirmation dialog appears only for non-empty text. The
                 // RESET_PASSWORD_TITLE button starts the reset, and GLOBAL_CANCEL only dismisses.
                 if(validateUsername()){
-                    new android.support.v7.app.b_2.a_2(getContext())
-                        .a(getString(R.string.RESET_PASSWORD_WARNING_TITLE))
-                        .b(getString(R.string.RESET_PASSWORD_WARNING_TEXT))
-                        .a(getString(R.string.RESET_PASSWORD_TITLE), new DialogInterface.OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(getContext())
+                        .setTitle(getString(R.string.RESET_PASSWORD_WARNING_TITLE))
+                        .setMessage(getString(R.string.RESET_PASSWORD_WARNING_TEXT))
+                        .setPositiveButton(getString(R.string.RESET_PASSWORD_TITLE), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -88,14 +81,14 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
                                 dialogInterface.dismiss();
                             }
                         })
-                        .b(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         })
-                        .c();
+                        .show();
                 }
             }
         });
@@ -118,10 +111,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
     @Override
     public void showResetSuccess(){
-        new android.support.v7.app.b_2.a_2(this)
-                .a(getString(R.string.RESET_PASSWORD_WARNING_TITLE))
-                .b(getString(R.string.CHANGE_PASSWORD_SUCCESS_TEXT))
-                .a(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(getString(R.string.RESET_PASSWORD_WARNING_TITLE))
+                .setMessage(getString(R.string.CHANGE_PASSWORD_SUCCESS_TEXT))
+                .setPositiveButton(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -129,7 +122,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
                         ResetPasswordActivity.this.finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import ch.zeder.app.R;
 
@@ -19,9 +19,9 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     public ResetPasswordActivity_ViewBinding(ResetPasswordActivity target, View source) {
         this.target = target;
 
-        target.resetUserEt = b_2.a(source, R.id.reset_user_tiet, "field 'resetUserEt'", EditText.class);
-        target.resetButton = b_2.a(source, R.id.reset_btn, "field 'resetButton'", Button.class);
-        target.resetUserTil = b_2.a(source, R.id.reset_user_til, "field 'resetUserTil'", TextInputLayout.class);
+        target.resetUserEt = Utils.findRequiredViewAsType(source, R.id.reset_user_tiet, "field 'resetUserEt'", EditText.class);
+        target.resetButton = Utils.findRequiredViewAsType(source, R.id.reset_btn, "field 'resetButton'", Button.class);
+        target.resetUserTil = Utils.findRequiredViewAsType(source, R.id.reset_user_til, "field 'resetUserTil'", TextInputLayout.class);
     }
 
     @Override

@@ -12,24 +12,24 @@ public class ResetPasswordPresenter extends BasePresenterImpl<ResetPasswordPrese
     }
 
     /**
-     * Fills the field with the stored user id as decimal text. Errors go only to c.a.a_2.a and
+     * Fills the field with the stored user id as decimal text. Errors are only logged and
      * leave the field unchanged.
      */
     public void loadUsername(){
         new GetUsernameUseCase().loadEnvironment()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Long>() {
                     @Override
-                    public void c_(Long usr) {
+                    public void onSuccess(Long usr) {
                         if(isViewAttached()){
                             getView().setUsername(String.valueOf(usr));
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        c.a.a_2.a(e);
+                    public void onError(Throwable e) {
+                        timber.log.Timber.e(e);
                     }
                 });
 
@@ -42,11 +42,11 @@ public class ResetPasswordPresenter extends BasePresenterImpl<ResetPasswordPrese
     public void resetPassword(Long usr){
         showProgress();
         new LogoutUseCase().logout(usr)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void c_(Boolean loggedOut) {
+                    public void onSuccess(Boolean loggedOut) {
                         if(isViewAttached()){
                             getView().hideProgress();
                             getView().showResetSuccess();
@@ -54,7 +54,7 @@ public class ResetPasswordPresenter extends BasePresenterImpl<ResetPasswordPrese
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(getView().getContext(), e);
                     }
                 });

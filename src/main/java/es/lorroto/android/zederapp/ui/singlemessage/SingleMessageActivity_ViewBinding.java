@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import ch.zeder.app.R;
 
@@ -20,23 +20,23 @@ public class SingleMessageActivity_ViewBinding implements Unbinder {
     public SingleMessageActivity_ViewBinding(SingleMessageActivity target, View source) {
         this.target = target;
 
-        target.sender = b_2.a(source, R.id.single_message_sender, "field 'sender'", TextView.class);
-        target.title = b_2.a(source, R.id.single_message_title, "field 'title'", TextView.class);
-        target.dateSent = b_2.a(source, R.id.single_message_date_sent, "field 'dateSent'", TextView.class);
-        target.body = b_2.a(source, R.id.single_message_body, "field 'body'", TextView.class);
+        target.sender = Utils.findRequiredViewAsType(source, R.id.single_message_sender, "field 'sender'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.single_message_title, "field 'title'", TextView.class);
+        target.dateSent = Utils.findRequiredViewAsType(source, R.id.single_message_date_sent, "field 'dateSent'", TextView.class);
+        target.body = Utils.findRequiredViewAsType(source, R.id.single_message_body, "field 'body'", TextView.class);
         // The footer and reject_footer ids map to confirmedContainer and rejectedContainer, whose
         // names differ from the ids.
-        target.confirmedContainer = b_2.a(source, R.id.footer, "field 'confirmedContainer'", LinearLayout.class);
-        target.rejectedContainer = b_2.a(source, R.id.reject_footer, "field 'rejectedContainer'", LinearLayout.class);
-        target.dateConfirmed = b_2.a(source, R.id.date_confirmed, "field 'dateConfirmed'", TextView.class);
-        target.dateRejected = b_2.a(source, R.id.date_rejected, "field 'dateRejected'", TextView.class);
-        target.buttonContainer = b_2.a(source, R.id.action_button_container, "field 'buttonContainer'", LinearLayout.class);
-        target.buttonConfirmDenyContainer = b_2.a(source, R.id.action_confirm_deny_button_container, "field 'buttonConfirmDenyContainer'", LinearLayout.class);
-        target.actionBtn = b_2.a(source, R.id.action_button, "field 'actionBtn'", Button.class);
-        target.denyButton = b_2.a(source, R.id.action_deny_button, "field 'denyButton'", Button.class);
-        target.confirmButton = b_2.a(source, R.id.action_confirm_button, "field 'confirmButton'", Button.class);
-        target.confirmedTextView = b_2.a(source, R.id.confirmed_tv, "field 'confirmedTextView'", TextView.class);
-        target.rejectedTextView = b_2.a(source, R.id.rejected_tv, "field 'rejectedTextView'", TextView.class);
+        target.confirmedContainer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'confirmedContainer'", LinearLayout.class);
+        target.rejectedContainer = Utils.findRequiredViewAsType(source, R.id.reject_footer, "field 'rejectedContainer'", LinearLayout.class);
+        target.dateConfirmed = Utils.findRequiredViewAsType(source, R.id.date_confirmed, "field 'dateConfirmed'", TextView.class);
+        target.dateRejected = Utils.findRequiredViewAsType(source, R.id.date_rejected, "field 'dateRejected'", TextView.class);
+        target.buttonContainer = Utils.findRequiredViewAsType(source, R.id.action_button_container, "field 'buttonContainer'", LinearLayout.class);
+        target.buttonConfirmDenyContainer = Utils.findRequiredViewAsType(source, R.id.action_confirm_deny_button_container, "field 'buttonConfirmDenyContainer'", LinearLayout.class);
+        target.actionBtn = Utils.findRequiredViewAsType(source, R.id.action_button, "field 'actionBtn'", Button.class);
+        target.denyButton = Utils.findRequiredViewAsType(source, R.id.action_deny_button, "field 'denyButton'", Button.class);
+        target.confirmButton = Utils.findRequiredViewAsType(source, R.id.action_confirm_button, "field 'confirmButton'", Button.class);
+        target.confirmedTextView = Utils.findRequiredViewAsType(source, R.id.confirmed_tv, "field 'confirmedTextView'", TextView.class);
+        target.rejectedTextView = Utils.findRequiredViewAsType(source, R.id.rejected_tv, "field 'rejectedTextView'", TextView.class);
     }
 
     @Override

@@ -30,11 +30,11 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
 
     public void fetchMessage(String messageId){
         new GetInboxMessageUseCase().getInboxMessage(messageId)
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.e.a_2<InboxMessageEntity>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.observers.DisposableSingleObserver<InboxMessageEntity>() {
                 @Override
-                public void c_(InboxMessageEntity message) {
+                public void onSuccess(InboxMessageEntity message) {
                     // hideProgress is called before the attached check, so it runs whether or not
                     // a view is attached.
                     hideProgress();
@@ -53,7 +53,7 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     handleError(getView().getContext(), e);
                 }
             });
@@ -63,16 +63,16 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
         // Confirming marks the message read. The success path fetches it again so the footer and
         // buttons reflect the new state.
         new MarkInboxReadUseCase().markRead(messageId)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void c_(Boolean aBoolean) {
+                    public void onSuccess(Boolean aBoolean) {
                         fetchMessage(messageId);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(getView().getContext(), e);
                     }
                 });
@@ -82,16 +82,16 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
         // Rejecting deletes the message, then fetches it again by the same id to redraw the
         // screen.
         new DeleteInboxMessageUseCase().delete(messageId)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void c_(Boolean aBoolean) {
+                    public void onSuccess(Boolean aBoolean) {
                         fetchMessage(messageId);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(getView().getContext(), e);
                     }
                 });
@@ -104,11 +104,11 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
     public void archiveMessage(final String messageId){
         showProgress();
         new SendInboxUseCase().send(messageId)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void c_(Boolean aBoolean) {
+                    public void onSuccess(Boolean aBoolean) {
                         hideProgress();
                         if(isViewAttached()) {
                             getView().goBack();
@@ -116,7 +116,7 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(getView().getContext(), e);
                         if (isViewAttached()){
                             getView().finish();

@@ -55,11 +55,11 @@ public class SplashActivity extends BaseActivity implements SplashPresenter.Spla
 
     @Override
     public void navigateToMain() {
-        getNavigator().navigateFromSplash();
+        getNavigator().openLogin();
     }
 
     @Override
-    public void showError() {
+    public void showOfflineMessage() {
 
     }
 

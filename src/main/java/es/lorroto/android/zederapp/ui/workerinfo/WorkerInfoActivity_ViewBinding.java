@@ -18,6 +18,15 @@ public class WorkerInfoActivity_ViewBinding implements Unbinder {
   public WorkerInfoActivity_ViewBinding(WorkerInfoActivity target, View source) {
     this.target = target;
 
-    target.scrollLayout = Utils.a(source, R.id.data_review_scrollview_linearlayout, "field 'scrollLayout'", LinearLayout.class);
+    target.scrollLayout = Utils.findRequiredViewAsType(source, R.id.data_review_scrollview_linearlayout, "field 'scrollLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    WorkerInfoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.scrollLayout = null;
   }
 }

@@ -20,9 +20,9 @@ public class WorkerInfoPresenter extends BasePresenterImpl<WorkerInfoPresenter.W
      * had no extras.
      */
     void loadWorkerInfo(Long workerId) {
-        new GetWorkerInfoUseCase().fetchWorkerInfo(workerId).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.e.a_2<WorkerInfoResponse>() {
+        new GetWorkerInfoUseCase().fetchWorkerInfo(workerId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<WorkerInfoResponse>() {
             @Override
-            public void c_(WorkerInfoResponse response) {
+            public void onSuccess(WorkerInfoResponse response) {
                 handleWorkerInfo(response);
             }
 
@@ -35,7 +35,7 @@ public class WorkerInfoPresenter extends BasePresenterImpl<WorkerInfoPresenter.W
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // Unlike the success path, this reads getView() with no attach check, so the view
                 // must still be set when a failure arrives.
                 handleError(getView().getContext(), throwable);

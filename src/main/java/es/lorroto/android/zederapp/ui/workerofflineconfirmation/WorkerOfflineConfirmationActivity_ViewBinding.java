@@ -20,8 +20,19 @@ public class WorkerOfflineConfirmationActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.header = Utils.a(source, R.id.worker_offline_confirmation_header, "field 'header'", TextView.class);
-    target.instructorName = Utils.a(source, R.id.worker_offline_confirmation_instructor_name, "field 'instructorName'", TextView.class);
-    target.actionLayout = Utils.a(source, R.id.worker_offline_confirmation_action_layout, "field 'actionLayout'", ViewGroup.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.worker_offline_confirmation_header, "field 'header'", TextView.class);
+    target.instructorName = Utils.findRequiredViewAsType(source, R.id.worker_offline_confirmation_instructor_name, "field 'instructorName'", TextView.class);
+    target.actionLayout = Utils.findRequiredViewAsType(source, R.id.worker_offline_confirmation_action_layout, "field 'actionLayout'", ViewGroup.class);
+  }
+
+  @Override
+  public void unbind() {
+    WorkerOfflineConfirmationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.header = null;
+    target.instructorName = null;
+    target.actionLayout = null;
   }
 }

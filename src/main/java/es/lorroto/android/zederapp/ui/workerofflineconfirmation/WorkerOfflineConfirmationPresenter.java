@@ -43,14 +43,14 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      * the message; null means both passed.
      */
     public void checkIfCanDo(final SimpleInstructionEntity instruction){
-        new InstructionTypes().getOpenTypes().b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.e.a_2<List<InstructionTypeEntity>>() {
+        new InstructionTypes().getOpenTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
             @Override
-            public void c_(List<InstructionTypeEntity> instructionTypes) {
+            public void onSuccess(List<InstructionTypeEntity> instructionTypes) {
                 handleTypes(instructionTypes);
             }
 
             public void handleTypes(List<InstructionTypeEntity> instructionTypes){
-                c.a.a_2.a("checkIfCanDo");
+                timber.log.Timber.d("checkIfCanDo");
                 // The logged-in user is identified by a long stored under the LOGIN_USERNAME
                 // preference key.
                 if(!InstructionWorkerAssigner.containsWorker(PreferencesStore.getInstance().getLong(PreferenceKey.LOGIN_USERNAME.getKey()), instruction)){
@@ -71,7 +71,7 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
             // On failure nothing is called on the view. No action layout is added, and confirmed
             // stays false.
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
         });
@@ -99,9 +99,9 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
 
         // user is read on the statement right after this subscription, so the callback must have
         // run by then. If it has not, user is null or still holds a value from an earlier call.
-        getUser.loadEnvironment().a(new io.reactivex.e.a_2<UserResponse>() {
+        getUser.loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
             @Override
-            public void c_(UserResponse userResponse) {
+            public void onSuccess(UserResponse userResponse) {
                 setUser(userResponse);
             }
 
@@ -110,7 +110,7 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
 
             }
         });
@@ -131,10 +131,10 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      */
     public void markInstructionScanned(String jsonInstruction){
         InstructionUseCase logInstruction = new InstructionUseCase();
-        logInstruction.trackInstructionView(jsonInstruction).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(
+        logInstruction.trackInstructionView(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(
                 new io.reactivex.e.a_2<Boolean>() {
                     @Override
-                    public void c_(Boolean aBoolean) {
+                    public void onSuccess(Boolean aBoolean) {
                         handleResult(aBoolean);
                     }
 
@@ -143,7 +143,7 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 }
@@ -156,10 +156,10 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      */
     public void markConfirmationScanned(String guid){
         InstructionEntityUseCase log = new InstructionEntityUseCase();
-        log.logInstructionEvent(guid).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(
+        log.logInstructionEvent(guid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(
                 new io.reactivex.e.a_2<Boolean>() {
                     @Override
-                    public void c_(Boolean aBoolean) {
+                    public void onSuccess(Boolean aBoolean) {
                         handleResult(aBoolean);
                     }
 
@@ -168,7 +168,7 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 }

@@ -60,7 +60,7 @@ public class QuickNavigationButton extends RelativeLayout {
         this(context, id, desc);
         if (unread != null && unread > 0) {
             messagesContainer.setVisibility(VISIBLE);
-            unreadedMessages.a(unread, true);
+            unreadedMessages.setBadgeCount(unread, true);
         } else {
             messagesContainer.setVisibility(INVISIBLE);
         }

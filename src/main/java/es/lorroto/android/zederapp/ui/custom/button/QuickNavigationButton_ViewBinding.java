@@ -21,10 +21,10 @@ public class QuickNavigationButton_ViewBinding implements Unbinder {
     public QuickNavigationButton_ViewBinding(QuickNavigationButton target, View source) {
         this.target = target;
 
-        target.img = Utils.a(source, R.id.quick_navigation_image, "field 'img'", ImageView.class);
-        target.text = Utils.a(source, R.id.quick_navigation_text, "field 'text'", TextView.class);
-        target.messagesContainer = Utils.a(source, R.id.quick_navigation_unread_messages_container, "field 'messagesContainer'", RelativeLayout.class);
-        target.unreadedMessages = Utils.a(source, R.id.quick_navigation_unread_messages, "field 'unreadedMessages'", MaterialBadgeTextView.class);
+        target.img = Utils.findRequiredViewAsType(source, R.id.quick_navigation_image, "field 'img'", ImageView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.quick_navigation_text, "field 'text'", TextView.class);
+        target.messagesContainer = Utils.findRequiredViewAsType(source, R.id.quick_navigation_unread_messages_container, "field 'messagesContainer'", RelativeLayout.class);
+        target.unreadedMessages = Utils.findRequiredViewAsType(source, R.id.quick_navigation_unread_messages, "field 'unreadedMessages'", MaterialBadgeTextView.class);
     }
 
     @Override

@@ -115,6 +115,13 @@ public class FilterListAdapter<T extends SelectableItem> extends RecyclerView.Ad
                         listener.onItemLongClick(selectableItem);
                     }
                 }
+
+                @Override
+                public void onInfoClick(Object item) {
+                    if (listener != null) {
+                        listener.onInfoClick(selectableItem);
+                    }
+                }
             });
 
             holder.baseView.setSelected(selectableItem.isSelected());

@@ -8,4 +8,7 @@ public interface OnItemClickListener<T> {
     void onItemClick(T item);
 
     void onItemLongClick(T item);
+
+    default void onInfoClick(T item) {
+    }
 }

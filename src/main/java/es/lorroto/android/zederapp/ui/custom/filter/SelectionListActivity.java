@@ -22,9 +22,11 @@ import ch.zeder.app.R;
 
 import com.google.gson.Gson;
 
-import es.lorroto.android.zederapp.ui.base.BasePresenter;
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
 import es.lorroto.android.zederapp.ui.instructions.editor.workers.WorkerType;
+
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -50,11 +52,6 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
     protected RecyclerView recyclerView;
 
     protected FilterListAdapter<SelectableItem<T>> adapter;
-
-    @Override
-    protected BasePresenter createPresenter(){
-        return getPresenter();
-    }
 
     /**
      * Preselected items travel as Gson JSON under "EXTRA_PRESELECTED_ITEMS_JSON", so the receiving
@@ -124,16 +121,16 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
 
 
         // Create the filter
-        com.c.a.b.b_2.a(searchEt)
-                .a(1L)
-                .a(100L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<com.c.a.b.c_2>() {
+        RxTextView.textChangeEvents(searchEt)
+                .skip(1L)
+                .debounce(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextViewTextChangeEvent>() {
                     @Override
-                    public void accept(com.c.a.b.c_2 onTextChangeEvent) throws Exception {
+                    public void accept(TextViewTextChangeEvent onTextChangeEvent) throws Exception {
                         // Each text change hands the current search text to the presenter's
                         // filter.
-                        getPresenter().filter(onTextChangeEvent.b().toString());
+                        getPresenter().filter(onTextChangeEvent.text().toString());
                     }
                 });
 
@@ -187,7 +184,7 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
                     }
                 });
 
-        fragment.a(fm, SortOptionsDialogFragment.TAG);
+        fragment.show(fm, SortOptionsDialogFragment.TAG);
     }
 
     /**

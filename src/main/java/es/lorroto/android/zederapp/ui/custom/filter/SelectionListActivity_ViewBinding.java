@@ -17,9 +17,9 @@ public class SelectionListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Views are looked up by id in the given source view.
-        target.searchEt = Utils.a(source, R.id.search_et, "field 'searchEt'", EditText.class);
-        target.selectionTv = Utils.a(source, R.id.selection_tv, "field 'selectionTv'", TextView.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.searchEt = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'searchEt'", EditText.class);
+        target.selectionTv = Utils.findRequiredViewAsType(source, R.id.selection_tv, "field 'selectionTv'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -3,8 +3,10 @@ package es.lorroto.android.zederapp.ui.custom.filter;
 import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
 import es.lorroto.android.zederapp.ui.base.MvpView;
 
-import io.reactivex.e_2;
-import io.reactivex.k;
+import com.google.gson.annotations.SerializedName;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
         super(view);
     }
 
-    public abstract k<List<T>> loadData();
+    public abstract Single<List<T>> loadData();
 
     public abstract String[] getSearchFields();
     public abstract String[] getDisplayFields();
@@ -66,9 +68,9 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
         // The raw list is wrapped first, so every later step works on SelectableItem and starts
         // with nothing selected.
         loadData()
-                .b(new io.reactivex.c.e<List<T>, List<SelectableItem<T>>>() {
+                .map(new io.reactivex.functions.Function<List<T>, List<SelectableItem<T>>>() {
                     @Override
-                    public List<SelectableItem<T>> a(List<T> items) {
+                    public List<SelectableItem<T>> apply(List<T> items) {
                         List<SelectableItem<T>> selectableItems = new ArrayList<>();
                         for (T item : items) {
                             selectableItems.add(new SelectableItem<T>(item));
@@ -76,23 +78,23 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
                         return selectableItems;
                     }
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.c.d<io.reactivex.b.c_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.b.c_2 disposable) {
-                        showLoading();
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
+                        showProgress();
                     }
                 })
-                .a(new io.reactivex.c.a_2() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
-                        hideLoading();
+                    public void run() {
+                        hideProgress();
                     }
                 })
-                .a(new io.reactivex.e.a_2<List<SelectableItem<T>>>() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<SelectableItem<T>>>() {
                     @Override
-                    public void c_(final List<SelectableItem<T>> items) {
+                    public void onSuccess(final List<SelectableItem<T>> items) {
                         // Preselected entries match by T.equals and are applied only once.
                         // toggle() flips the flag, so each match selects an item that starts
                         // unselected. A loaded list holding the same value twice gets both copies
@@ -124,7 +126,7 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
                         if (isViewAttached()) getView().showItems(SelectionListPresenter.this.items);
                     }
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(getView().getContext(), e);
                     }
                 });
@@ -161,14 +163,14 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
      * not put in checked-first order.
      */
     private void search(String[] fields, final String text){
-        e_2
-                .a(items)
-                .a(SelectableItem.createFilter(fields, text))
-                .f()
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<List<SelectableItem<T>>>() {
+        Observable
+                .fromIterable(items)
+                .filter(SelectableItem.createFilter(fields, text))
+                .toList()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<SelectableItem<T>>>() {
                     @Override
-                    public void c_(List<SelectableItem<T>> filtered) {
+                    public void onSuccess(List<SelectableItem<T>> filtered) {
                         if(filtered != null) {
                             if(comparator != null) {
                                 Collections.sort(filtered, comparator);
@@ -179,8 +181,8 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        c.a.a_2.a(throwable);
+                    public void onError(Throwable throwable) {
+                        timber.log.Timber.e(throwable);
                     }
                 });
     }
@@ -367,8 +369,8 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
         Field fields[] = object.getClass().getDeclaredFields();
         for (Field field : fields) {
             field.setAccessible(true);
-            com.google.gson.a.c_2 parameterAnnotation = field.getAnnotation(com.google.gson.a.c_2.class);
-            if (parameterAnnotation != null && parameterAnnotation.a().equals(annotationValue)) {
+            SerializedName parameterAnnotation = field.getAnnotation(SerializedName.class);
+            if (parameterAnnotation != null && parameterAnnotation.value().equals(annotationValue)) {
                 result = field;
                 break;
             }

@@ -72,13 +72,13 @@ public class SortOptionsDialogFragment extends DialogFragment {
         if (sortAscending != null) {
             args.putBoolean("IS_ASCENDING", sortAscending.booleanValue());
         }
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 0 is the normal DialogFragment style, with a title.
         setStyle(0, android.R.style.Theme_Material_Light_Dialog);
     }
@@ -100,14 +100,14 @@ public class SortOptionsDialogFragment extends DialogFragment {
                 // The label key comes from the upper-cased field name without diacritics, for
                 // example "name" gives "SORT_FIELD_NAME".
                 String sortable = "SORT_FIELD_" + AssetUtils.stripDiacritics(sortableAttr.toUpperCase());
-                displayValues.add(a(getResourceId(l(), sortable, "string")));
+                displayValues.add(getString(getResourceId(getContext(), sortable, "string")));
             }
         }
 
         // With no sortable fields the method stops here, before any view is bound or any listener
         // is set.
         if (sortableAttrs == null || sortableAttrs.length == 0) {
-            b();
+            dismiss();
             return;
         }
 
@@ -119,9 +119,9 @@ public class SortOptionsDialogFragment extends DialogFragment {
         String attrFromArgs = getArguments().getString("SELECTED_ATTR", "");
 
         ButterKnife.bind(this, view);
-        getDialog().setTitle(a(R.string.LISTS_SORT_SCOPES_PLACEHOLDER));
+        getDialog().setTitle(getString(R.string.LISTS_SORT_SCOPES_PLACEHOLDER));
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(l(), android.R.layout.simple_spinner_item, displayValues);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, displayValues);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         attrSpn.setAdapter(dataAdapter);
@@ -148,7 +148,7 @@ public class SortOptionsDialogFragment extends DialogFragment {
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                b();
+                dismiss();
             }
         });
 
@@ -169,7 +169,7 @@ public class SortOptionsDialogFragment extends DialogFragment {
                 if (listener != null) {
                     listener.onSortChanged(selectedAttr, ascending);
                 }
-                b();
+                dismiss();
             }
         });
     }

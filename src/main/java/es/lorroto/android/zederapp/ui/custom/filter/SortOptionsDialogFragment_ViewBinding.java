@@ -16,10 +16,10 @@ public class SortOptionsDialogFragment_ViewBinding implements Unbinder {
     public SortOptionsDialogFragment_ViewBinding(SortOptionsDialogFragment target, View source) {
         this.target = target;
 
-        target.attrSpn = Utils.a(source, R.id.sortSpinner, "field 'attrSpn'", Spinner.class);
-        target.orderBtn = Utils.a(source, R.id.orderBtn, "field 'orderBtn'", ImageButton.class);
-        target.cancelBtn = Utils.a(source, R.id.cancelBtn, "field 'cancelBtn'", Button.class);
-        target.okBtn = Utils.a(source, R.id.okBtn, "field 'okBtn'", Button.class);
+        target.attrSpn = Utils.findRequiredViewAsType(source, R.id.sortSpinner, "field 'attrSpn'", Spinner.class);
+        target.orderBtn = Utils.findRequiredViewAsType(source, R.id.orderBtn, "field 'orderBtn'", ImageButton.class);
+        target.cancelBtn = Utils.findRequiredViewAsType(source, R.id.cancelBtn, "field 'cancelBtn'", Button.class);
+        target.okBtn = Utils.findRequiredViewAsType(source, R.id.okBtn, "field 'okBtn'", Button.class);
     }
 
     @Override

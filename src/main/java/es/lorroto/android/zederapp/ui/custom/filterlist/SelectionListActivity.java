@@ -104,7 +104,7 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
         com.c.a.b.b_2.a(searchEt)
                 .a(1L)
                 .a(100L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.c.d<com.c.a.b.c_2>() {
                     @Override
                     public void a(com.c.a.b.c_2 textChangeEvent) {

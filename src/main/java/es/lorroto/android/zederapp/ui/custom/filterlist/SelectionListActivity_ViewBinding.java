@@ -20,8 +20,19 @@ public class SelectionListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.searchEt = butterknife.a.b_2.a(source, R.id.search_et, "field 'searchEt'", EditText.class);
-    target.selectionTv = butterknife.a.b_2.a(source, R.id.selection_tv, "field 'selectionTv'", TextView.class);
-    target.recyclerView = butterknife.a.b_2.a(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.searchEt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_et, "field 'searchEt'", EditText.class);
+    target.selectionTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selection_tv, "field 'selectionTv'", TextView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    es.lorroto.android.zederapp.ui.custom.filterlist.SelectionListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.searchEt = null;
+    target.selectionTv = null;
+    target.recyclerView = null;
   }
 }

@@ -53,23 +53,23 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
                 return selectableItems;
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.c.d<io.reactivex.b.c_2>() {
                     @Override
                     public void a(io.reactivex.b.c_2 disposable) {
-                        showLoading();
+                        showProgress();
                     }
                 })
                 .a(new io.reactivex.c.a_2() {
                     @Override
                     public void a() {
-                        hideLoading();
+                        hideProgress();
                     }
                 })
-                .a(new io.reactivex.e.a_2<List<SelectableItem<T>>>() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<SelectableItem<T>>>() {
                     @Override
-                    public void c_(List<SelectableItem<T>> items) {
+                    public void onSuccess(List<SelectableItem<T>> items) {
                         // Applied only once and then cleared, so a second fetch does not toggle
                         // the same items back off.
                         if (preselected != null && preselected.size() > 0) {
@@ -90,7 +90,7 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
                         if (isViewAttached()) getView().showItems(items);
                     }
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(getView().getContext(), e);
                     }
                 });
@@ -112,16 +112,16 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
                 .a(items)
                 .a(SelectableItem.matchFilter(fields, text))
                 .f()
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<List<SelectableItem<T>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<SelectableItem<T>>>() {
                     @Override
-                    public void c_(List<SelectableItem<T>> items) {
+                    public void onSuccess(List<SelectableItem<T>> items) {
                         if (isViewAttached()) getView().showItems(items);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        c.a.a_2.a(throwable);
+                    public void onError(Throwable throwable) {
+                        timber.log.Timber.e(throwable);
                     }
                 });
     }

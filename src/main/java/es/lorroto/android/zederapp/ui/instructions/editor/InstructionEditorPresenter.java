@@ -73,9 +73,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      */
     public void loadCurrentUser() {
         new GetUserUseCase().loadEnvironment()
-                .a(new io.reactivex.e.a_2() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onUserLoaded((UserResponse) object);
                     }
 
@@ -91,7 +91,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // nothing
                     }
                 });
@@ -107,11 +107,11 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      */
     public void loadUsers(String pattern) {
         new GetInstructionWorkersUseCase().getInstructionWorkers(pattern)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onUsersLoaded((List<UserEntity>) object);
                     }
 
@@ -121,7 +121,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // nothing
                     }
                 });
@@ -129,11 +129,11 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
     public void loadInstruction(String name) {
         new Instruction().getInstruction(name)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onInstructionLoaded((InstructionEntity) object);
                     }
 
@@ -142,16 +142,16 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     public void onInstructionLoaded(InstructionEntity httpInstruction) {
                         loadUsers(String.valueOf(instruction.getType()));
 
-                        hideLoading();
+                        hideProgress();
 
                         instruction.mergeFrom(httpInstruction);
 
                         // The snapshot is taken only on the first successful load.
                         if (originalInstruction == null) {
                             new GetUserUseCase().loadEnvironment()
-                                    .a(new io.reactivex.e.a_2() {
+                                    .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                                         @Override
-                                        public void c_(Object object) {
+                                        public void onSuccess(Object object) {
                                             onUserLoaded((UserResponse) object);
                                         }
 
@@ -160,7 +160,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                                         }
 
                                         @Override
-                                        public void a(Throwable throwable) {
+                                        public void onError(Throwable throwable) {
                                             // nothing
                                         }
                                     });
@@ -184,7 +184,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });
@@ -192,11 +192,11 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
     public void loadInstructionTypes() {
         new InstructionTypes().loadEnvironment()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onInstructionTypesLoaded((List<InstructionTypeEntity>) object);
                     }
 
@@ -210,7 +210,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // nothing
                     }
                 });
@@ -333,16 +333,16 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
     public void uploadImage(final File file) {
         new InstructionMediaUploadUseCase()
                 .uploadMedia(file)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onImageUploaded((InstructionMediaEntity) object);
                     }
 
                     public void onImageUploaded(InstructionMediaEntity instructionMedia) {
-                        hideLoading();
+                        hideProgress();
 
                         instruction.getPictures().add(new LinkEntity(instructionMedia.getGuid(), instructionMedia.getUrl()));
 
@@ -354,7 +354,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });
@@ -373,16 +373,16 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
         new InstructionMediaUploadUseCase()
                 .saveMedia(file, entity.getGuid())
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onFileAttached((Boolean) object);
                     }
 
                     public void onFileAttached(Boolean result) {
-                        hideLoading();
+                        hideProgress();
 
                         if (isViewAttached()) {
                             getView().showInstruction(instruction);
@@ -390,7 +390,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // nothing
                     }
                 });
@@ -401,9 +401,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      */
     private void deleteImageFile(File file) {
         if (file.delete()) {
-            c.a.a_2.a("Image deleted");
+            timber.log.Timber.d("Image deleted");
         } else {
-            c.a.a_2.a("Image not deleted");
+            timber.log.Timber.d("Image not deleted");
         }
     }
 
@@ -414,16 +414,16 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
     public void createInstruction() {
         new InstructionUseCase()
                 .fetchInstruction(new Gson().toJson(instruction))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onInstructionCreated((InstructionResponse) object);
                     }
 
                     public void onInstructionCreated(InstructionResponse response) {
-                        hideLoading();
+                        hideProgress();
 
                         if (isViewAttached()) {
                             getView().showError(response.getData().getId());
@@ -431,7 +431,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });
@@ -443,16 +443,16 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
     public void updateInstruction() {
         new InstructionByCodeUseCase()
                 .fetchInstructionByCode(new Gson().toJson(instruction))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onInstructionUpdated((InstructionResponse) object);
                     }
 
                     public void onInstructionUpdated(InstructionResponse object) {
-                        hideLoading();
+                        hideProgress();
 
                         if (isViewAttached()) {
                             getView().showError(object.getData().getId());
@@ -460,7 +460,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });
@@ -476,11 +476,11 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
         new InstructionUseCase()
                 .trackInstructionView(new Gson().toJson(instruction))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onInstructionSaved((Boolean) object);
                     }
 
@@ -491,7 +491,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });
@@ -500,16 +500,16 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
     public void deleteInstruction(String id) {
         new InstructionSeenUseCase()
                 .markInstructionSeen(id)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onInstructionDeleted((Boolean) object);
                     }
 
                     public void onInstructionDeleted(Boolean result) {
-                        hideLoading();
+                        hideProgress();
 
                         if (isViewAttached()) {
                             getView().onDeleted();
@@ -517,7 +517,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });
@@ -526,11 +526,11 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
     public void confirmInstruction(String id) {
         new InstructionEntityUseCase()
                 .logInstructionEvent(id)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onConfirmed((Boolean) object);
                     }
 
@@ -539,7 +539,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // nothing
                     }
                 });
@@ -551,11 +551,11 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
     public void deleteInstructionDraft() {
         new InstructionSeenUseCase()
                 .markInstructionSeen(instruction.getId())
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object object) {
+                    public void onSuccess(Object object) {
                         onDraftDeleted((Boolean) object);
                     }
 
@@ -566,7 +566,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         handleError(getView().getContext(), throwable);
                     }
                 });

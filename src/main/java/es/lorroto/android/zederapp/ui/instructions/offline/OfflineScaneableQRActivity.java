@@ -231,40 +231,40 @@ public class OfflineScaneableQRActivity extends BaseToolbarActivity<OfflinePrese
         // mode after showDone, or in confirmation mode before it.
         if (confirmationMode && confirmed) {
             new AlertDialog.Builder(this)
-                    .b(getString(R.string.WORKER_QR_SCAN_INSTRUCTION_CANCEL_TEXT))
-                    .a(getString(R.string.GLOBAL_CONFIRM), new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.WORKER_QR_SCAN_INSTRUCTION_CANCEL_TEXT))
+                    .setPositiveButton(getString(R.string.GLOBAL_CONFIRM), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                             openMainScreen();
                         }
                     })
-                    .b(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
 
                         }
                     })
-                    .c();
+                    .show();
         } else if (!confirmationMode && !confirmed){
             new AlertDialog.Builder(this)
-                    .b(getString(R.string.WORKER_QR_SCAN_INSTRUCTION_CANCEL_TEXT))
-                    .a(getString(R.string.GLOBAL_CONFIRM), new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.WORKER_QR_SCAN_INSTRUCTION_CANCEL_TEXT))
+                    .setPositiveButton(getString(R.string.GLOBAL_CONFIRM), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                             openMainScreen();
                         }
                     })
-                    .b(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
 
                         }
                     })
-                    .c();
+                    .show();
         } else {
             openMainScreen();
         }

@@ -20,12 +20,12 @@ public class OfflineScaneableQRActivity_ViewBinding implements Unbinder {
   public OfflineScaneableQRActivity_ViewBinding(OfflineScaneableQRActivity target, View source) {
     this.target = target;
 
-    target.instructionTitle = Utils.a(source, R.id.offline_scaneable_header, "field 'instructionTitle'", TextView.class);
-    target.hint_tv = Utils.a(source, R.id.offline_scaneable_warning_tv, "field 'hint_tv'", TextView.class);
-    target.noWorkers = Utils.a(source, R.id.offline_scaneable_no_workers, "field 'noWorkers'", TextView.class);
-    target.qr = Utils.a(source, R.id.offline_scaneable_qr, "field 'qr'", ImageView.class);
-    target.workerRecycler = Utils.a(source, R.id.offline_scaneable_worker_list, "field 'workerRecycler'", RecyclerView.class);
-    target.okBtn = Utils.a(source, R.id.offline_scaneable_confirm_btn, "field 'okBtn'", Button.class);
+    target.instructionTitle = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_header, "field 'instructionTitle'", TextView.class);
+    target.hint_tv = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_warning_tv, "field 'hint_tv'", TextView.class);
+    target.noWorkers = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_no_workers, "field 'noWorkers'", TextView.class);
+    target.qr = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_qr, "field 'qr'", ImageView.class);
+    target.workerRecycler = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_worker_list, "field 'workerRecycler'", RecyclerView.class);
+    target.okBtn = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_confirm_btn, "field 'okBtn'", Button.class);
   }
 
   @Override

@@ -248,9 +248,9 @@ public class InstructionViewerActivity extends BaseToolbarActivity<InstructionVi
      */
     public void confirmInstruction(final String instructionId) {
         new AlertDialog.Builder(this)
-                .a(getString(R.string.GLOBAL_CONFIRM))
-                .b(getString(R.string.INSTRUCTION_INSTRUCTOR_CONFIRMATION_TEXT))
-                .a(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.GLOBAL_CONFIRM))
+                .setMessage(getString(R.string.INSTRUCTION_INSTRUCTOR_CONFIRMATION_TEXT))
+                .setPositiveButton(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -262,13 +262,13 @@ public class InstructionViewerActivity extends BaseToolbarActivity<InstructionVi
                         }
                     }
                 })
-                .b(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -29,16 +29,16 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
      */
     public void loadInstruction(String instructionId) {
         new Instruction().getInstruction(instructionId)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<InstructionEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<InstructionEntity>() {
                     @Override
-                    public void c_(InstructionEntity instructionEntity) {
+                    public void onSuccess(InstructionEntity instructionEntity) {
                         handleInstruction(instructionEntity);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Errors go to the shared handler with the view's context.
                         InstructionViewerPresenter.this.handleError(getView().getContext(), throwable);
                     }
@@ -64,17 +64,17 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
      */
     public void confirmInstruction(String instructionId) {
         new InstructionEntityUseCase().fetchInstructionEntity(instructionId)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<InstructionEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<InstructionEntity>() {
                     @Override
-                    public void c_(InstructionEntity instructionEntity) {
+                    public void onSuccess(InstructionEntity instructionEntity) {
                         handleInstruction(instructionEntity);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        c.a.a_2.a(throwable);
+                    public void onError(Throwable throwable) {
+                        timber.log.Timber.e(throwable);
                         InstructionViewerPresenter.this.handleError(getView().getContext(), throwable);
                     }
 
@@ -97,16 +97,16 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
      */
     public void confirmAsWorker(String instructionId) {
         new InstructionEntityUseCase().logInstructionEvent(instructionId)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.e.a_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void c_(Boolean aBoolean) {
+                    public void onSuccess(Boolean aBoolean) {
                         handleConfirmed(aBoolean);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         InstructionViewerPresenter.this.handleError(getView().getContext(), throwable);
                     }
 

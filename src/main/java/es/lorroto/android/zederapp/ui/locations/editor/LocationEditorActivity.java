@@ -418,9 +418,9 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
     @Override
     public void showInstructorConfirmation(final String instructorId) {
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getString(R.string.GLOBAL_CONFIRM))
-                .b(getString(R.string.LOCATION_INSTRUCTOR_CONFIRMATION_TEXT))
-                .a(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.GLOBAL_CONFIRM))
+                .setMessage(getString(R.string.LOCATION_INSTRUCTOR_CONFIRMATION_TEXT))
+                .setPositiveButton(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -428,14 +428,14 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
                         getPresenter().transferInstructor(instructorId);
                     }
                 })
-                .b(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         navigateToList();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -445,9 +445,9 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
      */
     public void showTransferConfirmation() {
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getString(R.string.GLOBAL_CONFIRM))
-                .b(getString(R.string.USER_LOCATIONS_CONFIRM_TRANSFER_OWNER))
-                .a(getString(R.string.USER_LOCATIONS_TRANSFER_OWNER_ACTION), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.GLOBAL_CONFIRM))
+                .setMessage(getString(R.string.USER_LOCATIONS_CONFIRM_TRANSFER_OWNER))
+                .setPositiveButton(getString(R.string.USER_LOCATIONS_TRANSFER_OWNER_ACTION), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -455,13 +455,13 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
                         getPresenter().saveLocation(false);
                     }
                 })
-                .b(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
 }

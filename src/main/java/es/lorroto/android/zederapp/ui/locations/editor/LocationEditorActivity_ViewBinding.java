@@ -21,14 +21,29 @@ public class LocationEditorActivity_ViewBinding implements Unbinder {
     public LocationEditorActivity_ViewBinding(LocationEditorActivity target, View source) {
         this.target = target;
 
-        target.dateTv = Utils.a(source, R.id.location_editor_date, "field 'dateTv'", TextView.class);
-        target.instructionsRecycler = Utils.a(source, R.id.location_editor_worker_list, "field 'instructionsRecycler'", RecyclerView.class);
-        target.noWorkers = Utils.a(source, R.id.location_editor_no_workers, "field 'noWorkers'", TextView.class);
-        target.locationAddBtn = Utils.a(source, R.id.location_editor_add_worker_btn, "field 'locationAddBtn'", Button.class);
-        target.locationCustomEditText = Utils.a(source, R.id.location_editor_custom_text, "field 'locationCustomEditText'", EditText.class);
-        target.ownerTv = Utils.a(source, R.id.location_editor_owner, "field 'ownerTv'", TextView.class);
-        target.locationSaveBtn = Utils.a(source, R.id.location_editor_confirm_btm, "field 'locationSaveBtn'", Button.class);
-        target.transferBtn = Utils.a(source, R.id.location_editor_transfer_btm, "field 'transferBtn'", Button.class);
+        target.dateTv = Utils.findRequiredViewAsType(source, R.id.location_editor_date, "field 'dateTv'", TextView.class);
+        target.instructionsRecycler = Utils.findRequiredViewAsType(source, R.id.location_editor_worker_list, "field 'instructionsRecycler'", RecyclerView.class);
+        target.noWorkers = Utils.findRequiredViewAsType(source, R.id.location_editor_no_workers, "field 'noWorkers'", TextView.class);
+        target.locationAddBtn = Utils.findRequiredViewAsType(source, R.id.location_editor_add_worker_btn, "field 'locationAddBtn'", Button.class);
+        target.locationCustomEditText = Utils.findRequiredViewAsType(source, R.id.location_editor_custom_text, "field 'locationCustomEditText'", EditText.class);
+        target.ownerTv = Utils.findRequiredViewAsType(source, R.id.location_editor_owner, "field 'ownerTv'", TextView.class);
+        target.locationSaveBtn = Utils.findRequiredViewAsType(source, R.id.location_editor_confirm_btm, "field 'locationSaveBtn'", Button.class);
+        target.transferBtn = Utils.findRequiredViewAsType(source, R.id.location_editor_transfer_btm, "field 'transferBtn'", Button.class);
     }
 
+    @Override
+    public void unbind() {
+        LocationEditorActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.dateTv = null;
+        target.instructionsRecycler = null;
+        target.noWorkers = null;
+        target.locationAddBtn = null;
+        target.locationCustomEditText = null;
+        target.ownerTv = null;
+        target.locationSaveBtn = null;
+        target.transferBtn = null;
+    }
 }

@@ -81,11 +81,11 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
     public void loadLocation(String locationId) {
         new GetLocationUseCase()
                 .fetchLocation(locationId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object o) {
+                    public void onSuccess(Object o) {
                         onLocationLoaded((LocationData) o);
                     }
 
@@ -103,7 +103,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LocationEditorPresenter.this.handleError(getView().getContext(), e);
                     }
                 });
@@ -115,11 +115,11 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      */
     public void saveLocation(final boolean confirm) {
         new LocationByKey().getLocationByKey(new Gson().a(location))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object o) {
+                    public void onSuccess(Object o) {
                         onLocationSaved((SingleLocationResponse) o);
                     }
 
@@ -133,7 +133,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LocationEditorPresenter.this.handleError(getView().getContext(), e);
                     }
                 });
@@ -144,11 +144,11 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      */
     public void createLocation() {
         new LocationByName().getLocationByName(new Gson().a(location))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object o) {
+                    public void onSuccess(Object o) {
                         onLocationCreated((SingleLocationResponse) o);
                     }
 
@@ -158,7 +158,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LocationEditorPresenter.this.handleError(getView().getContext(), e);
                     }
                 });
@@ -169,11 +169,11 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      */
     public void archiveLocation() {
         new Dismiss().dismiss(location.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object o) {
+                    public void onSuccess(Object o) {
                         onArchived((Boolean) o);
                     }
 
@@ -182,7 +182,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LocationEditorPresenter.this.handleError(getView().getContext(), e);
                     }
                 });
@@ -205,9 +205,9 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      * Makes the current user the owner. Errors are ignored, leaving the owner as it was.
      */
     public void loadOwner() {
-        new GetUserUseCase().loadEnvironment().a(new io.reactivex.e.a_2() {
+        new GetUserUseCase().loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver() {
             @Override
-            public void c_(Object o) {
+            public void onSuccess(Object o) {
                 onUserLoaded((UserResponse) o);
             }
 
@@ -217,7 +217,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -313,11 +313,11 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      */
     public void transferInstructor(String instructorId) {
         new LocationData2().getLocationData(instructorId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
-                    public void c_(Object o) {
+                    public void onSuccess(Object o) {
                         onTransferred((LocationData) o);
                     }
 
@@ -327,7 +327,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.log(e);
                         LocationEditorPresenter.this.handleError(getView().getContext(), e);
                     }

@@ -35,11 +35,11 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
         // Results are observed on the Android main thread, so the callbacks below may touch views
         // directly.
         getLocationUseCase.fetchLocation(locationId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2<LocationData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationData>() {
                     @Override
-                    public void c_(LocationData location) {
+                    public void onSuccess(LocationData location) {
                         hideProgress();
                         if (isViewAttached()) {
                             // A location with a deletion time closes the screen instead of being
@@ -63,7 +63,7 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         handleError(getView().getContext(), e);
                     }
                 });
@@ -72,11 +72,11 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
     public void confirmLocation(String id){
         LocationData2 data2 = new LocationData2();
         data2.getLocationData(id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2<LocationData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationData>() {
                     @Override
-                    public void c_(LocationData location) {
+                    public void onSuccess(LocationData location) {
                         hideProgress();
                         if (isViewAttached()) {
                             // The result of a confirmation is shown without the deletion check
@@ -91,8 +91,8 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        c.a.a_2.a(e);
+                    public void onError(Throwable e) {
+                        timber.log.Timber.e(e);
                         handleError(getView().getContext(), e);
                     }
                 });
@@ -101,11 +101,11 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
     public void requestToBeAdded(String locationId) {
         RemoveStoredItemUseCase removeUseCase = new RemoveStoredItemUseCase();
         removeUseCase.removeStoredItem(locationId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void c_(Boolean aBoolean) {
+                    public void onSuccess(Boolean aBoolean) {
                         hideProgress();
                         if (isViewAttached()) {
                             // Success only shows a snackbar; the request button the activity
@@ -115,8 +115,8 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        c.a.a_2.a(e);
+                    public void onError(Throwable e) {
+                        timber.log.Timber.e(e);
                         if (isViewAttached()) {
                             handleError(getView().getContext(), e);
                         }

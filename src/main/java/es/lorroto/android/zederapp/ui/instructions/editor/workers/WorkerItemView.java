@@ -11,11 +11,12 @@ import ch.zeder.app.R;
 import es.lorroto.android.zederapp.data.entity.user.UserEntity;
 import es.lorroto.android.zederapp.ui.custom.filter.BaseItemView;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
+import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 
 /**
  * Row for one worker, showing the name, the SASI number, a check icon and an info button.
  */
-public class WorkerItemView extends BaseItemView {
+public class WorkerItemView extends BaseItemView<SelectableItem<UserEntity>> {
     AppCompatImageView infoButton;
     AppCompatImageView checkIcon;
     TextView sasiText;
@@ -28,7 +29,7 @@ public class WorkerItemView extends BaseItemView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Child views can only be looked up after worker_list_item has been inflated into this
         // view.
         inflate(getContext(), R.layout.worker_list_item, this);

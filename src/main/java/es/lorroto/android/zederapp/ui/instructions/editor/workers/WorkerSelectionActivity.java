@@ -93,7 +93,7 @@ public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> i
             Type listType = com.google.gson.c.a_2.a(List.class, UserEntity.class).b();
             preselectedWorkers = new Gson().fromJson(getIntent().getStringExtra("EXTRA_PRESELECTED_ITEMS_JSON"), listType);
         } catch (Exception e) {
-            c.a.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         return preselectedWorkers;
     }
@@ -112,7 +112,7 @@ public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> i
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1020) {
                 String qrCodeData = data.getStringExtra("QR_CODE");
-                c.a.a_2.a(qrCodeData);
+                timber.log.Timber.d(qrCodeData);
                 getPresenter().handleQrCode(qrCodeData);
             }
         }

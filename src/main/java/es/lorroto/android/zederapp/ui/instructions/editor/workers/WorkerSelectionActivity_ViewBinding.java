@@ -26,8 +26,8 @@ public class WorkerSelectionActivity_ViewBinding extends SelectionListActivity_V
     this.target = target;
 
     View view;
-    target.listContainer = Utils.a(source, R.id.selection_list_container, "field 'listContainer'", FrameLayout.class);
-    target.emptyList = Utils.a(source, R.id.selection_worker_list_empty, "field 'emptyList'", TextView.class);
+    target.listContainer = Utils.findRequiredViewAsType(source, R.id.selection_list_container, "field 'listContainer'", FrameLayout.class);
+    target.emptyList = Utils.findRequiredViewAsType(source, R.id.selection_worker_list_empty, "field 'emptyList'", TextView.class);
     // The QR button is required, so a layout without qr_floating_button fails at bind time.
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.
     view = Utils.findRequiredView(source, R.id.qr_floating_button, "method 'onQrScannerClick'");

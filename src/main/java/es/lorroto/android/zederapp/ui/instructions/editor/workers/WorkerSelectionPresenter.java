@@ -82,13 +82,13 @@ public class WorkerSelectionPresenter extends SelectionListPresenter<UserEntity>
             // null, so the bare parse below is tried.
             user = (possibleEntity.getMeta().getType() == SyncEntity.user) ? new Gson().fromJson(possibleEntity.getDataJson(), UserEntity.class) : null;
         } catch (JsonSyntaxException e1) {
-            c.a.a_2.a(e1);
+            timber.log.Timber.e(e1);
         }
         try {
             // This second parse runs only if the wrapped parse produced no user.
             user = (user == null) ? new Gson().fromJson(code, UserEntity.class) : user;
         } catch (JsonSyntaxException e) {
-            c.a.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         if (user != null) {
             boolean found = false;
