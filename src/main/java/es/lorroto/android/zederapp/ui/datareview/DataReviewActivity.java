@@ -22,7 +22,7 @@ import es.lorroto.android.zederapp.data.entity.worker.common.DataSectionItemEnti
 import es.lorroto.android.zederapp.data.entity.worker.step.DataReviewEntity;
 import es.lorroto.android.zederapp.data.entity.worker.step.StepEntity;
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
+import android.support.v4.content.ContextCompat;
 
 import java.util.List;
 
@@ -75,15 +75,6 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
     @BindView(R.id.data_review_done_button)
     Button doneButton;
 
-    /**
-     * Returns the same lazily created instance as getPresenter, so the base class and this
-     * activity share one presenter.
-     */
-    @Override
-    protected MvpPresenter createPresenter() {
-        return getPresenter();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,7 +90,7 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
     private void initialize(){
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupClickListeners();
         showProgress();
@@ -147,7 +138,7 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
     @Override
     public void onDataLoaded(DataReviewEntity dataReviewEntity) {
         hideProgress();
-        total = dataReviewEntity.getMeta().getTotal();
+        total = dataReviewEntity.getMeta().getTotalSteps();
         steps = dataReviewEntity.getData().getSteps();
         if (!steps.isEmpty()){
             showFirstStep();
@@ -224,7 +215,7 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
         TextView completionShowView = (TextView)getLayoutInflater().inflate(R.layout.data_review_item_title_text_view, null);
         completionShowView.setText(getString(R.string.DATA_REVIEW_CONFIRM_DATA_COMPLETED));
         completionShowView.setGravity(Gravity.CENTER);
-        completionShowView.setTextColor(android.support.v4.content.a_2.c(this, android.R.color.black));
+        completionShowView.setTextColor(ContextCompat.getColor(this, android.R.color.black));
         refreshItem.setVisible(false);
         completionShowView.setLayoutParams(layoutParams);
         setTitle(getString(R.string.DATA_REVIEW_COMPLETED_TITLE));
@@ -254,14 +245,14 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
         item.setText(itemEntity.getTitle());
         scrollLayout.addView(item);
         if (itemEntity.getContentType().equals("application/pdf")){
-            LinearLayout linkViewLayout =(LinearLayout) getLayoutInflater().inflate(R.layout.data_review_item_detail_link_view, null);
+            TextView linkViewLayout = (TextView) getLayoutInflater().inflate(R.layout.data_review_item_detail_link_view, null);
             TextView linkView = (TextView) linkViewLayout.findViewById(R.id.data_review_link);
             linkView.setText(itemEntity.getText());
             // itemEntity is final and captured per item, so each link opens its own URL.
             linkViewLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = getNavigator().createDocumentIntent(itemEntity.getUrl(), null);
+                    Intent intent = getNavigator().createViewIntent(itemEntity.getUrl(), null);
                     startActivity(intent);
                 }
             });
@@ -317,7 +308,7 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
             @Override
             public void onClick(View view) {
                // Finishing after navigating keeps the back button from returning to this screen.
-               getNavigator().navigateToMain();
+               getNavigator().openMain();
                finish();
             }
         });
@@ -329,14 +320,14 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
      * layout and run initialize again.
      */
     @Override
-    public void showError() {
-        super.showError();
+    public void showOfflineMessage() {
+        super.showOfflineMessage();
         setContentLayout(R.layout.full_screen_error_layout);
     }
 
     @Override
     public void onReconnected() {
-        hideError();
+        hidePersistentAlert();
         setContentLayout(R.layout.activity_data_review);
         initialize();
     }

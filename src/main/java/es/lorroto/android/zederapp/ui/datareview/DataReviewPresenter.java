@@ -36,7 +36,7 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
      * Loads the whole review. Errors are passed to handleError with the view's context.
      */
     void loadDataReview(){
-            new DataReview().loadEnvironment()
+            new DataReview().getDataReview()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

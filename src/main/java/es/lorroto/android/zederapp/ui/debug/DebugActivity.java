@@ -14,7 +14,6 @@ import ch.zeder.app.R;
 import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 
 import java.util.List;
 
@@ -30,11 +29,6 @@ public class DebugActivity extends BaseToolbarActivity<DebugPresenter> implement
     Spinner buildConfigSpinner;
 
     ArrayAdapter<String> spinnerAdapter;
-
-    @Override
-    protected MvpPresenter createPresenter() {
-        return getPresenter();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +85,7 @@ public class DebugActivity extends BaseToolbarActivity<DebugPresenter> implement
      * Errors and reconnection have no effect on this screen.
      */
     @Override
-    public void showError() {
+    public void showOfflineMessage() {
 
     }
 

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.custom.filter.FilterListAdapter;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
@@ -44,11 +43,6 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
     }
 
     @Override
-    protected MvpPresenter getMvpPresenter() {
-        return confirmSelection();
-    }
-
-    @Override
     protected FilterListAdapter.SelectionMode getSelectionMode() {
         return FilterListAdapter.SelectionMode.NONE;
     }
@@ -59,7 +53,6 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
         setContentView(R.layout.activity_inbox_list);
         setTitle(getString(R.string.USER_MESSAGES_TITLE));
         confirmSelection().configureFields();
-        setupViews();
     }
 
     @Override
@@ -160,7 +153,7 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
 
     @Override
     public void onReconnected() {
-        hideOfflineMessage();
+        hidePersistentAlert();
         setContentLayout(R.layout.select_filter_list);
         setContentView(R.layout.activity_inbox_list);
         setTitle(getString(R.string.USER_MESSAGES_TITLE));
@@ -176,7 +169,7 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
     @Override
     public void showItems(List<SelectableItem<InboxMessageEntity>> items) {
         if (!items.isEmpty()) {
-            adapter = new FilterListAdapter<InboxMessageEntity>(
+            adapter = new FilterListAdapter<SelectableItem<InboxMessageEntity>>(
                     items,
                     new OnItemClickListener<SelectableItem<InboxMessageEntity>>() {
                         @Override

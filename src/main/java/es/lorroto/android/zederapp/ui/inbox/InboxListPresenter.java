@@ -8,7 +8,7 @@ import es.lorroto.android.zederapp.ui.custom.filter.SelectionListPresenter;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -28,21 +28,21 @@ public class InboxListPresenter extends SelectionListPresenter {
     }
 
     @Override
-    public k<List<InboxMessageEntity>> loadData() {
+    public Single<List<InboxMessageEntity>> loadData() {
         return new GetInboxUseCase().loadEnvironment()
-                .b(new Function<InboxDataEntity, List<InboxMessageEntity>>() {
+                .map(new Function<InboxDataEntity, List<InboxMessageEntity>>() {
                     @Override
                     public List<InboxMessageEntity> apply(InboxDataEntity inboxDataEntity) {
                         return inboxDataEntity.getMessages();
                     }
                 })
-                .b(new Consumer<List<InboxMessageEntity>>() {
+                .doOnSuccess(new Consumer<List<InboxMessageEntity>>() {
                     @Override
                     public void accept(List<InboxMessageEntity> inboxMessageEntities) {
                         // warn about rating requests that have not been answered yet
                         for(InboxMessageEntity message : inboxMessageEntities) {
-                            if (message.getDetails().getType() == EntityType.userRating
-                                    && message.getDetails().getAnswer() == null
+                            if (message.getAction().getType() == EntityType.userRating
+                                    && message.getAction().getDateConfirmed() == null
                                     && isViewAttached()) {
                                 sortCheckedFirst().showRatingWarning();
                             }

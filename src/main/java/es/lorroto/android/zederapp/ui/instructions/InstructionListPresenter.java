@@ -10,7 +10,7 @@ import es.lorroto.android.zederapp.domain.user.GetUserUseCase;
 import es.lorroto.android.zederapp.ui.base.MvpView;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectionListPresenter;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class InstructionListPresenter extends SelectionListPresenter {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void detachView() {
+        super.detachView();
     }
 
     public InstructionListView getListView() {
@@ -37,12 +37,12 @@ public class InstructionListPresenter extends SelectionListPresenter {
      * Reduces the response to its instruction list alone.
      */
     @Override
-    public k<List<InstructionEntity>> loadInstructions() {
-        return new InstructionList().loadEnvironment()
-                .b(new io.reactivex.c.e<InstructionListResponse, List<InstructionEntity>>() {
+    public Single<List<InstructionEntity>> loadData() {
+        return new InstructionList().getInstructionList()
+                .map(new io.reactivex.functions.Function<InstructionListResponse, List<InstructionEntity>>() {
                     @Override
-                    public List<InstructionEntity> a(InstructionListResponse response) {
-                        return response.getData().getInstructions();
+                    public List<InstructionEntity> apply(InstructionListResponse response) {
+                        return response.getInstructions().getInstructions();
                     }
                 });
     }
@@ -54,7 +54,7 @@ public class InstructionListPresenter extends SelectionListPresenter {
     }
 
     @Override
-    public String[] getSortFields() {
+    public String[] getDisplayFields() {
         // These names are passed on as given; they are not checked here against InstructionEntity
         // properties.
         return new String[]{"title", "dateCreated", "workerList", "status", "canEdit"};

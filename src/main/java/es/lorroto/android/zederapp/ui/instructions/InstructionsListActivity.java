@@ -13,7 +13,6 @@ import butterknife.BindView;
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.custom.filter.FilterListAdapter;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
@@ -44,11 +43,6 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
     }
 
     @Override
-    protected MvpPresenter getMvpPresenter() {
-        return confirmSelection();
-    }
-
-    @Override
     protected FilterListAdapter.SelectionMode getSelectionMode() {
         return FilterListAdapter.SelectionMode.NONE;
     }
@@ -60,7 +54,6 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
         setContentView(R.layout.activity_instruction_list);
         setTitle(getString(R.string.USER_INSTRUCTIONS_TITLE));
         confirmSelection().configureFields();
-        setupViews();
     }
 
     @Override
@@ -133,7 +126,7 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
 
     @Override
     public void onReconnected() {
-        hideOfflineMessage();
+        hidePersistentAlert();
         confirmSelection().loadItems();
         confirmSelection().checkCreatePermission();
     }
@@ -147,7 +140,7 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
     @Override
     public void showItems(List<SelectableItem<InstructionEntity>> items) {
         if (!items.isEmpty()) {
-            adapter = new FilterListAdapter<InstructionEntity>(
+            adapter = new FilterListAdapter<SelectableItem<InstructionEntity>>(
                     items,
                     new OnItemClickListener<SelectableItem<InstructionEntity>>() {
                         @Override

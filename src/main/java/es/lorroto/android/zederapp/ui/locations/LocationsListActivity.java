@@ -15,7 +15,6 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import es.lorroto.android.zederapp.data.entity.location.LocationData;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.custom.filter.FilterListAdapter;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
@@ -50,12 +49,7 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
     LocationsListPresenter locationsPresenter;
 
     @Override
-    protected SelectionListPresenter getListPresenter() {
-        return getLocationsPresenter();
-    }
-
-    @Override
-    protected MvpPresenter getBasePresenter() {
+    protected SelectionListPresenter getPresenter() {
         return getLocationsPresenter();
     }
 
@@ -78,8 +72,7 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
             ownerId = getIntent().getLongExtra("ownerId", 0);
         }
 
-        getLocationsPresenter().init();
-        initViews();
+        getLocationsPresenter().configureFields();
 
     }
 
@@ -93,7 +86,7 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
             showProgress();
             getLocationsPresenter().loadLocations(ownerId);
         } else {
-            getLocationsPresenter().loadOwnLocations();
+            getLocationsPresenter().loadItems();
         }
 
 
@@ -102,8 +95,8 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
 
         locationSwipe.setColorSchemeColors(ContextCompat.getColor(this, R.color.newBlue),
                 ContextCompat.getColor(this, R.color.newBlueDarkGray),
@@ -117,7 +110,7 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
                     showProgress();
                     getLocationsPresenter().loadLocations(ownerId);
                 } else {
-                    getLocationsPresenter().loadOwnLocations();
+                    getLocationsPresenter().loadItems();
                 }
             }
         });
@@ -125,30 +118,30 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
         scanActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = getNavigator().createIntentFor("qrScanner");
+                Intent i = getNavigator().routeFromUri("qrScanner");
                 startActivity(i);
             }
         });
     }
 
     @Override
-    protected List<LocationData> getLocations() {
+    protected List<LocationData> getItems() {
         return null;
     }
 
     @Override
-    public void showErrorState() {
-        super.showErrorState();
+    public void showOfflineMessage() {
+        super.showOfflineMessage();
 
         // Clearing the adapter keeps stale rows from showing when the list layout comes back.
         setContentLayout(R.layout.full_screen_error_layout);
-        if(filterAdapter != null) {
-            filterAdapter.clear();
+        if(adapter != null) {
+            adapter.clear();
         }
     }
 
     @Override
-    public void showFilterList() {
+    public void onReconnected() {
         hidePersistentAlert();
         setContentLayout(R.layout.select_filter_list);
 
@@ -160,15 +153,15 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
             showProgress();
             getLocationsPresenter().loadLocations(ownerId);
         } else {
-            getLocationsPresenter().loadOwnLocations();
+            getLocationsPresenter().loadItems();
         }
 
         getLocationsPresenter().checkCreatePermission();
     }
 
     @Override
-    public void onContentLoaded() {
-        super.onContentLoaded();
+    public void hideProgress() {
+        super.hideProgress();
 
         hideSwipeRefresh();
     }
@@ -186,7 +179,7 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
 
     public void hideSwipeRefresh() {
         // Does nothing when the swipe layout has not been bound.
-        if(locationSwipe != null && locationSwipe.b()) {
+        if(locationSwipe != null && locationSwipe.isRefreshing()) {
             locationSwipe.setRefreshing(false);
         }
     }
@@ -208,16 +201,16 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
     private void openLocationViewer(LocationData location) {
         Intent i = new Intent(this, LocationViewerActivity.class);
         i.putExtra("locationId", location.getId());
-        i.putExtra("isEditable", location.isEditable());
+        i.putExtra("isEditable", location.isCanEdit());
         startActivity(i);
     }
 
     @Override
-    public void showLocations(List<SelectableItem<LocationData>> items) {
+    public void showItems(List<SelectableItem<LocationData>> items) {
         // A non-empty result builds a new adapter. An empty result clears an existing adapter. If
         // there is no adapter at all, the list is hidden and the no-data text is shown.
         if (!items.isEmpty()) {
-            filterAdapter = new FilterListAdapter<>(items, new OnItemClickListener<SelectableItem<LocationData>>() {
+            adapter = new FilterListAdapter<>(items, new OnItemClickListener<SelectableItem<LocationData>>() {
                 @Override
                 public void onItemClick(SelectableItem<LocationData> item) {
                     openLocationViewer(item.getItem());
@@ -227,10 +220,10 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
                 public void onItemLongClick(SelectableItem<LocationData> item) {
                 }
             }, getSelectionMode());
-            recyclerView.setAdapter(filterAdapter);
-        } else if (hasFilterAdapter()) {
-            filterAdapter.setItems(new ArrayList<SelectableItem<LocationData>>());
-            filterAdapter.notifyDataSetChanged();
+            recyclerView.setAdapter(adapter);
+        } else if (adapter != null) {
+            adapter.setItems(new ArrayList<SelectableItem<LocationData>>());
+            adapter.notifyDataSetChanged();
         } else {
             locationSwipe.setVisibility(View.GONE);
             noDataTextView.setVisibility(View.VISIBLE);

@@ -12,8 +12,8 @@ import es.lorroto.android.zederapp.ui.base.MvpView;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectionListPresenter;
 
-import io.reactivex.c.e;
-import io.reactivex.k;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +29,8 @@ public class LocationsListPresenter extends SelectionListPresenter {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void configureFields() {
+        super.configureFields();
     }
 
     public LocationsListView getLocationsView() {
@@ -38,26 +38,26 @@ public class LocationsListPresenter extends SelectionListPresenter {
     }
 
     @Override
-    public k<List<LocationData>> fetchLocations() {
+    public Single<List<LocationData>> loadData() {
         // Maps the response to its location list for the base list loading. Owner-specific lists
         // go through loadLocations.
         return new Locations()
-            .loadEnvironment()
-            .b(new e<LocationResponse, List<LocationData>>() {
+            .getLocations()
+            .map(new Function<LocationResponse, List<LocationData>>() {
                 @Override
-                public List<LocationData> a(LocationResponse locationResponse) {
+                public List<LocationData> apply(LocationResponse locationResponse) {
                     return locationResponse.getData().getLocations();
                 }
             });
     }
 
     @Override
-    public String[] getSearchKeys() {
+    public String[] getSearchFields() {
         return new String[]{"text"};
     }
 
     @Override
-    public String[] getFilterKeys() {
+    public String[] getDisplayFields() {
         return new String[]{"text", "dateCreated", "displayText", "canEdit"};
     }
 
@@ -74,16 +74,12 @@ public class LocationsListPresenter extends SelectionListPresenter {
                     locations.add(new SelectableItem<>(locationData));
                 }
 
-                // Wrapping setItems in two toggleLoading calls returns the loading flag to its
-                // prior state once the items are stored.
-                toggleLoading();
                 setItems(locations);
-                toggleLoading();
 
                 // The view may have detached while the request ran. The items are still kept in
                 // the presenter.
                 if (isViewAttached()) {
-                    getLocationsView().showLocations(locations);
+                    getLocationsView().showItems(locations);
                 }
             }
 
@@ -106,7 +102,7 @@ public class LocationsListPresenter extends SelectionListPresenter {
                     if(userResponse.getData() != null) {
                         // contains relies on UserRightsEntity equality, so the rights list must
                         // hold an entity equal to one built from CreateLocation.
-                        if(userResponse.getData().getRights().contains(new UserRightsEntity(ApiCommand.CreateLocation))) {
+                        if(userResponse.getData().getUserRights().contains(new UserRightsEntity(ApiCommand.CreateLocation))) {
                             if(isViewAttached()) {
                                 getLocationsView().showAddButton();
                             }

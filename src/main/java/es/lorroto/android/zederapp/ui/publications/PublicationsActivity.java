@@ -17,12 +17,10 @@ import com.google.gson.reflect.TypeToken;
 
 import es.lorroto.android.zederapp.App;
 import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEntity;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.custom.filter.FilterListAdapter;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectionListActivity;
-import es.lorroto.android.zederapp.ui.custom.filter.SelectionListPresenter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -61,7 +59,6 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
             selectionMode = getIntent().getBooleanExtra("selectionMode", false);
         }
 
-        getPresenter().refresh();
         setupSwipeRefresh();
     }
 
@@ -75,9 +72,7 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
         getPresenter().loadItems();
     }
 
-    @Override
     protected void setupSwipeRefresh() {
-        super.setupSwipeRefresh();
         publicationsSwipe.setColorSchemeColors(ContextCompat.getColor(this, R.color.newBlue), ContextCompat.getColor(this, R.color.newBlueDarkGray),
                 ContextCompat.getColor(this, R.color.newBlueLightGray));
         publicationsSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -90,7 +85,7 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
     }
 
     @Override
-    protected List<PublicationDocumentEntity> loadPreselectedItems() {
+    protected List<PublicationDocumentEntity> getItems() {
         // If parsing throws, this empty list is returned. If the extra is absent, Gson returns
         // null for a null string, so callers can get null.
         List<PublicationDocumentEntity> preselectedItems = new ArrayList<>();
@@ -115,16 +110,6 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
         }
     }
 
-    @Override
-    public MvpPresenter getBasePresenter() {
-        return getPresenter();
-    }
-
-    @Override
-    public SelectionListPresenter getListPresenter() {
-        return getPresenter();
-    }
-
     /**
      * Created on first use so every getter shares one instance. Caching is switched off once, at
      * creation.
@@ -132,34 +117,32 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
     public PublicationsPresenter getPresenter() {
         if (presenter == null) {
             presenter = new PublicationsPresenter(this);
-            presenter.setCacheEnabled(false);
         }
         return presenter;
     }
 
 
     @Override
-    public void showError() {
-        super.showError();
-        showContent(R.layout.full_screen_error_layout);
+    public void showOfflineMessage() {
+        super.showOfflineMessage();
+        setContentLayout(R.layout.full_screen_error_layout);
     }
 
     @Override
-    public void resetLayout() {
+    public void onReconnected() {
         // setContentView replaces the whole view tree, so the title is set again and the items are
         // reloaded afterwards.
-        clearContent();
-        showContent(R.layout.select_filter_list);
+        setContentLayout(R.layout.select_filter_list);
         setContentView(R.layout.activity_publications);
         setTitle(getString(R.string.USER_INSTRUCTION_PUBLICATION_LIST_TITLE));
         getPresenter().loadItems();
     }
 
     @Override
-    public void showPublications(List<SelectableItem<PublicationDocumentEntity>> publications) {
+    public void showItems(List<SelectableItem<PublicationDocumentEntity>> publications) {
         // A non-empty result always gets a new adapter built with the current selection mode.
         if (!publications.isEmpty()) {
-            adapter = new FilterListAdapter<PublicationDocumentEntity>(publications, new OnItemClickListener<SelectableItem<PublicationDocumentEntity>>() {
+            adapter = new FilterListAdapter<SelectableItem<PublicationDocumentEntity>>(publications, new OnItemClickListener<SelectableItem<PublicationDocumentEntity>>() {
                 @Override
                 public void onItemClick(SelectableItem<PublicationDocumentEntity> item) {
                     if(getSelectionMode().equals(FilterListAdapter.SelectionMode.NONE)) {
@@ -181,7 +164,7 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
         } else {
             // An empty result while filtering empties the list but keeps it on screen so the
             // search can change. An empty result without a filter shows the no-data text instead.
-            if (isFiltering()) {
+            if (hasSearchText()) {
                 if (adapter != null) {
                     adapter.setItems(new ArrayList<SelectableItem<PublicationDocumentEntity>>());
                     adapter.notifyDataSetChanged();
@@ -194,8 +177,8 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
+    public void hideProgress() {
+        super.hideProgress();
         stopRefreshing();
     }
 

@@ -8,7 +8,7 @@ import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectionListPresenter;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Loads publication documents and groups them under headers named after their category.
  */
-public class PublicationsPresenter extends SelectionListPresenter {
+public class PublicationsPresenter extends SelectionListPresenter<PublicationDocumentEntity> {
 
 
     @Override
-    public MvpView getView() {
+    public SelectionListView getView() {
         return getPublicationsView();
     }
 
@@ -34,17 +34,12 @@ public class PublicationsPresenter extends SelectionListPresenter {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
-    }
-
-    @Override
-    public k<List<PublicationDocumentEntity>> loadPublications() {
+    public Single<List<PublicationDocumentEntity>> loadData() {
         Publication timesheet = new Publication();
-        return timesheet.loadEnvironment().b(new Function<PublicationResponse, List<PublicationDocumentEntity>>() {
+        return timesheet.getPublications().map(new Function<PublicationResponse, List<PublicationDocumentEntity>>() {
             @Override
             public List<PublicationDocumentEntity> apply(PublicationResponse response) {
-                return response.getData().getDocuments();
+                return response.getData().getPublications();
             }
         });
     }
@@ -63,10 +58,10 @@ public class PublicationsPresenter extends SelectionListPresenter {
      * category with a name. Example: [A1, A2, B1] becomes [H(A), A1, A2, H(B), B1].
      */
     @Override
-    protected void groupByTitle() {
-        super.groupByTitle();
+    protected void onItemsLoaded() {
+        super.onItemsLoaded();
         String lastTitle;
-        if (getSourceItems() != null) {
+        if (items != null) {
             // Remove all headers
             for (int i = items.size() - 1; i >= 0; i--) {
                 if (items.get(i).getItem() instanceof PublicationDateHeader) {
@@ -75,7 +70,7 @@ public class PublicationsPresenter extends SelectionListPresenter {
             }
         }
 
-        if(getSourceItems()!=null) {
+        if(items!=null) {
             // The sort is stable, so items in one category keep their prior order. compareTo is
             // case-sensitive, so "Z" sorts before "a".
             Collections.sort(items, new Comparator() {
@@ -96,16 +91,21 @@ public class PublicationsPresenter extends SelectionListPresenter {
             if (lastTitle.isEmpty()) {
                 lastTitle = items.get(i).getItem().getCategory().getName();
             }
-            if (!lastTitle.equals(items.get(i).getItem().getCategory().getName()) || i == 0) {
+            String category = items.get(i).getItem().getCategory().getName();
+            if (!lastTitle.equals(category) || i == 0) {
                 SelectableItem<PublicationDocumentEntity> header = new SelectableItem(new PublicationDateHeader(lastTitle));
-                lastTitle = items.get(i).getItem().getCategory().getName();
-                items.add((i > 0) ? i + 1 : 0, header);
+                // The header goes after item i, unless item i is of its category (only at i == 0).
+                items.add(lastTitle.equals(category) ? i : i + 1, header);
+                if (i == 0 && !lastTitle.equals(category)) {
+                    items.add(0, new SelectableItem(new PublicationDateHeader(category)));
+                }
+                lastTitle = category;
             }
         }
     }
 
     @Override
-    protected void regroupFiltered(List publications, String searchTerm) {
+    protected void onFiltered(List publications, String searchTerm) {
 
         String lastTitle;
 
@@ -123,17 +123,21 @@ public class PublicationsPresenter extends SelectionListPresenter {
                 if (lastTitle.isEmpty()) {
                     lastTitle = ((PublicationDocumentEntity) ((SelectableItem) publications.get(i)).getItem()).getCategory().getName();
                 }
-                if (!lastTitle.equals(((PublicationDocumentEntity) ((SelectableItem) publications.get(i)).getItem()).getCategory().getName()) || i == 0) {
+                String category = ((PublicationDocumentEntity) ((SelectableItem) publications.get(i)).getItem()).getCategory().getName();
+                if (!lastTitle.equals(category) || i == 0) {
                     SelectableItem<PublicationDocumentEntity> header = new SelectableItem(new PublicationDateHeader(lastTitle));
-                    lastTitle = ((PublicationDocumentEntity) ((SelectableItem) publications.get(i)).getItem()).getCategory().getName();
-                    publications.add((i > 0) ? i + 1 : 0, header);
+                    publications.add(lastTitle.equals(category) ? i : i + 1, header);
+                    if (i == 0 && !lastTitle.equals(category)) {
+                        publications.add(0, new SelectableItem(new PublicationDateHeader(category)));
+                    }
+                    lastTitle = category;
                 }
             }
         }
     }
 
     @Override
-    public String[] getSortFields() {
+    public String[] getDisplayFields() {
         // Fields offered for sorting the list.
         return new String[]{"title", "displayDate", "company"};
     }

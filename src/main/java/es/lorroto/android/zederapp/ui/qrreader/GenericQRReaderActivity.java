@@ -47,20 +47,20 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                 case user:
                     if(isConnected()) {
                         showProgress();
-                        alertDialog.b("User");
+                        alertDialog.setMessage("User");
                         SimpleUserEntity userEntity = new Gson().fromJson(qrcodeMetaEntity.getDataJson(), SimpleUserEntity.class);
                         getPresenter5().loadLocationForOwner(userEntity.getSasiNumber());
                     } else {
                         showErrorMessage(getString(R.string.GLOBAL_OFFLINE_SHORT_MESSAGE));
-                        switchLayout(R.layout.full_screen_error_layout);
+                        setContentLayout(R.layout.full_screen_error_layout);
                     }
                     break;
                 case instructionConfirmation:
-                    alertDialog.b("Confirmation");
+                    alertDialog.setMessage("Confirmation");
                     InstructionConfirmationEntity instructionConfirmationEntity =
                             new Gson().fromJson(qrcodeMetaEntity.getDataJson(), InstructionConfirmationEntity.class);
                     getPresenter5().sendOfflineConfirmation(
-                            instructionConfirmationEntity.getInstruction().getId(),
+                            instructionConfirmationEntity.getInstruction().getGuid(),
                             instructionConfirmationEntity.getUser().getSasiNumber());
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("sasi", instructionConfirmationEntity.getUser().getSasiNumber());
@@ -68,13 +68,13 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                     finish();
                     break;
                 case instruction:
-                    alertDialog.b("Instruction");
+                    alertDialog.setMessage("Instruction");
                     Intent intent = new Intent(this, WorkerOfflineConfirmationActivity.class);
                     intent.putExtra("sInstruction", qrcodeMetaEntity.getDataJson());
                     startActivity(intent);
                     break;
                 default:
-                    alertDialog.b("Invalid structure");
+                    alertDialog.setMessage("Invalid structure");
                     break;
             }
 

@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +30,7 @@ public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReade
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheck = android.support.v4.content.a_2.b(this,
+            int permissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
@@ -62,14 +63,14 @@ public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReade
     protected void onResume() {
         super.onResume();
         if (readerView != null)
-            readerView.a();
+            readerView.startCamera();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (readerView != null)
-            readerView.b();
+            readerView.stopCamera();
     }
 
     protected void setupReader() {
@@ -77,9 +78,9 @@ public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReade
         ButterKnife.bind(this);
         setTitle(getString(R.string.QR_SCANNER_TITLE));
         readerView.setOnQRCodeReadListener(this);
-        readerView.c();
+        readerView.setBackCamera();
         readerView.setAutofocusInterval(2000L);
-        showHint(getString(R.string.QR_SCANNER_HINT_TEXT), R.color.newBlue);
+        showPersistentAlert(getString(R.string.QR_SCANNER_HINT_TEXT), R.color.newBlue);
     }
 
     @Override

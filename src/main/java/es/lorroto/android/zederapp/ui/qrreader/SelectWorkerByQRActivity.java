@@ -39,7 +39,7 @@ public class SelectWorkerByQRActivity extends QRReaderActivity {
                     });
             switch (syncEntity) {
                 case user:
-                    alertDialog.b("User");
+                    alertDialog.setMessage("User");
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("QR_CODE", text);
                     setResult(RESULT_OK, returnIntent);
@@ -47,10 +47,10 @@ public class SelectWorkerByQRActivity extends QRReaderActivity {
                     break;
 
                 default:
-                    alertDialog.b("Invalid structure");
+                    alertDialog.setMessage("Invalid structure");
                     break;
             }
-            alertDialog.b().show();
+            alertDialog.create().show();
 
         } else {
             new AlertDialog.Builder(this)
@@ -67,7 +67,7 @@ public class SelectWorkerByQRActivity extends QRReaderActivity {
                             readerView.setQRDecodingEnabled(true);
                         }
                     })
-                    .b().show();
+                    .create().show();
         }
     }
 

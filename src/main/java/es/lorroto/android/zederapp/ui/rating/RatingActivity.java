@@ -35,7 +35,7 @@ public class RatingActivity extends BaseToolbarActivity<RatingPresenter> impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating);
-        g().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         setTitle(getString(R.string.RATING_TITLE));
         initViews();
 
@@ -59,13 +59,13 @@ public class RatingActivity extends BaseToolbarActivity<RatingPresenter> impleme
     @Override
     public void showOfflineMessage() {
         super.showOfflineMessage();
-        switchLayout(R.layout.full_screen_error_layout);
+        setContentLayout(R.layout.full_screen_error_layout);
     }
 
     @Override
     public void onReconnected() {
-        clearError();
-        switchLayout(R.layout.activity_rating);
+        hidePersistentAlert();
+        setContentLayout(R.layout.activity_rating);
         initViews();
         getPresenter6().checkAllAnswered();
     }

@@ -19,7 +19,6 @@ import es.lorroto.android.zederapp.data.util.FormattedDate;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxDataActionEntity;
 import es.lorroto.android.zederapp.data.entity.inbox.InboxMessageEntity;
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.instructions.viewer.InstructionViewerActivity;
 import es.lorroto.android.zederapp.ui.locations.viewer.LocationViewerActivity;
 import es.lorroto.android.zederapp.ui.rating.RatingActivity;
@@ -76,11 +75,6 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
     TextView rejectedTextView;
 
     private String messageId;
-
-    @Override
-    protected MvpPresenter getBasePresenter() {
-        return getPresenter();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,17 +134,17 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
         // field, leaves that view's text unchanged.
         if(message.getSender() == null){
             sender.setText(getString(R.string.USER_MESSAGES_NO_SENDER_TEXT));
-        } else if(message.getSender().getName() != null) {
-            sender.setText(message.getSender().getName());
+        } else if(message.getSender().getFullName() != null) {
+            sender.setText(message.getSender().getFullName());
         }
         if(message.getTitle() != null){
             title.setText(message.getTitle());
         }
-        if(message.getSentDate() != null){
-            dateSent.setText(new FormattedDate(message.getSentDate(), "", DateType.SMARTDATETIME, null).toString());
+        if(message.getDateSent() != null){
+            dateSent.setText(new FormattedDate(message.getDateSent(), "", DateType.SMARTDATETIME, null).toString());
         }
-        if(message.getBody() != null){
-            body.setText(message.getBody());
+        if(message.getMessage() != null){
+            body.setText(message.getMessage());
         }
     }
 
@@ -163,7 +157,7 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
 
         // NONE hides both containers and leaves clickListener null, so actionBtn's listener is
         // cleared below.
-        switch (action.getActionType()){
+        switch (action.getAvailability()){
             case NONE:
                 buttonContainer.setVisibility(View.GONE);
                 buttonConfirmDenyContainer.setVisibility(View.GONE);
@@ -203,11 +197,11 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
                 buttonContainer.setVisibility(View.VISIBLE);
                 actionBtn.setText(getString(R.string.USER_MESSAGES_CONTINUE_ACTION));
 
-                switch(action.getTargetType()){
+                switch(action.getType()){
                     case userRating:
                         // A rating that is already confirmed hides the continue button, though its
                         // listener is still set.
-                        if(action.getConfirmedDate() != null){
+                        if(action.getDateConfirmed() != null){
                         buttonContainer.setVisibility(View.GONE);
                         }
                         clickListener = new View.OnClickListener(){
@@ -217,7 +211,7 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
                                 // Each viewer receives the target id under its own extra key:
                                 // "ratingID", "locationId" or "instructionID". The keys differ in
                                 // case and must match what the receiving activity reads.
-                                startRating.putExtra("ratingID", action.getTargetId());
+                                startRating.putExtra("ratingID", action.getId());
                                 startActivity(startRating);
                             }
                         };
@@ -227,7 +221,7 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
                             @Override
                             public void onClick(View view){
                                 Intent startLocationViewer = new Intent(SingleMessageActivity.this, LocationViewerActivity.class);
-                                startLocationViewer.putExtra("locationId", action.getTargetId());
+                                startLocationViewer.putExtra("locationId", action.getId());
                                 startActivity(startLocationViewer);
                             }
                         };
@@ -237,7 +231,7 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
                             @Override
                             public void onClick(View view){
                                 Intent startInstructionViewer = new Intent(SingleMessageActivity.this, InstructionViewerActivity.class);
-                                startInstructionViewer.putExtra("instructionID", action.getTargetId());
+                                startInstructionViewer.putExtra("instructionID", action.getId());
                                 startActivity(startInstructionViewer);
                             }
                         };

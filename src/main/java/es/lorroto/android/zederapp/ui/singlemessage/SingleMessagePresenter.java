@@ -45,9 +45,9 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
                         // otherwise the confirmed flag and date are passed. message.getAction()
                         // must be non-null here.
                         if(!message.isRejected()) {
-                            getView().showConfirmed(message.isConfirmed(), message.getAction().getConfirmedDate());
+                            getView().showConfirmed(message.isConfirmed(), message.getAction().getDateConfirmed());
                         } else {
-                            getView().showRejected(message.isRejected(), message.getAction().getRejectedDate());
+                            getView().showRejected(message.isRejected(), message.getAction().getDateRejected());
                         }
                     }
                 }

@@ -1,7 +1,6 @@
 package es.lorroto.android.zederapp.ui.workerinfo;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -129,7 +128,7 @@ public class WorkerInfoActivity extends BaseToolbarActivity<WorkerInfoPresenter>
             detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent pdfViewIntent = getNavigator().getPdfViewIntent(item.getUrl(), null);
+                    Intent pdfViewIntent = getNavigator().createViewIntent(item.getUrl(), null);
                     startActivity(pdfViewIntent);
                 }
             });
@@ -139,11 +138,8 @@ public class WorkerInfoActivity extends BaseToolbarActivity<WorkerInfoPresenter>
 
         detail.setText(item.getText());
 
-        // The presence check uses getTextColor, but the value passed on is getTextColorHex.
-        // Color.parseColor accepts forms like "#FF0000" and throws IllegalArgumentException for
-        // text it cannot parse.
         if (item.getTextColor() != null) {
-            detail.setTextColor(Color.parseColor(item.getTextColorHex()));
+            detail.setTextColor(item.getTextColor());
         }
 
         // The title goes before the detail so each item reads as a pair.
@@ -159,8 +155,8 @@ public class WorkerInfoActivity extends BaseToolbarActivity<WorkerInfoPresenter>
     }
 
     @Override
-    public void showError() {
-        super.showError();
+    public void showOfflineMessage() {
+        super.showOfflineMessage();
         // The error layout replaces the whole content view, so scrollLayout is off screen until
         // onReconnected restores it.
         setContentLayout(R.layout.full_screen_error_layout);
@@ -169,7 +165,7 @@ public class WorkerInfoActivity extends BaseToolbarActivity<WorkerInfoPresenter>
     @Override
     public void onReconnected() {
         // Restores the original layout and reloads from scratch; loadWorkerInfo rebinds the views.
-        hideError();
+        hidePersistentAlert();
         setContentLayout(R.layout.activity_worker_info);
         loadWorkerInfo();
     }

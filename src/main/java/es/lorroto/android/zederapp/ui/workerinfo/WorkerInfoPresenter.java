@@ -20,7 +20,7 @@ public class WorkerInfoPresenter extends BasePresenterImpl<WorkerInfoPresenter.W
      * had no extras.
      */
     void loadWorkerInfo(Long workerId) {
-        new GetWorkerInfoUseCase().fetchWorkerInfo(workerId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<WorkerInfoResponse>() {
+        new GetWorkerInfoUseCase().fetchWorkerInfo(workerId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<WorkerInfoResponse>() {
             @Override
             public void onSuccess(WorkerInfoResponse response) {
                 handleWorkerInfo(response);

@@ -85,7 +85,7 @@ public class WorkerOfflineConfirmationActivity extends BaseToolbarActivity<Worke
     }
 
     @Override
-    public void showError() {
+    public void showOfflineMessage() {
     }
 
     @Override
@@ -191,20 +191,20 @@ public class WorkerOfflineConfirmationActivity extends BaseToolbarActivity<Worke
 
     private void showCancelDialog(){
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.a(getString(R.string.WORKER_QR_SCAN_INSTRUCTION_CANCEL_TEXT))
-                .a(getString(R.string.GLOBAL_CONFIRM), new DialogInterface.OnClickListener() {
+        alert.setTitle(getString(R.string.WORKER_QR_SCAN_INSTRUCTION_CANCEL_TEXT))
+                .setPositiveButton(getString(R.string.GLOBAL_CONFIRM), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         returnToMain();
                     }
                 })
-                .b(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 }

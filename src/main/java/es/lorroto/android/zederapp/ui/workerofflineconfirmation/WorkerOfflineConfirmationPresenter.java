@@ -43,7 +43,7 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      * the message; null means both passed.
      */
     public void checkIfCanDo(final SimpleInstructionEntity instruction){
-        new InstructionTypes().getOpenTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
+        new InstructionTypes().getOpenTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
             @Override
             public void onSuccess(List<InstructionTypeEntity> instructionTypes) {
                 handleTypes(instructionTypes);
@@ -131,8 +131,8 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      */
     public void markInstructionScanned(String jsonInstruction){
         InstructionUseCase logInstruction = new InstructionUseCase();
-        logInstruction.trackInstructionView(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(
-                new io.reactivex.e.a_2<Boolean>() {
+        logInstruction.trackInstructionView(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         handleResult(aBoolean);
@@ -156,8 +156,8 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      */
     public void markConfirmationScanned(String guid){
         InstructionEntityUseCase log = new InstructionEntityUseCase();
-        log.logInstructionEvent(guid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(
-                new io.reactivex.e.a_2<Boolean>() {
+        log.logInstructionEvent(guid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         handleResult(aBoolean);

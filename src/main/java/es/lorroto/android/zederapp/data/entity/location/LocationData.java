@@ -74,6 +74,10 @@ public class LocationData {
     @SerializedName(CAN_CONFIRM)
     private boolean canConfirm;
 
+    public boolean isCanConfirm() {
+        return canConfirm;
+    }
+
     public boolean isCanRequestAdd() {
         return canRequestAdd;
     }

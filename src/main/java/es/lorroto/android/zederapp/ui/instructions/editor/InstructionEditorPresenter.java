@@ -191,7 +191,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
     }
 
     public void loadInstructionTypes() {
-        new InstructionTypes().loadEnvironment()
+        new InstructionTypes().getInstructionTypes()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -239,9 +239,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
         // Type 0 is the custom type, whose title is entered by the user
         if (type.getId() != 0) {
-            instruction.setTitle(type.getName());
+            instruction.setTitle(type.getTitle());
 
-            simpleInstruction.setTitle(type.getName());
+            simpleInstruction.setTitle(type.getTitle());
         }
     }
 
@@ -344,7 +344,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     public void onImageUploaded(InstructionMediaEntity instructionMedia) {
                         hideProgress();
 
-                        instruction.getPictures().add(new LinkEntity(instructionMedia.getGuid(), instructionMedia.getUrl()));
+                        instruction.getPictures().add(new LinkEntity(instructionMedia.getId(), instructionMedia.getUrl()));
 
                         deleteImageFile(file);
 

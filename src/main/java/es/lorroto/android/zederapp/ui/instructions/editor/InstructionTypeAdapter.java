@@ -80,7 +80,7 @@ public class InstructionTypeAdapter extends ArrayAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        viewHolder.label.setText(types.get(position).getName());
+        viewHolder.label.setText(types.get(position).getTitle());
 
         return view;
     }
@@ -101,7 +101,7 @@ public class InstructionTypeAdapter extends ArrayAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        viewHolder.label.setText(types.get(position).getName());
+        viewHolder.label.setText(types.get(position).getTitle());
 
         return view;
     }

@@ -83,12 +83,12 @@ public class OfflinePresenter extends BasePresenterImpl<OfflinePresenter.Offline
      * checked after every scan, so Done can appear even when the scan matched nobody.
      */
     public void onWorkerScanned(Long sasi) {
-        if (InstructionWorkerAssigner.findWorkerForInstruction(sasi, instruction) != null) {
+        if (InstructionWorkerAssigner.checkWorker(sasi, instruction) != null) {
             if (isViewAttached()) {
                 getView().showWorkers(instruction.getWorkerLists());
             }
         }
-        if (InstructionWorkerAssigner.isFullyAssigned(instruction)) {
+        if (InstructionWorkerAssigner.allWorkersChecked(instruction)) {
             if (isViewAttached()) {
                 getView().showDone();
             }

@@ -27,7 +27,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import es.lorroto.android.zederapp.data.entity.instruction.SimpleInstructionWorker;
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.instructions.viewer.SimpleWorkerAdapter;
 import es.lorroto.android.zederapp.ui.main.MainActivity;
 import es.lorroto.android.zederapp.ui.qrreader.GenericQRReaderActivity;
@@ -42,24 +41,24 @@ import java.util.List;
 public class OfflineScaneableQRActivity extends BaseToolbarActivity<OfflinePresenter> implements OfflinePresenter.OfflineView {
     OfflinePresenter offlinePresenter;
     SimpleWorkerAdapter workerAdapter;
-    @BindView
+    @BindView(R.id.offline_scaneable_header)
     TextView instructionTitle;
-    @BindView
+    @BindView(R.id.offline_scaneable_warning_tv)
     TextView hint_tv;
-    @BindView
+    @BindView(R.id.offline_scaneable_no_workers)
     TextView noWorkers;
-    @BindView
+    @BindView(R.id.offline_scaneable_qr)
     ImageView qr;
-    @BindView
+    @BindView(R.id.offline_scaneable_worker_list)
     RecyclerView workerRecycler;
-    @BindView
+    @BindView(R.id.offline_scaneable_confirm_btn)
     Button okBtn;
     boolean confirmationMode;
     boolean confirmed = false;
 
     @Override
-    protected MvpPresenter getBasePresenter() {
-        return getPresenter();
+    public void onReconnected() {
+        hidePersistentAlert();
     }
 
     @Override
@@ -162,12 +161,10 @@ public class OfflineScaneableQRActivity extends BaseToolbarActivity<OfflinePrese
         return offlinePresenter;
     }
 
-    @Override
     public void closeScreen() {
 
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
@@ -184,14 +181,14 @@ public class OfflineScaneableQRActivity extends BaseToolbarActivity<OfflinePrese
             // The code is requested at 512 by 512. On WriterException the ImageView keeps whatever
             // image it had.
             BitMatrix bitMatrix = barcodeEncoder.encode(qrData, BarcodeFormat.QR_CODE, 512, 512);
-            int w = bitMatrix.c();
-            int h = bitMatrix.d();
+            int w = bitMatrix.getWidth();
+            int h = bitMatrix.getHeight();
             // RGB_565 has no alpha channel, which is enough for black and white. A 512 by 512
             // matrix means 262,144 setPixel calls.
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
             for (int x = 0; x < w; x++) {
                 for (int y = 0; y < h; y++) {
-                    bitmap.setPixel(x, y, bitMatrix.a(x, y) ? Color.BLACK : Color.WHITE);
+                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
             qr.setImageBitmap(bitmap);

@@ -103,7 +103,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((InstructionEditorActivity) context).removeWorker(position);
+                    ((InstructionEditorActivity) context).removeDocument(position);
                 }
             });
         } else {

@@ -81,19 +81,19 @@ public class SimpleWorkerAdapter extends RecyclerView.Adapter<SimpleWorkerAdapte
         holder.deleteButton.setClickable(false);
 
         // A null name or id skips the setter and leaves the view's previous text.
-        if (worker.getWorker().getName() != null) {
-            holder.nameText.setText(worker.getWorker().getName());
+        if (worker.getWorker().getFullName() != null) {
+            holder.nameText.setText(worker.getWorker().getFullName());
         }
 
-        if (worker.getWorker().getId() != null) {
-            holder.sasiText.setText(String.valueOf(worker.getWorker().getId()));
+        if (worker.getWorker().getSasiNumber() != null) {
+            holder.sasiText.setText(String.valueOf(worker.getWorker().getSasiNumber()));
         }
 
         // Colour is set only for confirmed workers; unconfirmed rows keep the view's current
         // colour.
         if (worker.isConfirmed()) {
-            holder.nameText.setTextColor(ContextCompat.c(context, R.color.newBlue));
-            holder.sasiText.setTextColor(ContextCompat.c(context, R.color.newBlue));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.newBlue));
+            holder.sasiText.setTextColor(ContextCompat.getColor(context, R.color.newBlue));
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class SimpleWorkerAdapter extends RecyclerView.Adapter<SimpleWorkerAdapte
             public void onClick(View v) {
                 // Uses the row view's context; the id goes under "workerId" and may be null.
                 Intent intent = new Intent(holder.context, WorkerInfoActivity.class);
-                intent.putExtra("workerId", worker.getWorker().getId());
+                intent.putExtra("workerId", worker.getWorker().getSasiNumber());
                 holder.context.startActivity(intent);
             }
         });

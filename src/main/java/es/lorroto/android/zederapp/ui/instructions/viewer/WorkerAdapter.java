@@ -97,7 +97,7 @@ public class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.WorkerView
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((InstructionEditorActivity) context).removeImage(position);
+                    ((InstructionEditorActivity) context).removeWorker(position);
                 }
             });
         } else {
@@ -106,13 +106,13 @@ public class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.WorkerView
             holder.deleteButton.setClickable(false);
         }
 
-        if (worker.getWorker().getName() != null) {
-            holder.nameText.setText(worker.getWorker().getName());
+        if (worker.getWorker().getFullName() != null) {
+            holder.nameText.setText(worker.getWorker().getFullName());
         }
 
-        if (worker.getWorker().getId() != null) {
+        if (worker.getWorker().getSasiNumber() != null) {
             // The id is shown as plain text, e.g. 1234 becomes "1234".
-            holder.sasiText.setText(String.valueOf(worker.getWorker().getId()));
+            holder.sasiText.setText(String.valueOf(worker.getWorker().getSasiNumber()));
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.WorkerView
                 Intent intent = new Intent(holder.context, WorkerInfoActivity.class);
                 // Passed under "workerId"; the null check above guards only the text, so this may
                 // still be null.
-                intent.putExtra("workerId", worker.getWorker().getId());
+                intent.putExtra("workerId", worker.getWorker().getSasiNumber());
                 holder.context.startActivity(intent);
             }
         });

@@ -29,7 +29,6 @@ import es.lorroto.android.zederapp.data.entity.instruction.SimpleInstructionWork
 import es.lorroto.android.zederapp.data.entity.location.LocationData;
 import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
 import es.lorroto.android.zederapp.ui.base.BaseActivity;
-import es.lorroto.android.zederapp.ui.base.BasePresenter;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectionListActivity;
 import es.lorroto.android.zederapp.ui.instructions.editor.workers.WorkerSelectionActivity;
 import es.lorroto.android.zederapp.ui.instructions.editor.workers.WorkerType;
@@ -172,24 +171,18 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
     }
 
     @Override
-    public void showError() {
-        super.showError();
+    public void showOfflineMessage() {
+        super.showOfflineMessage();
         // Replaces the editor with the error layout; onReconnected restores it.
-        inflateLayout(R.layout.full_screen_error_layout);
+        setContentLayout(R.layout.full_screen_error_layout);
     }
 
     @Override
     public void onReconnected() {
         // Rebuilds the editor and reruns initialize(), which rereads the intent and reloads. The
         // presenter's location objects are not recreated here.
-        clearContentView();
-        inflateLayout(R.layout.activity_locations_editor);
+        setContentLayout(R.layout.activity_locations_editor);
         initialize();
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return getPresenter();
     }
 
     protected LocationEditorPresenter getPresenter() {
@@ -378,7 +371,7 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
                         // The TypeToken subclass keeps the generic element type, so Gson builds
                         // SimpleUserEntity objects.
                         Type founderGraduateListType = new TypeToken<ArrayList<SimpleUserEntity>>() {
-                        }.b();
+                        }.getType();
                         userList = new Gson().fromJson(json, founderGraduateListType);
                     }
                     getPresenter().setWorkers(userList);
@@ -394,7 +387,7 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
                     String json = data.getStringExtra("SELECTED_ITEMS");
                     if (json != null) {
                         Type founderGraduateListType = new TypeToken<ArrayList<SimpleUserEntity>>() {
-                        }.b();
+                        }.getType();
                         userList = new Gson().fromJson(json, founderGraduateListType);
                     }
                     // Only the first entry is used. An empty list throws inside this try and is

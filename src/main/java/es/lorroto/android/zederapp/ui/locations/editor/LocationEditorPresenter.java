@@ -19,7 +19,7 @@ import es.lorroto.android.zederapp.domain.Dismiss;
 import es.lorroto.android.zederapp.domain.GetLocationUseCase;
 import es.lorroto.android.zederapp.domain.LocationByKey;
 import es.lorroto.android.zederapp.domain.LocationByName;
-import es.lorroto.android.zederapp.domain.LocationData2;
+import es.lorroto.android.zederapp.domain.LocationDetails;
 import es.lorroto.android.zederapp.domain.user.GetUserUseCase;
 import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
 import es.lorroto.android.zederapp.ui.base.MvpView;
@@ -114,7 +114,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      * the list.
      */
     public void saveLocation(final boolean confirm) {
-        new LocationByKey().getLocationByKey(new Gson().a(location))
+        new LocationByKey().getLocationByKey(new Gson().toJson(location))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -143,7 +143,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      * Always followed by the instructor confirmation for the returned id.
      */
     public void createLocation() {
-        new LocationByName().getLocationByName(new Gson().a(location))
+        new LocationByName().getLocationByName(new Gson().toJson(location))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -312,7 +312,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      * Called with the id from a save or create response; returns to the list on success.
      */
     public void transferInstructor(String instructorId) {
-        new LocationData2().getLocationData(instructorId)
+        new LocationDetails().getLocationData(instructorId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

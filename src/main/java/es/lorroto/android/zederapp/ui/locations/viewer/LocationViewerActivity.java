@@ -232,24 +232,24 @@ public class LocationViewerActivity extends BaseToolbarActivity<LocationViewerPr
     @Override
     public void showLocation(final LocationData location) {
         // Null fields leave the text views unchanged rather than clearing them.
-        if (location.getDate() != null){
-            dateTv.setText(location.getDate());
+        if (location.getDisplayText() != null){
+            dateTv.setText(location.getDisplayText());
         }
-        if (location.getCustomText() != null){
-            customTv.setText(location.getCustomText());
+        if (location.getText() != null){
+            customTv.setText(location.getText());
         }
         if (location.getOwner() != null){
-            ownerTv.setText(location.getOwner().getName());
+            ownerTv.setText(location.getOwner().getFullName());
         }
-        if (location.getWorkersTitle() != null) {
-            workersTitle.setText(location.getWorkersTitle());
+        if (location.getWorkerListTitle() != null) {
+            workersTitle.setText(location.getWorkerListTitle());
         }
 
         ownerTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LocationViewerActivity.this, WorkerInfoActivity.class);
-                intent.putExtra("workerId", location.getOwner().getId());
+                intent.putExtra("workerId", location.getOwner().getSasiNumber());
                 startActivity(intent);
             }
         });
@@ -272,7 +272,7 @@ public class LocationViewerActivity extends BaseToolbarActivity<LocationViewerPr
 
         // Locations the user can ask to join hide the confirm container. Setting showConfirmButton
         // to false stops a later CONFIRMABLE state from showing it again.
-        if (location.canRequestToBeAdded()) {
+        if (location.isCanRequestAdd()) {
             requestToBeAddedBtn.setVisibility(View.VISIBLE);
             requestToBeAddedBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -5,7 +5,7 @@ import ch.zeder.app.R;
 import es.lorroto.android.zederapp.data.model.InstructionAction;
 import es.lorroto.android.zederapp.data.entity.location.LocationData;
 import es.lorroto.android.zederapp.domain.GetLocationUseCase;
-import es.lorroto.android.zederapp.domain.LocationData2;
+import es.lorroto.android.zederapp.domain.LocationDetails;
 import es.lorroto.android.zederapp.domain.RemoveStoredItemUseCase;
 import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
 import es.lorroto.android.zederapp.ui.base.MvpView;
@@ -44,17 +44,17 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
                         if (isViewAttached()) {
                             // A location with a deletion time closes the screen instead of being
                             // shown.
-                            if (location.getDeletedAt() == null) {
+                            if (location.getDateArchived() == null) {
                                 getView().showLocation(location);
 
                                 // Must come after showLocation, which decides whether the confirm
                                 // button may be shown.
-                                getView().setButtonState(location.getButtonState(), location.isButtonEnabled());
+                                getView().setButtonState(location.getConfirmState(), location.isCanConfirm());
 
                                 // The confirmation footer is only made visible here, never hidden,
                                 // so it stays as it was for unconfirmed locations.
                                 if (location.isConfirmed()) {
-                                    getView().showConfirmedDate(location.getConfirmedDate());
+                                    getView().showConfirmedDate(location.getDateConfirmed());
                                 }
                             } else {
                                 getView().closeScreen();
@@ -70,7 +70,7 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
     }
 
     public void confirmLocation(String id){
-        LocationData2 data2 = new LocationData2();
+        LocationDetails data2 = new LocationDetails();
         data2.getLocationData(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,9 +83,9 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
                             // that loadLocation does.
                             getView().showLocation(location);
 
-                            getView().setButtonState(location.getButtonState(), location.isButtonEnabled());
+                            getView().setButtonState(location.getConfirmState(), location.isCanConfirm());
                             if (location.isConfirmed()) {
-                                getView().showConfirmedDate(location.getConfirmedDate());
+                                getView().showConfirmedDate(location.getDateConfirmed());
                             }
                         }
                     }

@@ -71,11 +71,11 @@ public class LocationWorkersAdapter extends RecyclerView.Adapter<LocationWorkers
             holder.deleteButton.setVisibility(View.INVISIBLE);
             holder.deleteButton.setClickable(false);
         }
-        if (worker.getWorker().getName() != null) {
-            holder.workerName.setText(worker.getWorker().getName());
+        if (worker.getWorker().getFullName() != null) {
+            holder.workerName.setText(worker.getWorker().getFullName());
         }
-        if (worker.getWorker().getId() != null) {
-            holder.workerSasi.setText(String.valueOf(worker.getWorker().getId()));
+        if (worker.getWorker().getSasiNumber() != null) {
+            holder.workerSasi.setText(String.valueOf(worker.getWorker().getSasiNumber()));
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class LocationWorkersAdapter extends RecyclerView.Adapter<LocationWorkers
             public void onClick(View v) {
                 // Starts the activity from the row view's context, not the adapter's context.
                 Intent intent = new Intent(holder.context, WorkerInfoActivity.class);
-                intent.putExtra("workerId", worker.getWorker().getId());
+                intent.putExtra("workerId", worker.getWorker().getSasiNumber());
                 holder.context.startActivity(intent);
             }
         });

@@ -13,14 +13,13 @@ import butterknife.OnClick;
 import ch.zeder.app.R;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import es.lorroto.android.zederapp.data.entity.user.UserEntity;
-import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.custom.filter.FilterListAdapter;
 import es.lorroto.android.zederapp.ui.custom.filter.OnItemClickListener;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectionListActivity;
-import es.lorroto.android.zederapp.ui.custom.filter.SelectionListPresenter;
 import es.lorroto.android.zederapp.ui.qrreader.SelectWorkerByQRActivity;
 import es.lorroto.android.zederapp.ui.workerinfo.WorkerInfoActivity;
 
@@ -34,25 +33,15 @@ import java.util.List;
  */
 public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> implements WorkerSelectionPresenter.WorkerSelectionView {
 
-    @BindView
+    @BindView(R.id.selection_list_container)
     FrameLayout listContainer;
 
-    @BindView
+    @BindView(R.id.selection_worker_list_empty)
     TextView emptyList;
 
     boolean singleSelect;
     String itemId;
     WorkerType workerType;
-
-    @Override
-    protected SelectionListPresenter getFilterPresenter() {
-        return getPresenter();
-    }
-
-    @Override
-    protected MvpPresenter getBasePresenter() {
-        return getPresenter();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +55,7 @@ public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> i
         setContentView(R.layout.activity_worker_selection_list_qr);
         setTitle(getString(R.string.WORKER_LIST_TITLE));
 
-        getPresenter().loadData();
+        getPresenter().loadItems();
     }
 
     @Override
@@ -81,16 +70,11 @@ public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> i
     }
 
     @Override
-    protected void reloadList() {
-        super.reloadList();
-    }
-
-    @Override
-    protected List<UserEntity> getPreselectedItems() {
+    protected List<UserEntity> getItems() {
         // The list starts empty, so when parsing throws, the empty list is returned.
         List<UserEntity> preselectedWorkers = new ArrayList<>();
         try {
-            Type listType = com.google.gson.c.a_2.a(List.class, UserEntity.class).b();
+            Type listType = TypeToken.getParameterized(List.class, UserEntity.class).getType();
             preselectedWorkers = new Gson().fromJson(getIntent().getStringExtra("EXTRA_PRESELECTED_ITEMS_JSON"), listType);
         } catch (Exception e) {
             timber.log.Timber.e(e);
@@ -98,7 +82,7 @@ public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> i
         return preselectedWorkers;
     }
 
-    @OnClick
+    @OnClick(R.id.qr_floating_button)
     protected void onQrScannerClick() {
         Intent qrScannerIntent = new Intent(this, SelectWorkerByQRActivity.class);
         // onActivityResult matches this request code, 1020, to recognise the scanner's result.
@@ -129,14 +113,18 @@ public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> i
         return (WorkerSelectionPresenter) presenter;
     }
 
-    @Override
     public void closeScreen() {
         finish();
     }
 
-    @Override
     public void onDataLoaded() {
         hideProgress();
+    }
+
+    @Override
+    public void onReconnected() {
+        hidePersistentAlert();
+        getPresenter().loadItems();
     }
 
     @Override
@@ -145,10 +133,10 @@ public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> i
         // stay visible. Without a filter, the list container is swapped for the empty-list
         // message.
         if (items == null || items.isEmpty()) {
-            if (isFiltering()) {
+            if (hasSearchText()) {
                 if (adapter != null) {
                     adapter.setItems(new ArrayList<>());
-                    adapter.refreshList();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 listContainer.setVisibility(View.GONE);
@@ -162,6 +150,10 @@ public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> i
                 public void onItemClick(SelectableItem<UserEntity> itemClicked) {
                     // The counter is read back from the presenter after every tap.
                     updateSelectionText();
+                }
+
+                @Override
+                public void onItemLongClick(SelectableItem<UserEntity> item) {
                 }
 
                 @Override

@@ -12,7 +12,7 @@ import es.lorroto.android.zederapp.domain.GetInstructionWorkersUseCase;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectableItem;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectionListPresenter;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public class WorkerSelectionPresenter extends SelectionListPresenter<UserEntity>
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void configureFields() {
+        super.configureFields();
         setSearchFields(new String[]{"fullName", "sasiNumber"});
     }
 
@@ -41,8 +41,8 @@ public class WorkerSelectionPresenter extends SelectionListPresenter<UserEntity>
     }
 
     @Override
-    public k<List<UserEntity>> loadItems() {
-        k<List<UserEntity>> rxLoader = null;
+    public Single<List<UserEntity>> loadData() {
+        Single<List<UserEntity>> rxLoader = null;
         // workerType must not be null, because switching on a null enum throws
         // NullPointerException. Both branches pass itemId to the use case.
         switch (this.workerType) {
@@ -58,7 +58,7 @@ public class WorkerSelectionPresenter extends SelectionListPresenter<UserEntity>
     }
 
     @Override
-    public String[] getSortFields() {
+    public String[] getDisplayFields() {
         // Sorting is offered by name, by SASI number and by last-used date.
         return new String[]{"fullName", "sasiNumber", "dateLastUsed"};
     }
