@@ -140,6 +140,7 @@ public class BackendState {
         ben.inbox.add(message(1001, "New instruction", "Read the crane instruction.", EntityType.instruction, instructions.get(1).get("id").getAsString()));
         ben.inbox.add(message(1001, "Welcome", "Welcome to the team.", EntityType.company, null));
         users.get(1001L).inbox.add(message(1002, "Question", "When does the shift start?", EntityType.message, null));
+        users.get(1001L).inbox.add(message(1003, "Join request", "Please add me to North yard.", EntityType.locationRequest, yard.get("id").getAsString()));
 
         reviewSteps.add(step(1, "Personal data", "Name", "Address"));
         reviewSteps.add(step(2, "Bank account", "IBAN", "Bank"));
@@ -436,6 +437,7 @@ public class BackendState {
         item.addProperty("dateUpdated", date);
         item.addProperty("displayDate", date);
         item.add("workerList", new JsonArray());
+        item.add("pictures", new JsonArray());
         items.add(item);
         return item;
     }
@@ -795,7 +797,7 @@ public class BackendState {
 
     // ---------------------------------------------------------------- inbox
 
-    synchronized JsonObject inbox(long sasi) {
+    public synchronized JsonObject inbox(long sasi) {
         JsonArray messages = new JsonArray();
         user(sasi).inbox.forEach(messages::add);
         return envelope(single("messages", messages));
