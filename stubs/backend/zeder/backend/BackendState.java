@@ -108,7 +108,7 @@ public class BackendState {
         crane.addProperty(InstructionEntity.GUID, "1001" + (now - 86400));
         crane.addProperty(InstructionEntity.TITLE, "Crane controls");
         crane.addProperty(InstructionEntity.TEXT, "How to start and stop the tower crane.");
-        crane.addProperty(InstructionEntity.TYPE, 2);
+        crane.addProperty(InstructionEntity.TYPE, 0);
         setWorkers(crane, Arrays.asList(1002L));
 
         JsonObject yard = newOwned(locations, 1001, now - 86400 * 2);

@@ -261,7 +261,8 @@ public class InstructionEditorActivity extends BaseToolbarActivity<InstructionEd
 
     @Override
     public void showInstructionTypes(List<InstructionTypeEntity> types) {
-        instructionSpinner.setAdapter(new InstructionTypeAdapter(this, R.layout.instruction_type_spinner_item, new ArrayList<>(types)));
+        // The adapter adds the custom type to this list, where findSelectedTypeIndex finds it too.
+        instructionSpinner.setAdapter(new InstructionTypeAdapter(this, R.layout.instruction_type_spinner_item, types));
         instructionSpinner.setSelection(getEditorPresenter().findSelectedTypeIndex());
     }
 
