@@ -301,9 +301,10 @@ public class BackendState {
         return response;
     }
 
+    /** The item with this id, or with this guid: offline the app knows an instruction by its guid alone. */
     private static JsonObject find(List<JsonObject> items, String id) {
         for (JsonObject item : items) {
-            if (item.has("id") && item.get("id").getAsString().equals(id)) {
+            if (item.has("id") && item.get("id").getAsString().equals(id) || item.has("guid") && item.get("guid").getAsString().equals(id)) {
                 return item;
             }
         }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Runs screens as Android would: launches activities, follows the ones they start, lets work settle. */
 public class Screens {
@@ -68,6 +72,35 @@ public class Screens {
         Intent[] next = new Intent[1];
         waitFor("an activity to be started", () -> (next[0] = nextStarted()) != null);
         return launch(next[0]);
+    }
+
+    /** Waits for the app to start the given activity, passing over others it started, and returns the intent. */
+    public static Intent started(Class<? extends Activity> activity) {
+        Intent[] next = new Intent[1];
+        waitFor(activity.getSimpleName(), () -> {
+            next[0] = nextStarted();
+            if (next[0] != null && next[0].getComponent() == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next[0], 0);
+                next[0].setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            return next[0] != null && activity.getName().equals(next[0].getComponent().getClassName());
+        });
+        return next[0];
+    }
+
+    /** Turns the device's network off or on, as Android tells the app and its job queue. */
+    public static void network(boolean on) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (on) {
+                callback.onAvailable(ShadowNetwork.newInstance(1));
+            } else {
+                callback.onLost(ShadowNetwork.newInstance(1));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether any text view of the screen shows exactly this text. */

@@ -43,7 +43,10 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                             readerView.setQRDecodingEnabled(true);
                         }
                     });
-            switch (syncEntity) {
+            // A type this app does not know is read by Gson as null.
+            if (syncEntity == null) {
+                alertDialog.setMessage("Invalid structure");
+            } else switch (syncEntity) {
                 case user:
                     if(isConnected()) {
                         showProgress();
@@ -77,6 +80,7 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                     alertDialog.setMessage("Invalid structure");
                     break;
             }
+            alertDialog.create().show();
 
         }
     }

@@ -55,7 +55,8 @@ public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReade
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
         timber.log.Timber.d("QRReader Activity onQRCodeRead: " + text);
-        readerView.setQRDecodingEnabled(true);
+        // Paused until the feedback dialog is dismissed, so one code is read once.
+        readerView.setQRDecodingEnabled(false);
 
     }
 

@@ -3,11 +3,9 @@ package es.lorroto.android.zederapp.ui.instructions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -146,9 +144,7 @@ public class InstructionScreensTest {
         screen.findViewById(R.id.action_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onLost(null));
+        Screens.network(false);
         Screens.waitFor("the offline state", () -> !screen.isConnected());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -137,12 +137,6 @@ public class LocationScreensTest {
         }
     }
 
-    static void backToTheList() {
-        Screens.waitFor("the list", () -> {
-            Intent next = Screens.nextStarted();
-            return next != null && LocationsListActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-    }
 
     static long sasi(JsonObject entry) {
         return entry.getAsJsonObject("worker").get("sasiNumber").getAsLong();
@@ -159,7 +153,7 @@ public class LocationScreensTest {
         screen.findViewById(R.id.location_editor_confirm_btm).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
 
-        backToTheList();
+        Screens.started(LocationsListActivity.class);
         JsonObject created = backend.state().locationsOwnedBy(1001).get(1);
         assertEquals("South gate", created.get("text").getAsString());
         assertEquals(2, created.getAsJsonArray("workerList").size());
@@ -177,7 +171,7 @@ public class LocationScreensTest {
         screen.findViewById(R.id.location_editor_confirm_btm).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
 
-        backToTheList();
+        Screens.started(LocationsListActivity.class);
         assertEquals(2, backend.state().location(yard()).getAsJsonArray("workerList").size());
         assertEquals(1003, sasi(backend.state().location(yard()).getAsJsonArray("workerList").get(1).getAsJsonObject()));
     }
@@ -193,7 +187,7 @@ public class LocationScreensTest {
         screen.findViewById(R.id.location_editor_confirm_btm).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
 
-        backToTheList();
+        Screens.started(LocationsListActivity.class);
         assertEquals(1007, backend.state().location(yard).getAsJsonObject("owner").get("sasiNumber").getAsLong());
     }
 
@@ -205,7 +199,7 @@ public class LocationScreensTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_archive));
         answer(DialogInterface.BUTTON_POSITIVE);
 
-        backToTheList();
+        Screens.started(LocationsListActivity.class);
         LocationsListActivity empty = Screens.launch(list());
         Screens.waitFor("the empty list", () -> empty.findViewById(R.id.location_no_data_textview).getVisibility() == View.VISIBLE);
     }

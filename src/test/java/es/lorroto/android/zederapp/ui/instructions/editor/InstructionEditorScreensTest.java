@@ -29,6 +29,7 @@ import es.lorroto.android.zederapp.domain.InstructionTypes;
 import es.lorroto.android.zederapp.domain.user.LoginUseCase;
 import es.lorroto.android.zederapp.ui.Screens;
 import es.lorroto.android.zederapp.ui.instructions.InstructionsListActivity;
+import es.lorroto.android.zederapp.ui.instructions.offline.OfflineScaneableQRActivity;
 import es.lorroto.android.zederapp.ui.instructions.editor.workers.WorkerSelectionActivity;
 import es.lorroto.android.zederapp.ui.qrreader.SelectWorkerByQRActivity;
 
@@ -121,6 +122,24 @@ public class InstructionEditorScreensTest {
         assertEquals(1002, workers.get(0).getAsJsonObject().getAsJsonObject("worker").get("sasiNumber").getAsLong());
         RecyclerView list = ((Activity) Screens.launch(new Intent(screen, InstructionsListActivity.class))).findViewById(R.id.recyclerview);
         Screens.waitFor("the new instruction in the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void anInstructionSavedOfflineIsCreatedOnceTheNetworkIsBack() {
+        InstructionEditorActivity screen = editor(null);
+        ((Spinner) screen.findViewById(R.id.instruciton_editor_type_spinner)).setSelection(1);
+        Screens.pass(java.time.Duration.ZERO);
+        Screens.network(false);
+        Screens.waitFor("the offline state", () -> !screen.isConnected());
+
+        screen.findViewById(R.id.instruction_editor_confirm_btm).performClick();
+
+        Intent code = Screens.started(OfflineScaneableQRActivity.class);
+        assertTrue(code.getStringExtra("instruction").contains("Machine training"));
+        assertEquals(2, backend.state().instructionsOwnedBy(1001).size());
+        Screens.network(true);
+        Screens.waitFor("the instruction on the server", () -> backend.state().instructionsOwnedBy(1001).size() == 3);
+        assertEquals("Machine training", backend.state().instructionsOwnedBy(1001).get(2).get("title").getAsString());
     }
 
     @Test

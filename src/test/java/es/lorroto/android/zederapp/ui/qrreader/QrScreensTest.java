@@ -1,0 +1,138 @@
+package es.lorroto.android.zederapp.ui.qrreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import ch.zeder.app.R;
+
+import es.lorroto.android.zederapp.App;
+import es.lorroto.android.zederapp.data.entity.instruction.InstructionConfirmationEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.SimpleInstructionConfirmation;
+import es.lorroto.android.zederapp.data.entity.instruction.SimpleInstructionEntity;
+import es.lorroto.android.zederapp.data.entity.meta.Meta;
+import es.lorroto.android.zederapp.data.entity.meta.MetaEntity;
+import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
+import es.lorroto.android.zederapp.data.model.SyncEntity;
+import es.lorroto.android.zederapp.domain.InstructionTypes;
+import es.lorroto.android.zederapp.domain.user.LoginUseCase;
+import es.lorroto.android.zederapp.ui.Screens;
+import es.lorroto.android.zederapp.ui.instructions.offline.OfflineScaneableQRActivity;
+import es.lorroto.android.zederapp.ui.locations.LocationsListActivity;
+import es.lorroto.android.zederapp.ui.workerinfo.WorkerInfoActivity;
+import es.lorroto.android.zederapp.ui.workerofflineconfirmation.WorkerOfflineConfirmationActivity;
+
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import zeder.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrScreensTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void allowTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    static GenericQRReaderActivity scan(String code) {
+        GenericQRReaderActivity scanner = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), GenericQRReaderActivity.class));
+        ((QRCodeReaderView) scanner.findViewById(R.id.qrdecoderview)).read(code);
+        return scanner;
+    }
+
+    static String code(SyncEntity type, Object data) {
+        return new Gson().toJson(new MetaEntity(new Meta(type, "1"), new Gson().toJsonTree(data).getAsJsonObject()));
+    }
+
+    private SimpleInstructionEntity crane() {
+        return new Gson().fromJson(backend.state().instructionsOwnedBy(1001).get(1), SimpleInstructionEntity.class);
+    }
+
+    @Test
+    public void aWorkerCodeOpensTheirLocationsOrElseTheirInfo() {
+        new LoginUseCase().login(1002L, "Worker12").blockingGet();
+
+        scan(code(SyncEntity.user, new SimpleUserEntity("Ana Instructor", 1001L)));
+        assertEquals(1001L, Screens.started(LocationsListActivity.class).getLongExtra("ownerId", 0));
+
+        scan(code(SyncEntity.user, new SimpleUserEntity("Carla Worker", 1003L)));
+        assertEquals(1003L, Screens.started(WorkerInfoActivity.class).getLongExtra("workerId", 0));
+    }
+
+    @Test
+    public void anInstructionCodeGivesAListedWorkerTheConfirmationCode() {
+        new LoginUseCase().login(1002L, "Worker12").blockingGet();
+        new InstructionTypes().getPendingTypes().blockingGet();
+        scan(code(SyncEntity.instruction, crane()));
+        WorkerOfflineConfirmationActivity confirmation = Screens.launch(Screens.started(WorkerOfflineConfirmationActivity.class));
+        Screens.waitFor("the confirm button", () -> confirmation.findViewById(R.id.worker_offline_confirmation_ok_button) != null);
+
+        confirmation.findViewById(R.id.worker_offline_confirmation_ok_button).performClick();
+
+        OfflineScaneableQRActivity code = Screens.launch(Screens.started(OfflineScaneableQRActivity.class));
+        Screens.waitFor("the code", () -> ((ImageView) code.findViewById(R.id.offline_scaneable_qr)).getDrawable() instanceof BitmapDrawable);
+        MetaEntity shown = new Gson().fromJson(code.getIntent().getStringExtra("instructionConfirmation"), MetaEntity.class);
+        assertEquals(SyncEntity.instructionConfirmation, shown.getMeta().getType());
+        assertTrue(shown.getDataJson().toString().contains(crane().getGuid()));
+    }
+
+    @Test
+    public void anInstructionCodeTellsAnUnlistedWorkerTheyAreNotOnIt() {
+        new LoginUseCase().login(1003L, "Worker34").blockingGet();
+        new InstructionTypes().getPendingTypes().blockingGet();
+        scan(code(SyncEntity.instruction, crane()));
+        WorkerOfflineConfirmationActivity confirmation = Screens.launch(Screens.started(WorkerOfflineConfirmationActivity.class));
+
+        Screens.waitFor("the error", () -> Screens.shows(confirmation, confirmation.getString(R.string.INSTRUCTION_QR_ERROR_WORKER_NOT_FOUND_TEXT)));
+    }
+
+    @Test
+    public void aConfirmationCodeQueuesAJobThatStampsTheWorkersConfirmation() {
+        new LoginUseCase().login(1001L, "Instr123").blockingGet();
+        Screens.network(false);
+
+        GenericQRReaderActivity scanner = scan(code(SyncEntity.instructionConfirmation, new InstructionConfirmationEntity(
+                new SimpleUserEntity("Ben Worker", 1002L), new SimpleInstructionConfirmation(crane()))));
+
+        assertTrue(scanner.isFinishing());
+        assertEquals(1002L, shadowOf(scanner).getResultIntent().getLongExtra("sasi", 0));
+        Screens.waitFor("the queued job", () -> CompletableFuture.supplyAsync(App.instance.getJobManager()::count).join() == 1);
+        JsonObject ben = backend.state().instructionsOwnedBy(1001).get(1).getAsJsonArray("workerList").get(0).getAsJsonObject();
+        assertFalse(ben.has("dateConfirmed"));
+
+        Screens.network(true);
+        Screens.waitFor("the confirmation on the server", () -> ben.has("dateConfirmed"));
+    }
+
+    @Test
+    public void aCodeOfAnUnknownKindShowsTheInvalidStructureFeedback() {
+        new LoginUseCase().login(1001L, "Instr123").blockingGet();
+
+        scan("{\"" + MetaEntity.META + "\":{\"" + Meta.TYPE + "\":\"zz\"},\"" + MetaEntity.DATA + "\":{}}");
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Invalid structure"));
+    }
+}
