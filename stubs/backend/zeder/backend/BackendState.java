@@ -888,9 +888,14 @@ public class BackendState {
 
     // ---------------------------------------------------------------- data review, photos, publications
 
+    /** The steps the worker has still to accept: accepting one deletes it from their review. */
     synchronized JsonObject dataReview(long sasi) {
         JsonArray steps = new JsonArray();
-        reviewSteps.forEach(steps::add);
+        for (JsonObject step : reviewSteps) {
+            if (!user(sasi).acceptedSteps.contains(step.get("number").getAsInt())) {
+                steps.add(step);
+            }
+        }
         JsonObject meta = new JsonObject();
         meta.addProperty("totalSteps", reviewSteps.size());
         JsonObject review = single("data", single("steps", steps));

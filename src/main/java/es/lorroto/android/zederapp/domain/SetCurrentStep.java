@@ -1,5 +1,7 @@
 package es.lorroto.android.zederapp.domain;
 
+import es.lorroto.android.zederapp.data.local.PreferencesStore;
+import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.repository.ApiService;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -11,6 +13,8 @@ public class SetCurrentStep extends BaseUseCase {
             @Override
             public Boolean apply(ApiService apiService) {
                 apiService.deleteStep(step);
+                // DataReview.nextStep goes on from the step accepted last
+                PreferencesStore.getInstance().putInt(PreferenceKey.DATA_REVIEW_CURRENT_STEP.getKey(), step);
                 return true;
             }
         });

@@ -273,7 +273,9 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
 
                     try {
                         inputStream = this.getContentResolver().openInputStream(uri);
-                        file = new File(getFilePath(this, uri));
+                        // A picker may give no path; the rotation below then skips the file.
+                        String path = getFilePath(this, uri);
+                        file = path != null ? new File(path) : null;
                     } catch (FileNotFoundException | URISyntaxException e) {
                         e.printStackTrace();
                     }
