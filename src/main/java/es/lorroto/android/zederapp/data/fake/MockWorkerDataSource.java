@@ -1,9 +1,12 @@
 package es.lorroto.android.zederapp.data.fake;
 
+import android.net.Uri;
 import android.os.SystemClock;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import es.lorroto.android.zederapp.App;
 import es.lorroto.android.zederapp.data.model.DocumentType;
 import es.lorroto.android.zederapp.data.AssetReader;
 import es.lorroto.android.zederapp.data.entity.BaseResponse;
@@ -33,6 +36,10 @@ import es.lorroto.android.zederapp.data.error.response.code.ResponseCode400Excep
 import es.lorroto.android.zederapp.data.repository.ApiService;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -95,7 +102,7 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     /**
-     * stepId is taken as a zero-based position in the full review's step list. A position outside
+     * stepId is a step number, counted from 1, in the full review's step list. A number outside
      * that list reaches the caller as a RuntimeException.
      */
     @Override
@@ -104,7 +111,7 @@ public class MockWorkerDataSource implements ApiService {
             DataReviewEntity entity = new Gson().fromJson(loadFullDataReviewJson(), DataReviewEntity.class);
             List<StepEntity> items = entity.getData().getSteps();
             SystemClock.sleep(0);
-            return items.get(stepId);
+            return items.get(stepId - 1);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
@@ -486,32 +493,42 @@ public class MockWorkerDataSource implements ApiService {
 
     @Override
     public InstructionResponse getInstructionByKey( String key) {
-        return null;
+        return savedInstruction();
     }
 
     @Override
     public SingleLocationResponse getLocationByUuid( String uuid) {
-        return null;
+        return new Gson().fromJson(loadSingleLocationJson(), SingleLocationResponse.class);
     }
 
     @Override
     public InstructionResponse getInstructionByName( String code) {
-        return null;
+        return savedInstruction();
     }
 
     @Override
     public SingleLocationResponse getLocationByCode( String code) {
-        return null;
+        return new Gson().fromJson(loadSingleLocationJson(), SingleLocationResponse.class);
     }
 
     @Override
     public InstructionResponse fetchInstructionByCode( String code, int id) {
-        return null;
+        return savedInstruction();
+    }
+
+    /**
+     * A saved instruction comes back as the bundled one, whatever was sent.
+     */
+    private InstructionResponse savedInstruction() {
+        InstructionResponse instructionResponse = new InstructionResponse();
+        instructionResponse.setError(false);
+        instructionResponse.setData(getInstructionEntity(null));
+        return instructionResponse;
     }
 
     @Override
     public RatingResponse getRatingByUuid( String uuid) {
-        return null;
+        return getRating(uuid);
     }
 
     @Override
@@ -634,12 +651,29 @@ public class MockWorkerDataSource implements ApiService {
 
     @Override
     public InstructionMediaEntity uploadInstructionMedia(File file) {
-        return null;
+        return uploadMediaFile(file, null, 0);
     }
 
+    /**
+     * The picture is not sent anywhere: it is copied into the app's files and named by its copy.
+     */
     @Override
     public InstructionMediaEntity uploadMediaFile(File file, String code, int selectedOption) {
-        return null;
+        File copy = new File(App.instance.getFilesDir(), "mock_" + file.getName());
+        try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
+                out.write(buffer, 0, read);
+            }
+            SystemClock.sleep(2000);
+            JsonObject media = new JsonObject();
+            media.addProperty(InstructionMediaEntity.ID, copy.getName());
+            media.addProperty(InstructionMediaEntity.URL, Uri.fromFile(copy).toString());
+            return new Gson().fromJson(media, InstructionMediaEntity.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new RuntimeException(e);
+        }
     }
 
     private String loadStartInfoJson() {

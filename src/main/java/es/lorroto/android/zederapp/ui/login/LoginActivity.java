@@ -2,6 +2,7 @@ package es.lorroto.android.zederapp.ui.login;
 
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TextInputLayout;
@@ -22,6 +23,7 @@ import ch.zeder.app.R;
 import es.lorroto.android.zederapp.data.model.StartupFlow;
 import es.lorroto.android.zederapp.ui.base.BaseActivity;
 import es.lorroto.android.zederapp.ui.base.MvpPresenter;
+import es.lorroto.android.zederapp.ui.debug.DebugActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -135,6 +137,13 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
                 if (isLoginValid(String.valueOf(userId), password)) {
                     getLoginPresenter().login(userId, password);
                 }
+            }
+        });
+
+        debug.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, DebugActivity.class));
             }
         });
 
