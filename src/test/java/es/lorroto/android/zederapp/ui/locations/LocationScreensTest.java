@@ -19,6 +19,7 @@ import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.domain.user.LoginUseCase;
 import es.lorroto.android.zederapp.ui.Screens;
+import es.lorroto.android.zederapp.ui.instructions.editor.InstructionEditorScreensTest;
 import es.lorroto.android.zederapp.ui.instructions.editor.workers.WorkerSelectionActivity;
 import es.lorroto.android.zederapp.ui.locations.editor.LocationEditorActivity;
 import es.lorroto.android.zederapp.ui.locations.viewer.LocationViewerActivity;
@@ -102,17 +103,8 @@ public class LocationScreensTest {
     static void select(Activity editor, String... names) {
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
         WorkerSelectionActivity selection = Screens.launch(request);
-        RecyclerView list = selection.findViewById(R.id.recyclerview);
         for (String name : names) {
-            Screens.waitFor(name, () -> {
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.worker_item_name)).getText().toString())) {
-                        list.getChildAt(i).findViewById(R.id.worker_item_container).performClick();
-                        return true;
-                    }
-                }
-                return false;
-            });
+            InstructionEditorScreensTest.pick(selection, name);
         }
         selection.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirm_selection));
         shadowOf(editor).receiveResult(request, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());

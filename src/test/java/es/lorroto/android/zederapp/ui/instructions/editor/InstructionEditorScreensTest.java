@@ -77,7 +77,7 @@ public class InstructionEditorScreensTest {
         shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    static void pick(WorkerSelectionActivity screen, String name) {
+    public static void pick(WorkerSelectionActivity screen, String name) {
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         Screens.waitFor(name, () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
