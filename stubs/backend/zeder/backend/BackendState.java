@@ -588,10 +588,14 @@ public class BackendState {
     }
 
     public synchronized List<JsonObject> instructionsOwnedBy(long sasi) {
+        return ownedBy(instructions, sasi);
+    }
+
+    private static List<JsonObject> ownedBy(List<JsonObject> items, long sasi) {
         List<JsonObject> owned = new ArrayList<>();
-        for (JsonObject instruction : instructions) {
-            if (ownerOf(instruction) == sasi) {
-                owned.add(instruction);
+        for (JsonObject item : items) {
+            if (ownerOf(item) == sasi) {
+                owned.add(item);
             }
         }
         return owned;
@@ -624,16 +628,8 @@ public class BackendState {
     /** Updates the instruction the body names by id, or else by guid. */
     synchronized JsonObject updateInstruction(long sasi, String body) {
         JsonObject sent = gson.toJsonTree(gson.fromJson(body, InstructionEntity.class)).getAsJsonObject();
-        JsonObject instruction = null;
-        for (JsonObject candidate : instructions) {
-            if (sent.has("id") && candidate.get("id").equals(sent.get("id"))
-                    || !sent.has("id") && sent.has("guid") && sent.get("guid").equals(candidate.get("guid"))) {
-                instruction = candidate;
-            }
-        }
-        if (instruction == null) {
-            throw new ReplacementBackend.HttpError(404, "no such instruction");
-        }
+        String key = sent.has("id") ? sent.get("id").getAsString() : sent.has("guid") ? sent.get("guid").getAsString() : null;
+        JsonObject instruction = find(instructions, key);
         copyInstruction(sent, instruction);
         instruction.addProperty("dateUpdated", now());
         return envelope(view(instruction, sasi));
@@ -724,13 +720,7 @@ public class BackendState {
     }
 
     public synchronized List<JsonObject> locationsOwnedBy(long sasi) {
-        List<JsonObject> owned = new ArrayList<>();
-        for (JsonObject location : locations) {
-            if (ownerOf(location) == sasi) {
-                owned.add(location);
-            }
-        }
-        return owned;
+        return ownedBy(locations, sasi);
     }
 
     synchronized JsonObject getLocation(long sasi, String id) {

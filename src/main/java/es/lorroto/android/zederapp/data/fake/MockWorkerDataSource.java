@@ -36,12 +36,12 @@ import es.lorroto.android.zederapp.data.error.response.code.ResponseCode400Excep
 import es.lorroto.android.zederapp.data.repository.ApiService;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.Random;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Answers ApiService calls from bundled JSON files and blocks the calling thread to simulate
@@ -660,11 +660,8 @@ public class MockWorkerDataSource implements ApiService {
     @Override
     public InstructionMediaEntity uploadMediaFile(File file, String code, int selectedOption) {
         File copy = new File(App.instance.getFilesDir(), "mock_" + file.getName());
-        try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
-                out.write(buffer, 0, read);
-            }
+        try (Source in = Okio.source(file); BufferedSink out = Okio.buffer(Okio.sink(copy))) {
+            out.writeAll(in);
             SystemClock.sleep(2000);
             JsonObject media = new JsonObject();
             media.addProperty(InstructionMediaEntity.ID, copy.getName());

@@ -49,11 +49,12 @@ import es.lorroto.android.zederapp.ui.instructions.viewer.WorkerAdapter;
 import es.lorroto.android.zederapp.ui.publications.PublicationsActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Creates a new instruction, or edits the one named by the "instructionID" extra: type, title,
@@ -398,11 +399,8 @@ public class InstructionEditorActivity extends BaseToolbarActivity<InstructionEd
      */
     private File copyToFile(Uri uri) {
         File file = new File(getCacheDir(), "instruction_" + System.currentTimeMillis() + ".png");
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
-                out.write(buffer, 0, read);
-            }
+        try (Source in = Okio.source(getContentResolver().openInputStream(uri)); BufferedSink out = Okio.buffer(Okio.sink(file))) {
+            out.writeAll(in);
             return file;
         } catch (Exception e) {
             showSnackbar(getString(R.string.DOCUMENTS_UPLOAD_IMAGE_NOT_AVAILABLE));
