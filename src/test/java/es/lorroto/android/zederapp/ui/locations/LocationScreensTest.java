@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -120,13 +122,16 @@ public class LocationScreensTest {
         return screen;
     }
 
+    /** Presses the button of the question the screen asks; the progress dialog before it has none shown. */
     static void answer(int button) {
-        Screens.waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        } else {
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        }
+        Button[] shown = new Button[1];
+        Screens.waitFor("the dialog", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            shown[0] = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                    : dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button) : null;
+            return shown[0] != null && dialog.isShowing() && shown[0].getVisibility() == View.VISIBLE;
+        });
+        shown[0].performClick();
     }
 
 
