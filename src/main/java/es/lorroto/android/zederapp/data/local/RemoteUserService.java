@@ -2,6 +2,7 @@ package es.lorroto.android.zederapp.data.local;
 
 import es.lorroto.android.zederapp.data.api.ApiClients;
 import es.lorroto.android.zederapp.data.api.ApiFactory;
+import es.lorroto.android.zederapp.data.entity.BaseResponse;
 import es.lorroto.android.zederapp.data.entity.user.NewPassEntity;
 import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 import es.lorroto.android.zederapp.data.repository.AuthRepository;
@@ -30,9 +31,11 @@ public class RemoteUserService implements AuthRepository {
     @Override
     public void validateSession(Long user) {
         try {
-            // The session check result is discarded; only an exception reaching the caller signals
-            // a failed check.
-            new ApiFactory().createApi().resetPassword(user).execute();
+            // A refusal (not a 2xx answer) reaches the caller as the exception of its code.
+            Response<BaseResponse> response = new ApiFactory().createApi().resetPassword(user).execute();
+            if(!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -44,7 +47,10 @@ public class RemoteUserService implements AuthRepository {
             NewPassEntity change = new NewPassEntity(pass1, pass2);
             // The current password authenticates this request; the two new values are sent as
             // given, with no local comparison.
-            new ApiFactory().createAuthenticatedApi(user, oldPassword).confirmPassword(change).execute();
+            Response<BaseResponse> response = new ApiFactory().createAuthenticatedApi(user, oldPassword).confirmPassword(change).execute();
+            if(!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -119,7 +119,9 @@ public class LoginScreensTest {
 
         assertEquals("de", PreferencesStore.getInstance().getString(PreferenceKey.SELECTED_LANGUAGE.getKey()));
         assertEquals("de", Locale.getDefault().getLanguage());
-        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        LoginActivity restarted = Screens.follow();
+        assertTrue(Screens.shows(restarted, "Anmelden"));
+        assertTrue(Screens.shows(restarted, "Passwort vergessen?"));
     }
 
     @Test
@@ -133,6 +135,12 @@ public class LoginScreensTest {
         type(reset, R.id.reset_user_tiet, "");
         reset.findViewById(R.id.reset_btn).performClick();
         assertEquals(reset.getString(R.string.LOGIN_ERROR_BLANK_USERNAME), ((TextInputLayout) reset.findViewById(R.id.reset_user_til)).getError().toString());
+
+        type(reset, R.id.reset_user_tiet, "98765");
+        reset.findViewById(R.id.reset_btn).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor("the not-found message", () -> Screens.shows(reset, reset.getString(R.string.GLOBAL_SERVER_ERROR_NOT_FOUND_TEXT)));
+        assertFalse(reset.isFinishing());
 
         type(reset, R.id.reset_user_tiet, "1003");
         reset.findViewById(R.id.reset_btn).performClick();
@@ -155,7 +163,15 @@ public class LoginScreensTest {
         Screens.waitFor("the mismatch message", () -> Screens.shows(change, change.getString(R.string.CHANGE_PASSWORD_ERROR_MATCH)));
         assertEquals("Reset123", backend.state().user(1005).password);
 
+        // The server refuses the change when the password the app sends is no longer the worker's.
+        backend.state().user(1005).password = "Other123";
         type(change, R.id.confirm_new_pass_tiet, "Newpass12");
+        change.findViewById(R.id.change_pass_btn).performClick();
+        Screens.waitFor("the refusal", () -> Screens.shows(change, change.getString(R.string.GLOBAL_SERVER_ERROR_UNAUTHORIZED_TEXT)));
+        assertEquals("Other123", backend.state().user(1005).password);
+        assertEquals("Reset123", PreferencesStore.getInstance().getString(PreferenceKey.LOGIN_PASSWORD.getKey()));
+
+        backend.state().user(1005).password = "Reset123";
         change.findViewById(R.id.change_pass_btn).performClick();
         Screens.waitFor("the new password", () -> "Newpass12".equals(backend.state().user(1005).password));
         assertFalse(backend.state().user(1005).passwordResetByServer);
