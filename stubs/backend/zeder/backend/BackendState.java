@@ -12,9 +12,13 @@ import es.lorroto.android.zederapp.data.entity.instruction.InstructionEntity;
 import es.lorroto.android.zederapp.data.entity.location.LocationData;
 import es.lorroto.android.zederapp.data.entity.rating.RatingEntity;
 import es.lorroto.android.zederapp.data.entity.rating.RatingQuestionEntity;
+import es.lorroto.android.zederapp.data.entity.worker.step.StepEntity;
 import es.lorroto.android.zederapp.data.model.ConfirmationStatus;
 import es.lorroto.android.zederapp.data.model.EntityType;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -113,12 +117,12 @@ public class BackendState {
 
         JsonObject yard = newOwned(locations, 1001, now - 86400 * 2);
         yard.addProperty(LocationData.TEXT, "North yard, building A");
-        yard.addProperty(LocationData.DISPLAY_TEXT, "North yard");
+        dateText(yard);
         yard.addProperty(LocationData.WORKER_LIST_TITLE, "Workers on site");
         setWorkers(yard, Arrays.asList(1002L));
         JsonObject hall = newOwned(locations, 1007, now - 86400);
         hall.addProperty(LocationData.TEXT, "Assembly hall, gate 3");
-        hall.addProperty(LocationData.DISPLAY_TEXT, "Assembly hall");
+        dateText(hall);
         hall.addProperty(LocationData.WORKER_LIST_TITLE, "Workers on site");
         setWorkers(hall, Arrays.asList(1003L));
 
@@ -144,6 +148,7 @@ public class BackendState {
 
         reviewSteps.add(step(1, "Personal data", "Name", "Address"));
         reviewSteps.add(step(2, "Bank account", "IBAN", "Bank"));
+        reviewSteps.get(1).addProperty(StepEntity.SHOW_RELOAD, true);
         reviewSteps.add(step(3, "Contract", "Start date", "Contract (PDF)"));
 
         publications.add(publication("Site rules", "Rules", now - 86400 * 10));
@@ -194,7 +199,7 @@ public class BackendState {
             boolean pdf = item.endsWith("(PDF)");
             entry.addProperty("contentType", pdf ? "application/pdf" : "text/plain");
             entry.addProperty("title", item);
-            entry.addProperty("text", pdf ? null : item + " on file");
+            entry.addProperty("text", pdf ? "Open " + item : item + " on file");
             entry.addProperty("url", pdf ? publicRoot + "documents/" + number + ".pdf" : null);
             entry.addProperty("textColor", 0xFF212121);
             sectionItems.add(entry);
@@ -605,15 +610,21 @@ public class BackendState {
         return envelope(view(find(instructions, id), sasi));
     }
 
-    /** Creates the instruction; a guid that is already known returns that instruction instead. */
-    synchronized JsonObject createInstruction(long owner, String body) {
+    /**
+     * Creates the instruction, owned by the owner the body names or else by the caller (a worker's
+     * phone delivers its instructor's instruction); a guid that is already known returns that
+     * instruction instead.
+     */
+    synchronized JsonObject createInstruction(long caller, String body) {
         JsonObject sent = gson.toJsonTree(gson.fromJson(body, InstructionEntity.class)).getAsJsonObject();
         String guid = sent.has("guid") ? sent.get("guid").getAsString() : null;
         for (JsonObject instruction : instructions) {
             if (guid != null && instruction.has("guid") && guid.equals(instruction.get("guid").getAsString())) {
-                return envelope(view(instruction, owner));
+                return envelope(view(instruction, caller));
             }
         }
+        long owner = sent.has("owner") && sent.getAsJsonObject("owner").has("sasiNumber")
+                ? sent.getAsJsonObject("owner").get("sasiNumber").getAsLong() : caller;
         JsonObject instruction = newOwned(instructions, owner, now());
         if (guid != null) {
             instruction.addProperty("guid", guid);
@@ -622,7 +633,7 @@ public class BackendState {
         if (guid != null && pendingPictures.containsKey(guid)) {
             pendingPictures.remove(guid).forEach(instruction.getAsJsonArray("pictures")::add);
         }
-        return envelope(view(instruction, owner));
+        return envelope(view(instruction, caller));
     }
 
     /** Updates the instruction the body names by id, or else by guid. */
@@ -749,12 +760,19 @@ public class BackendState {
     }
 
     private void copyLocation(JsonObject from, JsonObject to) {
-        for (String key : new String[]{"text", "displayText", "workerListTitle", "displayDate"}) {
+        for (String key : new String[]{"text", "workerListTitle", "displayDate"}) {
             if (from.has(key)) {
                 to.add(key, from.get(key));
             }
         }
+        dateText(to);
         setWorkers(to, workersOf(from.get("workerList")));
+    }
+
+    /** The server writes a location's date text from its displayDate (in seconds), as yyyy-MM-dd. */
+    private static void dateText(JsonObject location) {
+        location.addProperty(LocationData.DISPLAY_TEXT, DateTimeFormatter.ISO_LOCAL_DATE.format(
+                Instant.ofEpochSecond(location.get("displayDate").getAsLong()).atOffset(ZoneOffset.UTC)));
     }
 
     synchronized void archiveLocation(String id) {

@@ -50,6 +50,11 @@ public class AppWideJobsTest {
         new LoginUseCase().login(1002L, "Worker12").blockingGet();
     }
 
+    /** The service the messaging library hands this event to: the app's one that declares its action. */
+    private static String service(String action) {
+        return App.instance.getPackageManager().resolveService(new Intent(action).setPackage(App.instance.getPackageName()), 0).serviceInfo.name;
+    }
+
     private static Intent pushTapped(boolean foreground) {
         App.instance.setForeground(foreground);
         Bundle data = new Bundle();
@@ -65,6 +70,7 @@ public class AppWideJobsTest {
 
     @Test
     public void aPushOpensItsTargetInTheForegroundAndHomeWithThePendingLinkOtherwise() {
+        assertEquals(ZederFirebaseMessagingService.class.getName(), service("com.google.firebase.MESSAGING_EVENT"));
         assertEquals(InboxListActivity.class.getName(), Screens.launch(pushTapped(true)).getClass().getName());
 
         Intent background = pushTapped(false);
@@ -74,6 +80,7 @@ public class AppWideJobsTest {
 
     @Test
     public void aRefreshedTokenIsRegisteredOnTheServer() {
+        assertEquals(ZederFirebaseInstanceIDService.class.getName(), service("com.google.firebase.INSTANCE_ID_EVENT"));
         Robolectric.buildService(ZederFirebaseInstanceIDService.class).create().get().onTokenRefresh();
 
         Screens.waitFor("the registration", () -> FirebaseInstanceId.getInstance().getToken().equals(backend.state().user(1002).deviceToken));

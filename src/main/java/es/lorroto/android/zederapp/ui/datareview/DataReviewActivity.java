@@ -44,10 +44,11 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
     StepEntity step;
     List<StepEntity> steps;
     /**
-     * Assigned in onCreateOptionsMenu; showStep and showCompletion change its visibility, so they
-     * rely on the menu having been created.
+     * Assigned in onCreateOptionsMenu. The review and the menu come in either order, so showStep
+     * and showCompletion set refreshVisible and have the menu made again with it.
      */
     MenuItem refreshItem;
+    boolean refreshVisible = true;
 
     DataReviewPresenter presenter;
 
@@ -109,6 +110,7 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.datareview, menu);
         refreshItem = menu.findItem(R.id.action_refresh);
+        refreshItem.setVisible(refreshVisible);
         return true;
     }
 
@@ -174,7 +176,8 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
         clearContent();
         if (stepEntity != null){
             step = stepEntity;
-            refreshItem.setVisible(step.isShowReload());
+            refreshVisible = step.isShowReload();
+            invalidateOptionsMenu();
             bindStepInfo(stepEntity);
             if (!stepEntity.getSections().isEmpty()){
                 for (DataSectionEntity sectionEntity : stepEntity.getSections()){
@@ -216,7 +219,8 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
         completionShowView.setText(getString(R.string.DATA_REVIEW_CONFIRM_DATA_COMPLETED));
         completionShowView.setGravity(Gravity.CENTER);
         completionShowView.setTextColor(ContextCompat.getColor(this, android.R.color.black));
-        refreshItem.setVisible(false);
+        refreshVisible = false;
+        invalidateOptionsMenu();
         completionShowView.setLayoutParams(layoutParams);
         setTitle(getString(R.string.DATA_REVIEW_COMPLETED_TITLE));
         mainContainer.addView(completionShowView);

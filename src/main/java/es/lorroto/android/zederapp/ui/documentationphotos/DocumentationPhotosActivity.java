@@ -251,15 +251,14 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
             File file = null;
 
             switch (requestCode){
-                // The bitmap is decoded only if the camera wrote to the path behind photoUri. On
-                // an IOException photoImage stays null and the snackbar branch runs.
+                // The bitmap is read through the content resolver, which opens the camera's
+                // FileProvider URI as well as a file URI. When the camera wrote nothing, the
+                // IOException leaves photoImage null and the snackbar branch runs.
                 case 123:
                     try {
                         file = new File(photoUri.getPath());
 
-                        if (file.exists()) {
-                            photoImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
-                        }
+                        photoImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
 
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -183,6 +183,8 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
                     getSelectionMode()
             );
             recyclerView.setAdapter(adapter);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
+            inboxNoDataTextView.setVisibility(View.GONE);
         } else {
             if (hasSearchText()) {
                 if (adapter != null) {

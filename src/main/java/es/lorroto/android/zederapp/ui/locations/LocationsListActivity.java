@@ -221,6 +221,8 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
                 }
             }, getSelectionMode());
             recyclerView.setAdapter(adapter);
+            locationSwipe.setVisibility(View.VISIBLE);
+            noDataTextView.setVisibility(View.GONE);
         } else if (adapter != null) {
             adapter.setItems(new ArrayList<SelectableItem<LocationData>>());
             adapter.notifyDataSetChanged();

@@ -160,6 +160,8 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
                 }
             }, getSelectionMode());
             recyclerView.setAdapter(adapter);
+            publicationsSwipe.setVisibility(View.VISIBLE);
+            noDataTextView.setVisibility(View.GONE);
             if(selectionMode) updateSelectionText();
         } else {
             // An empty result while filtering empties the list but keeps it on screen so the

@@ -80,6 +80,8 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                     alertDialog.setMessage("Invalid structure");
                     break;
             }
+            // Paused until the dialog is dismissed, so one code is read once.
+            readerView.setQRDecodingEnabled(false);
             alertDialog.create().show();
 
         }

@@ -55,8 +55,7 @@ public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReade
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
         timber.log.Timber.d("QRReader Activity onQRCodeRead: " + text);
-        // Paused until the feedback dialog is dismissed, so one code is read once.
-        readerView.setQRDecodingEnabled(false);
+        readerView.setQRDecodingEnabled(true);
 
     }
 

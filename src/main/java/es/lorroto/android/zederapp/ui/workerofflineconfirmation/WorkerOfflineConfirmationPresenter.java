@@ -127,11 +127,13 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
 
     /**
      * Logs the instruction JSON through trackInstructionView. The boolean result is ignored, and a
-     * failure goes to handleError with the view's context, so the view must still be set.
+     * failure goes to handleError with the view's context, so the view must still be set. Both
+     * marks run on the one thread of Schedulers.single(), in the order they are called, so the
+     * instruction's job is queued before the job of its confirmation.
      */
     public void markInstructionScanned(String jsonInstruction){
         InstructionUseCase logInstruction = new InstructionUseCase();
-        logInstruction.trackInstructionView(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        logInstruction.trackInstructionView(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -156,7 +158,7 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      */
     public void markConfirmationScanned(String guid){
         InstructionEntityUseCase log = new InstructionEntityUseCase();
-        log.logInstructionEvent(guid).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        log.logInstructionEvent(guid).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {

@@ -1,6 +1,7 @@
 package es.lorroto.android.zederapp.ui.datareview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,7 +12,6 @@ import ch.zeder.app.R;
 import es.lorroto.android.zederapp.domain.user.LoginUseCase;
 import es.lorroto.android.zederapp.ui.Screens;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -31,21 +31,20 @@ public class DataReviewScreensTest {
     @Test
     public void eachAcceptedStepReachesTheServerUntilTheReviewIsComplete() {
         new LoginUseCase().login(1004L, "Newbie12").blockingGet();
-        DataReviewActivity screen;
-        // The server answers once the first frame, with the screen's menu, is drawn, as on a device.
-        synchronized (backend.state()) {
-            screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), DataReviewActivity.class));
-            Screens.pass(Duration.ofMillis(100));
-        }
+        DataReviewActivity screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), DataReviewActivity.class));
         Screens.waitFor("step 1", () -> Screens.shows(screen, "Step 1 of 3"));
         assertTrue(Screens.shows(screen, "Name on file"));
+        assertNull(screen.findViewById(R.id.action_refresh));
 
         screen.findViewById(R.id.data_review_accept_button).performClick();
         Screens.waitFor("step 2", () -> Screens.shows(screen, "Step 2 of 3") && Screens.shows(screen, "IBAN on file"));
         assertEquals(List.of(1), backend.state().user(1004).acceptedSteps);
+        Screens.waitFor("the refresh entry of step 2", () -> screen.findViewById(R.id.action_refresh) != null
+                && screen.findViewById(R.id.action_refresh).isShown());
 
         screen.findViewById(R.id.data_review_accept_button).performClick();
         Screens.waitFor("step 3", () -> Screens.shows(screen, "Step 3 of 3"));
+        assertTrue(Screens.shows(screen, "Open Contract (PDF)"));
         screen.findViewById(R.id.data_review_accept_button).performClick();
 
         Screens.waitFor("the completion", () -> screen.findViewById(R.id.data_review_done_button_container).getVisibility() == View.VISIBLE);

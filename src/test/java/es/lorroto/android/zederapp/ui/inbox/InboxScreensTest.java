@@ -26,8 +26,10 @@ import es.lorroto.android.zederapp.ui.singlemessage.SingleMessageActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +72,23 @@ public class InboxScreensTest {
 
         Screens.waitFor("the message", () -> Screens.shows(message, "The site stays closed on Friday."));
         assertEquals(ConfirmationStatus.MSG_READ_UNCONFIRMED.name(), message(1002, "Site closed on Friday").get("status").getAsString());
+    }
+
+    @Test
+    public void anInboxThatLoadedEmptyShowsTheMessageThatArrivesLater() {
+        new LoginUseCase().login(1003L, "Worker34").blockingGet();
+        ActivityController<InboxListActivity> screen = Robolectric.buildActivity(InboxListActivity.class).setup();
+        InboxListActivity inbox = screen.get();
+        Screens.waitFor("the no-data text", () -> inbox.findViewById(R.id.inbox_no_data_textview).isShown());
+
+        synchronized (backend.state()) {
+            backend.state().user(1003).inbox.add(message(1002, "Welcome"));
+        }
+        screen.pause().resume();
+        RecyclerView list = inbox.findViewById(R.id.recyclerview);
+        Screens.waitFor("the message", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertTrue(list.isShown());
+        assertFalse(inbox.findViewById(R.id.inbox_no_data_textview).isShown());
     }
 
     static SingleMessageActivity open(String id) {

@@ -115,6 +115,11 @@ public class InstructionScreensTest {
     public void confirmingAnInstructionStampsItOnTheServer() {
         new LoginUseCase().login(1002L, "Worker12").blockingGet();
         InstructionViewerActivity screen = viewer(crane(), false);
+        // The screen comes back whole after the network was lost for a while.
+        Screens.network(false);
+        Screens.waitFor("the offline screen", () -> screen.findViewById(R.id.action_button) == null);
+        Screens.network(true);
+        Screens.waitFor("the instruction again", () -> Screens.shows(screen, "Crane controls"));
         assertTrue(Screens.shows(screen, "Ben Worker"));
 
         screen.findViewById(R.id.action_button).performClick();

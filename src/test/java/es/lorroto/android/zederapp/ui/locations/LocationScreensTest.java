@@ -26,6 +26,9 @@ import es.lorroto.android.zederapp.ui.instructions.editor.workers.WorkerSelectio
 import es.lorroto.android.zederapp.ui.locations.editor.LocationEditorActivity;
 import es.lorroto.android.zederapp.ui.locations.viewer.LocationViewerActivity;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,13 +158,16 @@ public class LocationScreensTest {
         assertEquals("South gate", created.get("text").getAsString());
         assertEquals(2, created.getAsJsonArray("workerList").size());
         assertTrue(created.has("dateConfirmed"));
+        assertEquals(LocalDate.now(ZoneOffset.UTC).toString(), created.get("displayText").getAsString());
         assertEquals(List.of("North yard, building A", "South gate"), titles(list()));
     }
 
     @Test
-    public void editedWorkersAreSaved() {
+    public void editedWorkersAreSavedAndTheDateStays() {
         new LoginUseCase().login(1001L, "Instr123").blockingGet();
+        long date = backend.state().location(yard()).get("displayDate").getAsLong();
         LocationEditorActivity screen = editor(yard());
+        assertTrue(Screens.shows(screen, Instant.ofEpochSecond(date).atOffset(ZoneOffset.UTC).toLocalDate().toString()));
         screen.findViewById(R.id.location_editor_add_worker_btn).performClick();
         select(screen, "Carla Worker");
 
@@ -171,6 +177,7 @@ public class LocationScreensTest {
         Screens.started(LocationsListActivity.class);
         assertEquals(2, backend.state().location(yard()).getAsJsonArray("workerList").size());
         assertEquals(1003, sasi(backend.state().location(yard()).getAsJsonArray("workerList").get(1).getAsJsonObject()));
+        assertEquals(date, backend.state().location(yard()).get("displayDate").getAsLong());
     }
 
     @Test
@@ -189,11 +196,14 @@ public class LocationScreensTest {
     }
 
     @Test
-    public void archivingRemovesTheLocationFromTheList() {
+    public void archivingFromTheActionBarRemovesTheLocationFromTheList() {
         new LoginUseCase().login(1001L, "Instr123").blockingGet();
         LocationEditorActivity screen = editor(yard());
+        assertTrue(Screens.shows(screen, screen.getString(R.string.USER_LOCATIONS_EDITOR_TITLE)));
 
-        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_archive));
+        View archive = screen.getWindow().getDecorView().findViewById(R.id.action_archive);
+        assertTrue(archive.isShown());
+        archive.performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
 
         Screens.started(LocationsListActivity.class);

@@ -74,7 +74,9 @@ public class QrScreensTest {
     public void aWorkerCodeOpensTheirLocationsOrElseTheirInfo() {
         new LoginUseCase().login(1002L, "Worker12").blockingGet();
 
-        scan(code(SyncEntity.user, new SimpleUserEntity("Ana Instructor", 1001L)));
+        // Text that is no code of the app shows nothing and leaves the scanner reading.
+        GenericQRReaderActivity scanner = scan("ZEDER worker 1003");
+        ((QRCodeReaderView) scanner.findViewById(R.id.qrdecoderview)).read(code(SyncEntity.user, new SimpleUserEntity("Ana Instructor", 1001L)));
         assertEquals(1001L, Screens.started(LocationsListActivity.class).getLongExtra("ownerId", 0));
 
         scan(code(SyncEntity.user, new SimpleUserEntity("Carla Worker", 1003L)));
@@ -82,10 +84,16 @@ public class QrScreensTest {
     }
 
     @Test
-    public void anInstructionCodeGivesAListedWorkerTheConfirmationCode() {
+    public void anInstructionCodeGivesAListedWorkerTheConfirmationCodeAndQueuesBothInOrder() {
         new LoginUseCase().login(1002L, "Worker12").blockingGet();
         new InstructionTypes().getPendingTypes().blockingGet();
-        scan(code(SyncEntity.instruction, crane()));
+        // An instruction the instructor made offline: the worker's phone is the first to deliver it.
+        JsonObject made = backend.state().instructionsOwnedBy(1001).get(1).deepCopy();
+        made.remove("id");
+        made.addProperty("guid", "1001-offline-7");
+        SimpleInstructionEntity instruction = new Gson().fromJson(made, SimpleInstructionEntity.class);
+        Screens.network(false);
+        scan(code(SyncEntity.instruction, instruction));
         WorkerOfflineConfirmationActivity confirmation = Screens.launch(Screens.started(WorkerOfflineConfirmationActivity.class));
         Screens.waitFor("the confirm button", () -> confirmation.findViewById(R.id.worker_offline_confirmation_ok_button) != null);
 
@@ -95,7 +103,13 @@ public class QrScreensTest {
         Screens.waitFor("the code", () -> ((ImageView) code.findViewById(R.id.offline_scaneable_qr)).getDrawable() instanceof BitmapDrawable);
         MetaEntity shown = new Gson().fromJson(code.getIntent().getStringExtra("instructionConfirmation"), MetaEntity.class);
         assertEquals(SyncEntity.instructionConfirmation, shown.getMeta().getType());
-        assertTrue(shown.getDataJson().toString().contains(crane().getGuid()));
+        assertTrue(shown.getDataJson().toString().contains("1001-offline-7"));
+
+        Screens.waitFor("both queued jobs", () -> CompletableFuture.supplyAsync(App.instance.getJobManager()::count).join() == 2);
+        Screens.network(true);
+        Screens.waitFor("the instructor's instruction with the worker's confirmation", () -> backend.state().instructionsOwnedBy(1001).stream()
+                .anyMatch(i -> i.has("guid") && "1001-offline-7".equals(i.get("guid").getAsString()) && i.getAsJsonArray("workerList").get(0).getAsJsonObject().has("dateConfirmed")));
+        assertFalse(backend.state().instruction("1001-offline-7").has("dateConfirmed"));
     }
 
     @Test

@@ -40,6 +40,7 @@ import es.lorroto.android.zederapp.data.model.SyncEntity;
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
 import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.custom.filter.SelectionListActivity;
+import es.lorroto.android.zederapp.ui.instructions.InstructionsListActivity;
 import es.lorroto.android.zederapp.ui.instructions.InstructionImageAdapter;
 import es.lorroto.android.zederapp.ui.instructions.editor.workers.WorkerSelectionActivity;
 import es.lorroto.android.zederapp.ui.instructions.editor.workers.WorkerType;
@@ -301,6 +302,11 @@ public class InstructionEditorActivity extends BaseToolbarActivity<InstructionEd
     @Override
     public void onDeleted() {
         hideProgress();
+        Intent intent = new Intent(this, InstructionsListActivity.class);
+        // CLEAR_TOP returns to the list and finishes what is above it, the deleted instruction's
+        // viewer included.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
         finish();
     }
 

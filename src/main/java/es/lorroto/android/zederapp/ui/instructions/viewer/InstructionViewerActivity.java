@@ -104,14 +104,21 @@ public class InstructionViewerActivity extends BaseToolbarActivity<InstructionVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instruction_viewer);
+        bindViews();
+
+        setTitle(R.string.USER_INSTRUCTIONS_DETAILS_TITLE);
+        presenter().start();
+    }
+
+    /**
+     * Binds the views of the viewer layout; onReconnected calls it again after restoring it.
+     */
+    private void bindViews() {
         ButterKnife.bind(this);
 
         // The grid scrolls with the surrounding page instead of on its own, three images per row.
         workerImagesRecycler.setNestedScrollingEnabled(false);
         workerImagesRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-
-        setTitle(R.string.USER_INSTRUCTIONS_DETAILS_TITLE);
-        presenter().start();
     }
 
     @Override
@@ -309,8 +316,10 @@ public class InstructionViewerActivity extends BaseToolbarActivity<InstructionVi
     @Override
     public void onReconnected() {
         hidePersistentAlert();
-        // The layout must be restored before reloading so the result has views to fill.
+        // The layout must be restored and bound again before reloading so the result has views to
+        // fill.
         setContentLayout(R.layout.activity_instruction_viewer);
+        bindViews();
         // Exceptions from the reload are printed and swallowed, so reconnecting never ends the
         // screen.
         try {

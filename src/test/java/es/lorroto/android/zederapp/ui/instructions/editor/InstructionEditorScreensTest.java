@@ -164,7 +164,9 @@ public class InstructionEditorScreensTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_archive));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Screens.waitFor("the deletion", screen::isFinishing);
+        Intent list = Screens.started(InstructionsListActivity.class);
+        assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(screen.isFinishing());
         assertFalse(backend.state().instructionsOwnedBy(1001).stream().anyMatch(i -> id.equals(i.get("id").getAsString())));
     }
 
