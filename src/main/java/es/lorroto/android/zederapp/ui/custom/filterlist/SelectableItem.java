@@ -1,6 +1,6 @@
 package es.lorroto.android.zederapp.ui.custom.filterlist;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Predicate;
 
 import java.lang.reflect.Field;
 
@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
  */
 public class SelectableItem<T> {
 
-    @com.google.gson.a.c_2(a = "selected")
+    @com.google.gson.annotations.SerializedName("selected")
     public boolean selected;
 
     private final T item;
@@ -44,18 +44,18 @@ public class SelectableItem<T> {
      * ignoring case. An empty filter matches every such field. A matching field whose value is
      * null throws, which ends the search with an error.
      */
-    public static g<SelectableItem> matchFilter(final String[] fields, final Object filter) {
-        return new g<SelectableItem>() {
+    public static Predicate<SelectableItem> matchFilter(final String[] fields, final Object filter) {
+        return new Predicate<SelectableItem>() {
             @Override
-            public boolean a(SelectableItem selectableItem) throws IllegalAccessException {
+            public boolean test(SelectableItem selectableItem) throws IllegalAccessException {
                 boolean contains = false;
                 for (String field : fields) {
                     Field[] targetFields = selectableItem.getItem().getClass().getDeclaredFields();
                     for (Field targetField : targetFields) {
                         targetField.setAccessible(true);
-                        com.google.gson.a.c_2 parameterAnnotation = targetField.getAnnotation(com.google.gson.a.c_2.class);
+                        com.google.gson.annotations.SerializedName parameterAnnotation = targetField.getAnnotation(com.google.gson.annotations.SerializedName.class);
                         if (parameterAnnotation != null) {
-                            if (parameterAnnotation.a().equals(field)) {
+                            if (parameterAnnotation.value().equals(field)) {
                                 if (targetField.get(selectableItem.getItem()).toString().toUpperCase().contains(String.valueOf(filter).toUpperCase())) {
                                     contains = true;
                                     return contains;

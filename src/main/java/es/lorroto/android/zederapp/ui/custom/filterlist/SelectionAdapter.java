@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows worker rows. Each item must hold a SimpleUserEntity or a UserEntity.
  */
-public class SelectionAdapter<T> extends RecyclerView.a_2<SelectionAdapter.ItemViewHolder> {
+public class SelectionAdapter<T> extends RecyclerView.Adapter<SelectionAdapter.ItemViewHolder> {
 
 
     private final OnItemActionListener listener;
@@ -37,7 +37,7 @@ public class SelectionAdapter<T> extends RecyclerView.a_2<SelectionAdapter.ItemV
     }
 
     @Override
-    public SelectionAdapter.ItemViewHolder b(ViewGroup parent, int viewType) {
+    public SelectionAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.worker_list_item, parent, false);
@@ -46,7 +46,7 @@ public class SelectionAdapter<T> extends RecyclerView.a_2<SelectionAdapter.ItemV
     }
 
     @Override
-    public void a(final ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         // Tries SimpleUserEntity first and falls back to wrapping a UserEntity. Any other type
         // throws ClassCastException from the second cast.
         final SelectableItem item = items.get(position);
@@ -86,7 +86,7 @@ public class SelectionAdapter<T> extends RecyclerView.a_2<SelectionAdapter.ItemV
                     if(listener != null) {
                         listener.onItemToggled(item);
                     }
-                    e();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -102,11 +102,11 @@ public class SelectionAdapter<T> extends RecyclerView.a_2<SelectionAdapter.ItemV
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class ItemViewHolder extends RecyclerView.w {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         AppCompatImageView infoButton;
         TextView nameText;
         TextView sasiText;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import ch.zeder.app.R;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import es.lorroto.android.zederapp.ui.base.BaseToolbarActivity;
 import es.lorroto.android.zederapp.ui.workerinfo.WorkerInfoActivity;
@@ -101,14 +101,14 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
         });
 
         // Text changes in searchEt, with a 100 ms time window, are forwarded as search queries.
-        com.c.a.b.b_2.a(searchEt)
-                .a(1L)
-                .a(100L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(searchEt)
+                .skip(1L)
+                .debounce(100L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.c.d<com.c.a.b.c_2>() {
+                .subscribe(new io.reactivex.functions.Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent>() {
                     @Override
-                    public void a(com.c.a.b.c_2 textChangeEvent) {
-                        getPresenter().search(textChangeEvent.b().toString());
+                    public void accept(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent textChangeEvent) {
+                        getPresenter().search(textChangeEvent.text().toString());
                     }
                 });
 
@@ -152,7 +152,7 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
 
     private void returnSelection() {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("SELECTED_ITEMS", new f().a(getPresenter().getSelectedItems()));
+        returnIntent.putExtra("SELECTED_ITEMS", new Gson().toJson(getPresenter().getSelectedItems()));
         setResult(RESULT_OK,returnIntent);
         finish();
     }

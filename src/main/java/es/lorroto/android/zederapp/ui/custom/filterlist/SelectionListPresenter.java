@@ -3,9 +3,9 @@ package es.lorroto.android.zederapp.ui.custom.filterlist;
 import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
 import es.lorroto.android.zederapp.ui.base.MvpView;
 
-import io.reactivex.c.e;
-import io.reactivex.e_2;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,14 +38,14 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
      */
     private void fetchItems(String typeId, String locationId) {
 
-        k<List<T>> observable;
+        Single<List<T>> observable;
 
         if (typeId != null) observable = loadByType(typeId);
         else observable = loadByLocation(locationId);
 
-        observable.b(new e<List<T>, List<SelectableItem<T>>>() {
+        observable.map(new Function<List<T>, List<SelectableItem<T>>>() {
             @Override
-            public List<SelectableItem<T>> a(List<T> items) {
+            public List<SelectableItem<T>> apply(List<T> items) {
                 List<SelectableItem<T>> selectableItems = new ArrayList<>();
                 for (T item : items) {
                     selectableItems.add(new SelectableItem<T>(item));
@@ -55,15 +55,15 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.c.d<io.reactivex.b.c_2>() {
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.b.c_2 disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         showProgress();
                     }
                 })
-                .a(new io.reactivex.c.a_2() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         hideProgress();
                     }
                 })
@@ -108,10 +108,10 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
      * Shows the matches without sorting them.
      */
     private void applySearch(String[] fields, final String text){
-        e_2
-                .a(items)
-                .a(SelectableItem.matchFilter(fields, text))
-                .f()
+        Observable
+                .fromIterable(items)
+                .filter(SelectableItem.matchFilter(fields, text))
+                .toList()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<SelectableItem<T>>>() {
                     @Override
@@ -154,9 +154,9 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
         this.preselected = selectableItems;
     }
 
-    public abstract k<List<T>> loadByType(String typeId);
+    public abstract Single<List<T>> loadByType(String typeId);
 
-    public abstract k<List<T>> loadByLocation(String locationId);
+    public abstract Single<List<T>> loadByLocation(String locationId);
 
     public abstract String getSearchField();
 
