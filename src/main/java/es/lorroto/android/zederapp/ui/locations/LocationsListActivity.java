@@ -207,8 +207,9 @@ public class LocationsListActivity extends SelectionListActivity<LocationData> i
 
     @Override
     public void showItems(List<SelectableItem<LocationData>> items) {
-        // A non-empty result builds a new adapter. An empty result clears an existing adapter. If
-        // there is no adapter at all, the list is hidden and the no-data text is shown.
+        // A non-empty result builds a new adapter and shows the list again. An empty result clears
+        // an existing adapter. If there is no adapter at all, the list is hidden and the no-data
+        // text is shown.
         if (!items.isEmpty()) {
             adapter = new FilterListAdapter<>(items, new OnItemClickListener<SelectableItem<LocationData>>() {
                 @Override
