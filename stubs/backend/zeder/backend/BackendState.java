@@ -452,6 +452,12 @@ public class BackendState {
         return item.getAsJsonObject("owner").get("sasiNumber").getAsLong();
     }
 
+    /** The owner a sent body names, or else the one given. */
+    private static long ownerIn(JsonObject sent, long otherwise) {
+        return sent.has("owner") && sent.getAsJsonObject("owner").has("sasiNumber")
+                ? sent.getAsJsonObject("owner").get("sasiNumber").getAsLong() : otherwise;
+    }
+
     private static JsonObject workerEntry(JsonObject item, long sasi) {
         for (JsonElement entry : item.getAsJsonArray("workerList")) {
             if (entry.getAsJsonObject().getAsJsonObject("worker").get("sasiNumber").getAsLong() == sasi) {
@@ -623,9 +629,7 @@ public class BackendState {
                 return envelope(view(instruction, caller));
             }
         }
-        long owner = sent.has("owner") && sent.getAsJsonObject("owner").has("sasiNumber")
-                ? sent.getAsJsonObject("owner").get("sasiNumber").getAsLong() : caller;
-        JsonObject instruction = newOwned(instructions, owner, now());
+        JsonObject instruction = newOwned(instructions, ownerIn(sent, caller), now());
         if (guid != null) {
             instruction.addProperty("guid", guid);
         }
@@ -752,9 +756,7 @@ public class BackendState {
         }
         JsonObject location = find(locations, sent.get("id").getAsString());
         copyLocation(sent, location);
-        if (sent.has("owner") && sent.getAsJsonObject("owner").has("sasiNumber")) {
-            location.add("owner", simpleUser(sent.getAsJsonObject("owner").get("sasiNumber").getAsLong()));
-        }
+        location.add("owner", simpleUser(ownerIn(sent, ownerOf(location))));
         location.addProperty("dateUpdated", now());
         return envelope(view(location, sasi));
     }
