@@ -455,7 +455,7 @@ public class BackendState {
     /** The owner a sent body names, or else the one given. */
     private static long ownerIn(JsonObject sent, long otherwise) {
         return sent.has("owner") && sent.getAsJsonObject("owner").has("sasiNumber")
-                ? sent.getAsJsonObject("owner").get("sasiNumber").getAsLong() : otherwise;
+                ? ownerOf(sent) : otherwise;
     }
 
     private static JsonObject workerEntry(JsonObject item, long sasi) {
