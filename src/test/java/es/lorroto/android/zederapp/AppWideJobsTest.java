@@ -2,12 +2,15 @@ package es.lorroto.android.zederapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import zeder.backend.BackendRule;
 
@@ -74,8 +79,17 @@ public class AppWideJobsTest {
         assertEquals(InboxListActivity.class.getName(), Screens.launch(pushTapped(true)).getClass().getName());
 
         Intent background = pushTapped(false);
-        assertEquals(MainActivity.class.getName(), Screens.launch(background).getClass().getName());
+        MainActivity home = Screens.launch(background);
         assertEquals("inbox", background.getStringExtra("pendingIntent"));
+        Screens.started(InboxListActivity.class);
+
+        home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.started(LoginActivity.class);
+
+        MainActivity loggedOut = Screens.launch(pushTapped(false));
+        Screens.started(LoginActivity.class);
+        assertTrue(loggedOut.isFinishing());
     }
 
     @Test

@@ -152,9 +152,9 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
                     }
 
                     public void handleLoggedIn(Boolean loggedIn) {
-                        // Only a logged-in result reaches the view, so handlePendingIntent always
-                        // receives true; false does nothing.
-                        if (loggedIn && isViewAttached()) {
+                        // Either result reaches the view; handlePendingIntent routes a pending link
+                        // when logged in and logs out otherwise.
+                        if (isViewAttached()) {
                            getView().handlePendingIntent(loggedIn);
                         }
                     }
