@@ -20,10 +20,12 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import ch.zeder.app.R;
 
+import es.lorroto.android.zederapp.data.error.response.code.ResponseCode406Exception;
 import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.data.messaging.ZederFirebaseInstanceIDService;
 import es.lorroto.android.zederapp.data.messaging.ZederFirebaseMessagingService;
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
+import es.lorroto.android.zederapp.domain.InstructionTypes;
 import es.lorroto.android.zederapp.domain.user.LoginUseCase;
 import es.lorroto.android.zederapp.ui.Screens;
 import es.lorroto.android.zederapp.ui.inbox.InboxListActivity;
@@ -112,6 +114,18 @@ public class AppWideJobsTest {
 
         Screens.waitFor("the types", () -> PreferencesStore.getInstance().getString(PreferenceKey.INSTRUCTOR_TYPES.getKey()).contains("Fire drill")
                 && PreferencesStore.getInstance().getString(PreferenceKey.WORKER_TYPES.getKey()).contains("Machine training"));
+    }
+
+    @Test
+    public void typesTheServerRefusesLeaveTheCachedOnes() {
+        new InstructionTypes().getClosedTypes().blockingGet();
+        new InstructionTypes().getPendingTypes().blockingGet();
+        backend.state().user(1002).failedLogins = 3;
+
+        new InstructionTypes().getClosedTypes().test().assertError(ResponseCode406Exception.class);
+        new InstructionTypes().getPendingTypes().test().assertError(ResponseCode406Exception.class);
+        assertTrue(PreferencesStore.getInstance().getString(PreferenceKey.INSTRUCTOR_TYPES.getKey()).contains("Fire drill"));
+        assertTrue(PreferencesStore.getInstance().getString(PreferenceKey.WORKER_TYPES.getKey()).contains("Machine training"));
     }
 
     @Test

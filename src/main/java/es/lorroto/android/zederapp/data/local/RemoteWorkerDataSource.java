@@ -112,14 +112,14 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public void deleteStep(int id) {
         try {
-            // The response status is never checked, so only a transport failure throws and an HTTP
-            // error ends silently. The same applies in deleteDocumentationPhoto, markMessageRead,
-            // deleteRating, deleteInstruction and deleteLocation.
-            new ApiFactory()
+            Response<BaseResponse> response = new ApiFactory()
                     .createApi()
                     .postDataReview(getLoginUsername(),
                             id)
                     .execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -220,7 +220,10 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public void deleteDocumentationPhoto(String photoId) {
         try {
-            new ApiFactory().createApi().deleteDocumentationPhoto(getLoginUsername(), photoId).execute();
+            Response<DocumentationResponse> response = new ApiFactory().createApi().deleteDocumentationPhoto(getLoginUsername(), photoId).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -229,7 +232,10 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public void markMessageRead(String messageId) {
         try {
-            new ApiFactory().createApi().rejectMessage(getLoginUsername(), messageId).execute();
+            Response<BaseResponse> response = new ApiFactory().createApi().rejectMessage(getLoginUsername(), messageId).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -407,7 +413,10 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public void joinLocation(String locationId) {
         try {
-            new ApiFactory().createApi().joinLocation(getLoginUsername(), locationId).execute();
+            Response<BaseResponse> response = new ApiFactory().createApi().joinLocation(getLoginUsername(), locationId).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -477,10 +486,11 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+        if (!response.isSuccessful()) {
+            ApiClients.checkResponseCode(response.code());
+        }
 
         Gson gson = new Gson();
-        // No status check precedes caching, so every completed call overwrites the stored value
-        // with whatever body() holds.
         String stringResults = gson.toJson(response.body());
         PreferencesStore.getInstance().putString(PreferenceKey.INSTRUCTOR_TYPES.getKey(), stringResults);
         return response.body().getInstructionTypes();
@@ -497,6 +507,9 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
             response = new ApiFactory().createApi().getWorkerInstructionTypes(getLoginUsername()).execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
+        }
+        if (!response.isSuccessful()) {
+            ApiClients.checkResponseCode(response.code());
         }
 
         Gson gson = new Gson();
@@ -703,7 +716,10 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public void confirmMessage(String messageId) {
         try {
-            new ApiFactory().createApi().confirmMessage(getLoginUsername(), messageId).execute();
+            Response<BaseResponse> response = new ApiFactory().createApi().confirmMessage(getLoginUsername(), messageId).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -712,7 +728,10 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public void deleteInstruction(String instructionUuid) {
         try {
-            new ApiFactory().createApi().deleteInstruction(getLoginUsername(), instructionUuid).execute();
+            Response<BaseResponse> response = new ApiFactory().createApi().deleteInstruction(getLoginUsername(), instructionUuid).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -721,7 +740,10 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     @Override
     public void deleteLocation(String locationUuid) {
         try {
-            new ApiFactory().createApi().deleteLocation(getLoginUsername(), locationUuid).execute();
+            Response<BaseResponse> response = new ApiFactory().createApi().deleteLocation(getLoginUsername(), locationUuid).execute();
+            if (!response.isSuccessful()) {
+                ApiClients.checkResponseCode(response.code());
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

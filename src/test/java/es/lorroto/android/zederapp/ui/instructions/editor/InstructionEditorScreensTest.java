@@ -30,6 +30,7 @@ import es.lorroto.android.zederapp.domain.user.LoginUseCase;
 import es.lorroto.android.zederapp.ui.Screens;
 import es.lorroto.android.zederapp.ui.instructions.InstructionsListActivity;
 import es.lorroto.android.zederapp.ui.instructions.offline.OfflineScaneableQRActivity;
+import es.lorroto.android.zederapp.ui.login.LoginActivity;
 import es.lorroto.android.zederapp.ui.instructions.editor.workers.WorkerSelectionActivity;
 import es.lorroto.android.zederapp.ui.qrreader.SelectWorkerByQRActivity;
 
@@ -168,6 +169,20 @@ public class InstructionEditorScreensTest {
         assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(screen.isFinishing());
         assertFalse(backend.state().instructionsOwnedBy(1001).stream().anyMatch(i -> id.equals(i.get("id").getAsString())));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesIsNotShownAsDone() {
+        String id = crane();
+        InstructionEditorActivity screen = editor(id);
+        backend.state().user(1001).failedLogins = 3;
+
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_archive));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Screens.started(LoginActivity.class);
+        assertFalse(screen.isFinishing());
+        assertEquals(id, crane());
     }
 
     @Test
