@@ -321,6 +321,9 @@ public class ApiClients {
     public static Response execute(Request request) throws IOException {
         OkHttpClient client = ApiClients.createClient();
         Response response = client.newCall(request).execute();
+        if (response.code() != 200) {
+            response.close();
+        }
         ApiClients.checkResponseCode(response.code());
         return response;
     }

@@ -15,6 +15,7 @@ import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.domain.TokenEncryptor;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -25,12 +26,18 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import zeder.backend.BackendRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private static void assertThrows(int code, Class<? extends RuntimeException> expected) {
         try {
@@ -88,5 +95,17 @@ public class ApiClientsTest {
         Request none = send(new Request.Builder().url("http://127.0.0.1/x").build());
         assertNull(none.header("Authentication"));
         assertNull(none.header("Accept-Language"));
+    }
+
+    @Test
+    public void aRefusedRequestReleasesItsConnection() throws Exception {
+        try {
+            ApiClients.execute(new Request.Builder().url(ApiClients.getDataServiceUrl() + "nothing").build());
+            fail("no exception for 404");
+        } catch (ResponseCode404Exception expected) {
+        }
+        Field client = ApiClients.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        assertEquals(1, ((OkHttpClient) client.get(null)).connectionPool().idleConnectionCount());
     }
 }
