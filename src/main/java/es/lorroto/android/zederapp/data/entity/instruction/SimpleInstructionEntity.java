@@ -7,6 +7,7 @@ import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The form of an instruction that is sent out, filled from an InstructionEntity through mergeFrom.
@@ -119,17 +120,14 @@ public class SimpleInstructionEntity {
         if (obj != null &&
                 SimpleInstructionEntity.class.isAssignableFrom(obj.getClass())) {
             SimpleInstructionEntity entity = (SimpleInstructionEntity) obj;
-            // dateCreated, owner, guid, text and title must be non-null on this side. pictures and
-            // workerLists are compared by reference, so two entities are equal only when they
-            // share the same list instances.
-            if (this.dateCreated.equals(entity.dateCreated)
-                    && this.owner.equals(entity.owner)
-                    && this.guid.equals(entity.guid)
-                    && this.pictures == entity.pictures
-                    && this.text.equals(entity.text)
-                    && this.title.equals(entity.title)
+            if (Objects.equals(this.dateCreated, entity.dateCreated)
+                    && Objects.equals(this.owner, entity.owner)
+                    && Objects.equals(this.guid, entity.guid)
+                    && Objects.equals(this.pictures, entity.pictures)
+                    && Objects.equals(this.text, entity.text)
+                    && Objects.equals(this.title, entity.title)
                     && this.type == entity.type
-                    && this.workerLists == entity.workerLists) result = true;
+                    && Objects.equals(this.workerLists, entity.workerLists)) result = true;
         }
         return result;
     }

@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
 
+import java.util.Objects;
+
 public class SimpleInstructionWorker {
 
     @SerializedName(value = WORKER)
@@ -42,6 +44,14 @@ public class SimpleInstructionWorker {
 
     public Long getDateConfirmed() {
         return dateConfirmed;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SimpleInstructionWorker)) return false;
+        SimpleInstructionWorker other = (SimpleInstructionWorker) obj;
+        return Objects.equals(worker, other.worker) && Objects.equals(dateConfirmed, other.dateConfirmed)
+                && confirmed == other.confirmed;
     }
 
     public static final String DATE_CONFIRMED = "dateConfirmed";

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * A published document as Gson reads it. The constants are the wire keys, so the Java field names
  * can be renamed freely.
@@ -86,10 +88,10 @@ public class PublicationDocumentEntity {
 		if (o == null) return false;
 		if (!(o instanceof PublicationDocumentEntity)) return false;
 		if (!TextUtils.equals(contentType, ((PublicationDocumentEntity) o).contentType)) return false;
-		if (!displayDate.equals(((PublicationDocumentEntity) o).displayDate)) return false;
+		if (!Objects.equals(displayDate, ((PublicationDocumentEntity) o).displayDate)) return false;
 		if (!TextUtils.equals(title, ((PublicationDocumentEntity) o).title)) return false;
 		if (!TextUtils.equals(url, ((PublicationDocumentEntity) o).url)) return false;
-		if (!company.equals(((PublicationDocumentEntity) o).company)) return false;
-		return category.equals(((PublicationDocumentEntity) o).category);
+		if (!Objects.equals(company, ((PublicationDocumentEntity) o).company)) return false;
+		return Objects.equals(category, ((PublicationDocumentEntity) o).category);
 	}
 }

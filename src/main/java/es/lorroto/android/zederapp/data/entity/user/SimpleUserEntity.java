@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * A reduced user holding just a name and a number.
  */
@@ -54,6 +56,6 @@ public class SimpleUserEntity {
 		if (o == null) return false;
 		if (!(o instanceof SimpleUserEntity)) return false;
 		if (!TextUtils.equals(fullName, ((SimpleUserEntity) o).fullName)) return false;
-		return sasiNumber.equals(((SimpleUserEntity) o).sasiNumber);
+		return Objects.equals(sasiNumber, ((SimpleUserEntity) o).sasiNumber);
 	}
 }

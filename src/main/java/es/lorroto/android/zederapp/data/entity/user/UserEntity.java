@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Logged-in user profile. The date fields arrive with mixed types: dateLastLogin is a Long, and
@@ -124,6 +125,6 @@ public class UserEntity {
 		if (o == null) return false;
 		if (!(o instanceof UserEntity)) return false;
 		if (!TextUtils.equals(fullName, ((UserEntity) o).fullName)) return false;
-		return sasiNumber.equals(((UserEntity) o).sasiNumber);
+		return Objects.equals(sasiNumber, ((UserEntity) o).sasiNumber);
 	}
 }
