@@ -107,6 +107,7 @@ public abstract class BaseDrawerActivity<P extends MvpPresenter> extends BaseAct
    */
   protected void lockDrawer() {
     drawerLayout.setEnabled(false);
+    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     if (navigationItem != null) navigationItem.setVisible(false);
   }
 

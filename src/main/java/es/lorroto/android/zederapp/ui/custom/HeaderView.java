@@ -61,8 +61,7 @@ public class HeaderView extends RelativeLayout {
             showLogo = a.getBoolean(0, true);
             logoAlignment = a.getInt(1, 1);
             logoVerticalAlignment = a.getInt(2, 0);
-            // Read with getInt, so the attribute must hold a raw drawable id value.
-            logoResId = a.getInt(3, R.drawable.sasi_logo);
+            logoResId = a.getResourceId(3, R.drawable.sasi_logo);
             backgroundStyle = a.getInt(4, 2);
             darkenBackground = a.getBoolean(5, false);
         } finally {

@@ -102,7 +102,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
 
     @Override
     public void handlePendingIntent(boolean loggedIn) {
-        // Called from the presenter once the user is found to be logged in; routes an optional
+        // Called from the presenter with the login check's result; routes an optional
         // "pendingIntent" URI extra, then applies the login type.
         if (intent.getExtras() != null) {
             pendingIntent = intent.getExtras().getString("pendingIntent");
@@ -115,8 +115,12 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
                 }
             }
             // The "loginType" extra must be a StartupFlow or absent; any other type fails this cast.
-            loginType = (StartupFlow) intent.getExtras().get("loginType");
-        } else if (loginType == null) {
+            // Without it the type already known is kept.
+            if (intent.hasExtra("loginType")) {
+                loginType = (StartupFlow) intent.getExtras().get("loginType");
+            }
+        }
+        if (loginType == null) {
             loginType = StartupFlow.HOME;
         }
         setupDrawer().handleLoginType((loginType));

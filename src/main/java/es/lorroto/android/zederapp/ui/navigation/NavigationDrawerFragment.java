@@ -321,7 +321,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
     }
 
     private MenuItem addMenuItem(Context context, Menu menu, NavigationViewItem item) {
-        final MenuItem menuItem = menu.add(item.getTitle());
+        final MenuItem menuItem = menu.add(Menu.NONE, View.generateViewId(), Menu.NONE, item.getTitle());
 
         // A placeholder drawable name takes precedence over an icon URL.
         if (!TextUtils.isEmpty(item.getPlaceholder())) {
@@ -339,7 +339,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                     menuItem.setIcon(resource);
                     return true;
                 }
-            });
+            }).preload();
         }
 
         Intent intent = null;

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
@@ -27,10 +28,12 @@ import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.data.model.SyncEntity;
 import es.lorroto.android.zederapp.ui.login.LoginActivity;
+import es.lorroto.android.zederapp.ui.navigation.NavigationDrawerFragment;
 import es.lorroto.android.zederapp.ui.permission.PermissionActivity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -108,6 +111,7 @@ public class HomeScreensTest {
         assertTrue(button(home, "Documents") != null && button(home, "Data review") != null && button(home, "Notifications") != null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.main_quick_title).getVisibility());
         assertFalse(home.findViewById(R.id.drawer_layout).isEnabled());
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ((DrawerLayout) home.findViewById(R.id.drawer_layout)).getDrawerLockMode(Gravity.RIGHT));
     }
 
     @Test
@@ -126,6 +130,8 @@ public class HomeScreensTest {
         Screens.waitFor("my name", () -> "Ben Worker".equals(((TextView) home.findViewById(R.id.tv_drawer_header)).getText().toString()));
         NavigationView menu = home.findViewById(R.id.navigationview);
         assertEquals("Publications", menu.getMenu().getItem(0).getTitle().toString());
+        assertEquals(6, menu.getMenu().size());
+        ((NavigationDrawerFragment) home.getSupportFragmentManager().findFragmentByTag(NavigationDrawerFragment.TAG)).getPresenter().loadMenu();
         assertEquals(6, menu.getMenu().size());
 
         home.findViewById(R.id.imageview_drawer_header).performClick();
@@ -182,11 +188,17 @@ public class HomeScreensTest {
         new LoginUseCase().login(1002L, "Worker12").blockingGet();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("pendingIntent", "inbox");
-        Screens.launch(intent);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
 
         Intent[] next = new Intent[1];
         Screens.waitFor("the inbox", () -> (next[0] = Screens.nextStarted()) != null);
         assertEquals("es.lorroto.android.zederapp.ui.inbox.InboxListActivity", target(next[0]));
+
+        // Back from the inbox with one message read, home reloads its badge.
+        Screens.waitFor("the badge", () -> button(home.get(), "Inbox") != null && Screens.shows(button(home.get(), "Inbox"), "4"));
+        backend.state().user(1002).inbox.get(0).addProperty("status", "MSG_READ");
+        home.pause().resume();
+        Screens.waitFor("the new badge", () -> button(home.get(), "Inbox") != null && Screens.shows(button(home.get(), "Inbox"), "3"));
     }
 
     @Test
