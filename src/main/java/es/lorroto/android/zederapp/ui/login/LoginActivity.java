@@ -284,6 +284,13 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Brought back by a logout: shows the saved data again, which the logout has cleared.
+        getLoginPresenter().loadInitialData();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }

@@ -276,7 +276,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
                     // configuration language differs, compared case-insensitively. Selecting the
                     // language that is already shown, without a save, does nothing. This matters
                     // because the restart sets the spinner selection again.
-                    if (saved || !getView().getContext().getResources().getConfiguration().locale.getLanguage().toLowerCase().equals(language.toLowerCase())) {
+                    if (saved || (isViewAttached() && !getView().getContext().getResources().getConfiguration().locale.getLanguage().toLowerCase().equals(language.toLowerCase()))) {
                         if (isViewAttached() ) {
                             getView().changeLanguage(language);
                         }

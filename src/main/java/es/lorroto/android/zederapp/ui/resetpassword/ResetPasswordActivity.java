@@ -74,9 +74,8 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // Long.parseLong throws NumberFormatException unless the text is a
-                                // decimal number within long range. validateUsername checks only
-                                // for emptiness.
+                                // The field takes at most 18 digits, so the text validateUsername
+                                // lets through is always a number within long range.
                                 getPresenter().resetPassword(Long.parseLong(resetUserEt.getText().toString()));
                                 dialogInterface.dismiss();
                             }

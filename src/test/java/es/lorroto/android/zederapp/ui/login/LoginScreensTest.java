@@ -2,6 +2,7 @@ package es.lorroto.android.zederapp.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import es.lorroto.android.zederapp.data.local.PreferencesStore;
 import es.lorroto.android.zederapp.data.model.PreferenceKey;
 import es.lorroto.android.zederapp.ui.Screens;
 import es.lorroto.android.zederapp.ui.changepassword.ChangePasswordActivity;
+import es.lorroto.android.zederapp.ui.documentationphotos.DocumentationPhotosActivity;
 import es.lorroto.android.zederapp.ui.main.MainActivity;
 import es.lorroto.android.zederapp.ui.resetpassword.ResetPasswordActivity;
 
@@ -30,8 +32,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import zeder.backend.BackendRule;
@@ -99,7 +104,7 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void storedCredentialsLogInByThemselves() {
+    public void storedCredentialsLogInByThemselves() throws Exception {
         PreferencesStore.getInstance().putLong(PreferenceKey.LOGIN_USERNAME.getKey(), 1002L);
         PreferencesStore.getInstance().putString(PreferenceKey.LOGIN_PASSWORD.getKey(), "Worker12");
 
@@ -108,6 +113,27 @@ public class LoginScreensTest {
         Intent[] next = new Intent[1];
         Screens.waitFor("home", () -> (next[0] = Screens.nextStarted()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        // Only once: a second start would come from a second auto-login.
+        Thread.sleep(1000);
+        Screens.pass(Duration.ofSeconds(1));
+        assertNull(Screens.nextStarted());
+    }
+
+    @Test
+    public void aLogoutBackToThisScreenEmptiesIt() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(screen.get(), R.id.user_et, "1006");
+        type(screen.get(), R.id.pass_et, "Docs1234");
+        screen.get().findViewById(R.id.login_btn).performClick();
+        Screens.started(DocumentationPhotosActivity.class);
+        screen.pause().stop();
+
+        MainActivity home = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        screen.restart().newIntent(Screens.started(LoginActivity.class)).resume();
+        Screens.waitFor("the empty form", () -> ((EditText) screen.get().findViewById(R.id.user_et)).getText().length() == 0
+                && ((EditText) screen.get().findViewById(R.id.pass_et)).getText().length() == 0);
     }
 
     @Test
@@ -135,6 +161,10 @@ public class LoginScreensTest {
         type(reset, R.id.reset_user_tiet, "");
         reset.findViewById(R.id.reset_btn).performClick();
         assertEquals(reset.getString(R.string.LOGIN_ERROR_BLANK_USERNAME), ((TextInputLayout) reset.findViewById(R.id.reset_user_til)).getError().toString());
+
+        // At most 18 digits, as on the login screen, so the number always parses.
+        type(reset, R.id.reset_user_tiet, "12345678901234567890");
+        assertEquals("123456789012345678", ((EditText) reset.findViewById(R.id.reset_user_tiet)).getText().toString());
 
         type(reset, R.id.reset_user_tiet, "98765");
         reset.findViewById(R.id.reset_btn).performClick();
