@@ -13,7 +13,8 @@ public class DeleteInboxMessageUseCase extends BaseUseCase {
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
-                // just do the call to mark message as read, we don't care about the response
+                // rejects the message: markMessageRead calls the reject endpoint. The message is not
+                // deleted; archiving goes through SendInboxUseCase.
                 apiService.markMessageRead(messageId);
                 return true;
             }

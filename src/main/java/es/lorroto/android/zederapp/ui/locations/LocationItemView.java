@@ -47,8 +47,9 @@ public class LocationItemView extends BaseItemView<SelectableItem<LocationData>>
     protected void initView() {
         inflate(getContext(), R.layout.location_item, this);
 
-        // The user loads asynchronously and errors are ignored. Until it arrives, currentUserId is
-        // null, so bindData treats every location as not owned.
+        // The stored user is read at once, on this thread, before any row is bound; errors are
+        // ignored. Without a stored user currentUserId stays null, so bindData treats every
+        // location as not owned.
         new GetUserUseCase().loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
             @Override
             public void onSuccess(UserResponse userResponse) {
@@ -86,9 +87,9 @@ public class LocationItemView extends BaseItemView<SelectableItem<LocationData>>
         int confirmedWorkers = 0;
         int totalWorkers = 0;
 
-        // The owner and its id must be non-null. Comparing against a null currentUserId gives
-        // false, which hides the worker counts.
-        if(location.getOwner().getSasiNumber().equals(currentUserId)) {
+        // The owner's id must be non-null. A location without an owner, or a null currentUserId,
+        // counts as not owned, which hides the worker counts.
+        if(location.getOwner() != null && location.getOwner().getSasiNumber().equals(currentUserId)) {
             // A null or empty worker list shows "0" and "0".
             if(location.getWorkers() != null && location.getWorkers().size() > 0) {
                 confirmedWorkers = countConfirmedWorkers(location.getWorkers());

@@ -85,7 +85,9 @@ public class LocationsListPresenter extends SelectionListPresenter {
 
             @Override
             public void onError(Throwable e) {
-                handleError(getLocationsView().getContext(), e);
+                if (isViewAttached()) {
+                    handleError(getLocationsView().getContext(), e);
+                }
             }
         });
     }

@@ -54,7 +54,9 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
 
                 @Override
                 public void onError(Throwable e) {
-                    handleError(getView().getContext(), e);
+                    if (isViewAttached()) {
+                        handleError(getView().getContext(), e);
+                    }
                 }
             });
     }
@@ -73,14 +75,16 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
 
                     @Override
                     public void onError(Throwable e) {
-                        handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }
 
     public void rejectMessage(final String messageId){
-        // Rejecting deletes the message, then fetches it again by the same id to redraw the
-        // screen.
+        // Rejecting marks the message rejected on the server (it is not deleted), then fetches it
+        // again by the same id to redraw the screen with its rejected footer.
         new DeleteInboxMessageUseCase().delete(messageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -92,7 +96,9 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
 
                     @Override
                     public void onError(Throwable e) {
-                        handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }
@@ -117,8 +123,8 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
 
                     @Override
                     public void onError(Throwable e) {
-                        handleError(getView().getContext(), e);
                         if (isViewAttached()){
+                            handleError(getView().getContext(), e);
                             getView().finish();
                         }
                     }

@@ -23,6 +23,13 @@ import es.lorroto.android.zederapp.ui.Screens;
 import es.lorroto.android.zederapp.ui.rating.RatingActivity;
 import es.lorroto.android.zederapp.ui.singlemessage.SingleMessageActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +96,42 @@ public class InboxScreensTest {
         Screens.waitFor("the message", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(list.isShown());
         assertFalse(inbox.findViewById(R.id.inbox_no_data_textview).isShown());
+    }
+
+    @Test
+    public void sortingByTitleOrdersTitlesThatDifferOnlyByALeadingZero() {
+        new LoginUseCase().login(1003L, "Worker34").blockingGet();
+        for (String title : new String[]{"Step 1", "Step 01"}) {
+            JsonObject copy = message(1002, "Welcome").deepCopy();
+            copy.addProperty("title", title);
+            backend.state().user(1003).inbox.add(copy);
+        }
+        InboxListActivity inbox = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), InboxListActivity.class));
+        RecyclerView list = inbox.findViewById(R.id.recyclerview);
+        Screens.waitFor("the messages", () -> list.getAdapter() != null && list.getChildCount() == 2);
+
+        inbox.getPresenter().setSortField("title", true);
+
+        Screens.waitFor("the order by title", () -> list.indexOfChild(row(list, "Step 01")) == 0);
+    }
+
+    @Test
+    public void leavingTheInboxBeforeItsLoadFailsDoesNotCrash() {
+        new LoginUseCase().login(1002L, "Worker12").blockingGet();
+        backend.state().user(1002).failedLogins = 3;
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // Background work waits until the screen is gone.
+        List<Runnable> io = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io::add));
+        try {
+            Robolectric.buildActivity(InboxListActivity.class).setup().pause().stop().destroy();
+            new ArrayList<>(io).forEach(Runnable::run);
+            Screens.pass(Duration.ZERO);
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     static SingleMessageActivity open(String id) {

@@ -1,6 +1,7 @@
 package es.lorroto.android.zederapp.ui.locations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import ch.zeder.app.R;
 
+import es.lorroto.android.zederapp.data.entity.location.LocationData;
 import es.lorroto.android.zederapp.domain.user.LoginUseCase;
 import es.lorroto.android.zederapp.ui.Screens;
 import es.lorroto.android.zederapp.ui.instructions.editor.InstructionEditorScreensTest;
@@ -92,6 +94,17 @@ public class LocationScreensTest {
 
         Screens.waitFor("the confirmation", () -> screen.findViewById(R.id.footer).getVisibility() == View.VISIBLE);
         assertTrue(backend.state().location(yard()).getAsJsonArray("workerList").get(0).getAsJsonObject().has("dateConfirmed"));
+    }
+
+    @Test
+    public void tappingTheOwnerOfALocationWithoutOneOpensNothing() {
+        new LoginUseCase().login(1002L, "Worker12").blockingGet();
+        LocationViewerActivity screen = viewer(yard());
+        screen.showLocation(new LocationData());
+
+        screen.findViewById(R.id.location_viewer_owner).performClick();
+
+        assertNull(Screens.nextStarted());
     }
 
     @Test

@@ -127,7 +127,7 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
                     }
                     @Override
                     public void onError(Throwable e) {
-                        handleError(getView().getContext(), e);
+                        if (isViewAttached()) handleError(getView().getContext(), e);
                     }
                 });
     }
@@ -257,7 +257,8 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
                 }
             }
 
-            return (num1<num2)?-1:1;
+            // Equal values written differently, such as "01" and "1", fall back to lexicographic order.
+            return (num1<num2)?-1:(num1>num2)?1:string1.compareTo(string2);
 
         }
 

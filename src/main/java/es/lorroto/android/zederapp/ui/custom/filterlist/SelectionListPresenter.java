@@ -91,7 +91,7 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
                     }
                     @Override
                     public void onError(Throwable e) {
-                        handleError(getView().getContext(), e);
+                        if (isViewAttached()) handleError(getView().getContext(), e);
                     }
                 });
     }

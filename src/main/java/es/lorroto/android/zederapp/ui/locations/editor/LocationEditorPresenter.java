@@ -104,7 +104,9 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
 
                     @Override
                     public void onError(Throwable e) {
-                        LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }
@@ -134,7 +136,9 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
 
                     @Override
                     public void onError(Throwable e) {
-                        LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }
@@ -159,7 +163,9 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
 
                     @Override
                     public void onError(Throwable e) {
-                        LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }
@@ -183,7 +189,9 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
 
                     @Override
                     public void onError(Throwable e) {
-                        LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }
@@ -329,7 +337,9 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
                     @Override
                     public void onError(Throwable e) {
                         Logger.log(e);
-                        LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            LocationEditorPresenter.this.handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }

@@ -248,9 +248,12 @@ public class LocationViewerActivity extends BaseToolbarActivity<LocationViewerPr
         ownerTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LocationViewerActivity.this, WorkerInfoActivity.class);
-                intent.putExtra("workerId", location.getOwner().getSasiNumber());
-                startActivity(intent);
+                // A location without an owner has no worker to show.
+                if (location.getOwner() != null) {
+                    Intent intent = new Intent(LocationViewerActivity.this, WorkerInfoActivity.class);
+                    intent.putExtra("workerId", location.getOwner().getSasiNumber());
+                    startActivity(intent);
+                }
             }
         });
 

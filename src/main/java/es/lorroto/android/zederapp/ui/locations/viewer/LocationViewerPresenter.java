@@ -64,7 +64,9 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
 
                     @Override
                     public void onError(Throwable e) {
-                        handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }
@@ -93,7 +95,9 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
                     @Override
                     public void onError(Throwable e) {
                         timber.log.Timber.e(e);
-                        handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }
