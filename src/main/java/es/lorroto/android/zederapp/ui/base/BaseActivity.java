@@ -195,6 +195,9 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
     // layout here, so it ends up nested inside that container, and their content is then inflated
     // into it. toolbar stays null if the layout has none.
     super.setContentView(R.layout.activity_base);
+    // Views looked up in an earlier layout are gone with it, and are looked up again.
+    rootView = null;
+    persistentAlert = null;
     ViewGroup viewContent = findViewById(R.id.container_main);
     getLayoutInflater().inflate(contentLayout, viewContent, true);
     if (findViewById(R.id.toolbar) != null) {

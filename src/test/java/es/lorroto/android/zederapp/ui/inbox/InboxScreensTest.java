@@ -99,6 +99,19 @@ public class InboxScreensTest {
     }
 
     @Test
+    public void aConnectionLostAgainAfterTheReloadShowsTheOfflineAlertAgain() {
+        new LoginUseCase().login(1002L, "Worker12").blockingGet();
+        InboxListActivity inbox = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), InboxListActivity.class));
+        Screens.network(false);
+        Screens.network(true);
+        Screens.waitFor("the reload", () -> ((RecyclerView) inbox.findViewById(R.id.recyclerview)).getAdapter() != null);
+
+        Screens.network(false);
+
+        Screens.waitFor("the offline alert", () -> inbox.findViewById(R.id.persistent_alert).isShown());
+    }
+
+    @Test
     public void sortingByTitleOrdersTitlesThatDifferOnlyByALeadingZero() {
         new LoginUseCase().login(1003L, "Worker34").blockingGet();
         for (String title : new String[]{"Step 1", "Step 01"}) {
