@@ -37,6 +37,8 @@ public class DataReview extends BaseUseCase {
                 } else{
 
                     preferencesStore.putBoolean(PreferenceKey.GRID_DATA.getKey(), true);
+                    // No step left: ends as a step number past the list does, which shows completion
+                    throw new RuntimeException(new IndexOutOfBoundsException("No step after the last one"));
                 }
 
                 return currentStep;

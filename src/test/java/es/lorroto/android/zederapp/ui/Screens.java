@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -101,6 +103,20 @@ public class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the work and returns what it left uncaught on the main thread, which ends the app on a device. */
+    public static List<Throwable> crashes(Runnable work) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            work.run();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 
     /** Whether any text view of the screen shows exactly this text. */

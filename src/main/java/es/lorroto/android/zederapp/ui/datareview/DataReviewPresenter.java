@@ -1,5 +1,7 @@
 package es.lorroto.android.zederapp.ui.datareview;
 
+import ch.zeder.app.R;
+
 import es.lorroto.android.zederapp.data.entity.worker.step.DataReviewEntity;
 import es.lorroto.android.zederapp.data.entity.worker.step.StepEntity;
 import es.lorroto.android.zederapp.data.error.response.ResponseCodeException;
@@ -53,7 +55,9 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
 
                         @Override
                         public void onError(Throwable e) {
-                            handleError(getView().getContext(), e);
+                            if (isViewAttached()) {
+                                handleError(getView().getContext(), e);
+                            }
                         }
                     });
     }
@@ -81,8 +85,9 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
-
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
@@ -107,8 +112,8 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
                         }
                     }
 
-                    // hideProgress runs for every error. Only two causes get further handling; any
-                    // other error just ends here.
+                    // hideProgress runs for every error. No step left shows completion, a server
+                    // refusal its message and any other error the general error message.
                     @Override
                     public void onError(Throwable throwable) {
                         hideProgress();
@@ -121,6 +126,8 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
                             if (isViewAttached()){
                                 getView().showSnackbar((throwable.getCause()).getMessage());
                             }
+                        } else if (isViewAttached()){
+                            getView().showMessage(getView().getContext().getString(R.string.GLOBAL_ERROR_MESSAGE_LABEL));
                         }
                     }
                 });

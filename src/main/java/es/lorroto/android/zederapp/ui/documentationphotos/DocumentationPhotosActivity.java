@@ -18,6 +18,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -438,8 +439,12 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
             } else if (isDownloadsDocument(uri)) {
 
                 // The downloads document id is parsed as a long and appended to the public
-                // downloads Uri.
+                // downloads Uri. Newer versions give other ids (e.g. "msf:42"), which leave the
+                // path unknown.
                 final String id = DocumentsContract.getDocumentId(uri);
+                if (!TextUtils.isDigitsOnly(id)) {
+                    return null;
+                }
                 realUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 

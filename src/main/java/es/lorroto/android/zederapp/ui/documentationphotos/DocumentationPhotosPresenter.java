@@ -62,7 +62,9 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
@@ -89,7 +91,9 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
@@ -117,7 +121,9 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
@@ -163,8 +169,8 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
     }
 
     public void skip() {
-        // Uses the same above-zero rule that enables the skip button.
-        if (documentationId > 0 && isViewAttached()) {
+        // Uses the same above-zero rule that enables the skip button; null days count as 0.
+        if (documentationId != null && documentationId > 0 && isViewAttached()) {
             getView().showCancelDialog();
         }
     }

@@ -154,6 +154,8 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
                     getSelectionMode()
             );
             recyclerView.setAdapter(adapter);
+            instructionSwipe.setVisibility(View.VISIBLE);
+            noDataTextView.setVisibility(View.GONE);
         } else {
             if (hasSearchText()) {
                 if (adapter != null) {

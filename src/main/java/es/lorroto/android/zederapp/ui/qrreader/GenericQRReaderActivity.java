@@ -14,6 +14,7 @@ import es.lorroto.android.zederapp.data.entity.instruction.InstructionConfirmati
 import es.lorroto.android.zederapp.data.entity.meta.MetaEntity;
 import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
 import es.lorroto.android.zederapp.data.model.SyncEntity;
+import es.lorroto.android.zederapp.data.util.QrCodeParser;
 import es.lorroto.android.zederapp.ui.workerofflineconfirmation.WorkerOfflineConfirmationActivity;
 
 public class GenericQRReaderActivity extends QRReaderActivity {
@@ -48,10 +49,13 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                 alertDialog.setMessage("Invalid structure");
             } else switch (syncEntity) {
                 case user:
-                    if(isConnected()) {
+                    // Null when the data part is missing or malformed.
+                    SimpleUserEntity userEntity = QrCodeParser.parseSimpleUser(text);
+                    if (userEntity == null) {
+                        alertDialog.setMessage("Invalid structure");
+                    } else if(isConnected()) {
                         showProgress();
                         alertDialog.setMessage("User");
-                        SimpleUserEntity userEntity = new Gson().fromJson(qrcodeMetaEntity.getDataJson(), SimpleUserEntity.class);
                         getPresenter5().loadLocationForOwner(userEntity.getSasiNumber());
                     } else {
                         showErrorMessage(getString(R.string.GLOBAL_OFFLINE_SHORT_MESSAGE));
@@ -60,8 +64,19 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                     break;
                 case instructionConfirmation:
                     alertDialog.setMessage("Confirmation");
-                    InstructionConfirmationEntity instructionConfirmationEntity =
-                            new Gson().fromJson(qrcodeMetaEntity.getDataJson(), InstructionConfirmationEntity.class);
+                    InstructionConfirmationEntity instructionConfirmationEntity = null;
+                    try {
+                        instructionConfirmationEntity =
+                                new Gson().fromJson(qrcodeMetaEntity.getDataJson(), InstructionConfirmationEntity.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    // The data part is missing, malformed or lacks the user or the instruction.
+                    if (instructionConfirmationEntity == null || instructionConfirmationEntity.getUser() == null
+                            || instructionConfirmationEntity.getInstruction() == null) {
+                        alertDialog.setMessage("Invalid structure");
+                        break;
+                    }
                     getPresenter5().sendOfflineConfirmation(
                             instructionConfirmationEntity.getInstruction().getGuid(),
                             instructionConfirmationEntity.getUser().getSasiNumber());

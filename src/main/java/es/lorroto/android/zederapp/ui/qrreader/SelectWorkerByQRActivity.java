@@ -15,6 +15,8 @@ public class SelectWorkerByQRActivity extends QRReaderActivity {
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
         super.onQRCodeRead(text, points);
+        // Every code read here shows a dialog; decoding is paused until it is dismissed.
+        readerView.setQRDecodingEnabled(false);
         timber.log.Timber.d("Select Worker onQRCodeRead" + text);
         MetaEntity qrcodeMetaEntity = null;
         try {
@@ -37,7 +39,10 @@ public class SelectWorkerByQRActivity extends QRReaderActivity {
                             readerView.setQRDecodingEnabled(true);
                         }
                     });
-            switch (syncEntity) {
+            // A type this app does not know is read by Gson as null.
+            if (syncEntity == null) {
+                alertDialog.setMessage("Invalid structure");
+            } else switch (syncEntity) {
                 case user:
                     alertDialog.setMessage("User");
                     Intent returnIntent = new Intent();

@@ -41,6 +41,9 @@ class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.RatingViewHolder>
     public void onBindViewHolder(RatingAdapter.RatingViewHolder ratingViewHolder, int i) {
         final RatingQuestionEntity question = questions.get(i);
         final RatingViewHolder holder = ratingViewHolder;
+        // A recycled row still holds the listener and the answer of its previous question.
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        holder.radioGroup.clearCheck();
         if (question.getQuestionText() != null) {
             holder.text.setText(question.getQuestionText());
         }

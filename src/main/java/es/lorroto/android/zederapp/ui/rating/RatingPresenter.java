@@ -56,7 +56,8 @@ public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
     
                               @Override
                               public void onError(Throwable e) {
-                                  handleError(getView().getContext(), e);
+                                  if(isViewAttached())
+                                      handleError(getView().getContext(), e);
                               }
                           }
                     );
@@ -64,6 +65,9 @@ public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
     }
 
     public void checkAllAnswered() {
+        // Nothing is answered before the questions are loaded.
+        if(questions == null)
+            return;
         boolean allAnsered = true;
         for(RatingQuestionEntity question : questions) {
             if(question.getValue() == null)
@@ -92,7 +96,8 @@ public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
 
                     @Override
                     public void onError(Throwable e) {
-                        handleError(getView().getContext(), e);
+                        if(isViewAttached())
+                            handleError(getView().getContext(), e);
                     }
 
                 }

@@ -1,6 +1,7 @@
 package es.lorroto.android.zederapp.ui.datareview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +18,10 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import zeder.backend.BackendRule;
 
@@ -49,5 +52,24 @@ public class DataReviewScreensTest {
 
         Screens.waitFor("the completion", () -> screen.findViewById(R.id.data_review_done_button_container).getVisibility() == View.VISIBLE);
         assertEquals(List.of(1, 2, 3), backend.state().user(1004).acceptedSteps);
+        // The step after the last one ends the review; it is no error.
+        assertFalse(Screens.shows(screen, screen.getString(R.string.GLOBAL_ERROR_MESSAGE_LABEL)));
+    }
+
+    @Test
+    public void aReviewClosedBeforeTheServerRefusesItEndsQuietly() {
+        new LoginUseCase().login(1004L, "Newbie12").blockingGet();
+        ActivityController<DataReviewActivity> accepting = Robolectric.buildActivity(DataReviewActivity.class).setup();
+        Screens.waitFor("step 1", () -> Screens.shows(accepting.get(), "Step 1 of 3"));
+        // The password is changed on another phone, so the server refuses this one's requests.
+        synchronized (backend.state()) {
+            backend.state().user(1004).password = "Changed12";
+            accepting.get().findViewById(R.id.data_review_accept_button).performClick();
+            accepting.pause().stop().destroy();
+            Robolectric.buildActivity(DataReviewActivity.class).setup().pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        assertEquals(List.of(), Screens.crashes(() -> Screens.waitFor("the refusals", () -> System.currentTimeMillis() > end)));
+        assertTrue(backend.state().user(1004).acceptedSteps.isEmpty());
     }
 }

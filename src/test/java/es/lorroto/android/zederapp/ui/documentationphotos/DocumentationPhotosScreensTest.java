@@ -9,11 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +31,8 @@ import ch.zeder.app.R;
 import es.lorroto.android.zederapp.domain.user.LoginUseCase;
 import es.lorroto.android.zederapp.ui.Screens;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -142,5 +148,42 @@ public class DocumentationPhotosScreensTest {
         Screens.waitFor("the screen to close", screen::isFinishing);
 
         assertFalse(((Button) documents(1006, "Docs1234").findViewById(R.id.documentation_photo_skip_button)).isEnabled());
+
+        // A worker the server gives no skip days taps skip while the list reloads after the network came back.
+        backend.state().user(1003).remainingSkipDays = null;
+        DocumentationPhotosActivity noDays = documents(1003, "Worker34");
+        synchronized (backend.state()) {
+            Screens.network(false);
+            Screens.network(true);
+            noDays.findViewById(R.id.documentation_photo_skip_button).performClick();
+        }
+        Screens.waitFor("the reloaded documents", () -> !noDays.findViewById(R.id.documentation_photo_skip_button).isEnabled());
+        assertFalse(noDays.isFinishing());
+    }
+
+    @Test
+    public void aPictureFromDownloadsUploads() throws Exception {
+        DocumentationPhotosActivity screen = documents(1002, "Worker12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The downloads provider of newer versions names its documents "msf:<number>".
+        String downloads = "com.android.providers.downloads.documents";
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = downloads;
+        provider.packageName = "com.android.providers.downloads";
+        provider.name = "DownloadStorageProvider";
+        shadowOf(screen.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(screen.getPackageManager()).addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri picture = DocumentsContract.buildDocumentUri(downloads, "msf:42");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+
+        row(screen, "Driving licence").findViewById(R.id.documentation_photo_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+
+        Screens.waitFor("the uploaded picture", () -> slot(1002, "driver").has("url"));
     }
 }

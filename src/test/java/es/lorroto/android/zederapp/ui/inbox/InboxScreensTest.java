@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -197,5 +199,40 @@ public class InboxScreensTest {
         assertEquals(1, backend.state().ratingAnswers("r1").get(0).getAsJsonObject().get(RatingQuestionEntity.VALUE).getAsInt());
         assertEquals(-1, backend.state().ratingAnswers("r1").get(1).getAsJsonObject().get(RatingQuestionEntity.VALUE).getAsInt());
         assertEquals(ConfirmationStatus.MSG_READ_CONFIRMED.name(), message(1002, "Rate your briefing").get("status").getAsString());
+    }
+
+    static RatingActivity rating(String id) {
+        return Screens.launch(new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class).putExtra("ratingID", id));
+    }
+
+    @Test
+    @Config(qualifiers = "h150dp")
+    public void aScrolledRatingRowShowsOnlyItsOwnQuestionsAnswer() {
+        new LoginUseCase().login(1002L, "Worker12").blockingGet();
+        RecyclerView questions = rating("r1").findViewById(R.id.rating_recycler);
+        Screens.waitFor("the questions", () -> questions.getChildCount() > 0);
+        // The list shows one row at a time and reuses a row scrolled out at once, as in a longer rating.
+        questions.setItemViewCacheSize(0);
+        ((RadioButton) questions.getChildAt(0).findViewById(R.id.happy_radio_button)).setChecked(true);
+
+        questions.scrollBy(0, 10000);
+        Screens.pass(java.time.Duration.ZERO);
+
+        View last = questions.getChildAt(questions.getChildCount() - 1);
+        assertEquals("Would you work on this site again?", ((TextView) last.findViewById(R.id.rating_item_text)).getText().toString());
+        assertEquals(View.NO_ID, ((RadioGroup) last.findViewById(R.id.face_radio_group)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aRatingThatIsGoneStaysOpenWhenTheNetworkComesBack() {
+        new LoginUseCase().login(1002L, "Worker12").blockingGet();
+        RatingActivity rating = rating("r9");
+        Screens.waitFor("the refusal", () -> Screens.shows(rating, rating.getString(R.string.GLOBAL_SERVER_ERROR_NOT_FOUND_TEXT)));
+
+        assertEquals(List.of(), Screens.crashes(() -> {
+            Screens.network(false);
+            Screens.network(true);
+        }));
+        assertFalse(rating.findViewById(R.id.rating_done).isEnabled());
     }
 }

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import ch.zeder.app.R;
 
 import es.lorroto.android.zederapp.App;
@@ -29,8 +31,10 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +71,25 @@ public class InstructionScreensTest {
 
         Screens.waitFor("the search", () -> titles(items).size() == 1);
         assertEquals("Crane controls", titles(items).get(0));
+    }
+
+    @Test
+    public void aListThatLoadedEmptyShowsTheInstructionThatArrivesLater() {
+        new LoginUseCase().login(1004L, "Newbie12").blockingGet();
+        ActivityController<InstructionsListActivity> screen = Robolectric.buildActivity(InstructionsListActivity.class).setup();
+        InstructionsListActivity list = screen.get();
+        Screens.waitFor("the no-data text", () -> list.findViewById(R.id.instruction_no_data_textview).isShown());
+
+        synchronized (backend.state()) {
+            JsonObject entry = new JsonObject();
+            entry.add("worker", backend.state().userEntity(1004));
+            backend.state().instruction(crane()).getAsJsonArray("workerList").add(entry);
+        }
+        screen.pause().resume();
+        RecyclerView items = list.findViewById(R.id.recyclerview);
+        Screens.waitFor("the instruction", () -> titles(items).equals(List.of("Crane controls")));
+        assertTrue(items.isShown());
+        assertFalse(list.findViewById(R.id.instruction_no_data_textview).isShown());
     }
 
     @Test

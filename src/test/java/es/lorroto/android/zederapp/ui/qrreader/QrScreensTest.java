@@ -140,13 +140,42 @@ public class QrScreensTest {
         Screens.waitFor("the confirmation on the server", () -> ben.has("dateConfirmed"));
     }
 
+    static final String UNKNOWN_KIND = "{\"" + MetaEntity.META + "\":{\"" + Meta.TYPE + "\":\"zz\"},\"" + MetaEntity.DATA + "\":{}}";
+
+    static boolean invalidStructureShown() {
+        return Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Invalid structure");
+    }
+
     @Test
-    public void aCodeOfAnUnknownKindShowsTheInvalidStructureFeedback() {
+    public void aCodeOfAnUnknownKindOrWithoutItsDataShowsTheInvalidStructureFeedback() {
         new LoginUseCase().login(1001L, "Instr123").blockingGet();
 
-        scan("{\"" + MetaEntity.META + "\":{\"" + Meta.TYPE + "\":\"zz\"},\"" + MetaEntity.DATA + "\":{}}");
-
+        scan(UNKNOWN_KIND);
         assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Invalid structure"));
+        assertTrue(invalidStructureShown());
+
+        scan(new Gson().toJson(new MetaEntity(new Meta(SyncEntity.user, "1"), null)));
+        assertTrue(invalidStructureShown());
+        GenericQRReaderActivity scanner = scan(code(SyncEntity.instructionConfirmation,
+                new InstructionConfirmationEntity(null, new SimpleInstructionConfirmation(crane()))));
+        assertTrue(invalidStructureShown());
+        assertFalse(scanner.isFinishing());
+    }
+
+    @Test
+    public void theWorkerScannerReadsACodeOnceUntilItsFeedbackIsDismissed() {
+        SelectWorkerByQRActivity scanner = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), SelectWorkerByQRActivity.class));
+        QRCodeReaderView camera = scanner.findViewById(R.id.qrdecoderview);
+
+        camera.read(UNKNOWN_KIND);
+        // The code stays in front of the camera.
+        camera.read(UNKNOWN_KIND);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(invalidStructureShown());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.pass(java.time.Duration.ZERO);
+        camera.read(UNKNOWN_KIND);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }

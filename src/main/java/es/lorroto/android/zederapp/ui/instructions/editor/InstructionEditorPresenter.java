@@ -138,9 +138,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                     }
 
                     // instruction must already exist, as set by loadCurrentUser. The worker lookup
-                    // below uses the type held before the merge.
+                    // below uses the loaded instruction's type.
                     public void onInstructionLoaded(InstructionEntity httpInstruction) {
-                        loadUsers(String.valueOf(instruction.getType()));
+                        loadUsers(String.valueOf(httpInstruction.getType()));
 
                         hideProgress();
 
@@ -185,7 +185,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
@@ -355,14 +357,16 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
 
     /**
-     * The picture is added at once, with the instruction's guid and the local path. It stays in
-     * the list even if saving fails.
+     * The picture is added at once, with the instruction's guid and the local path. It is taken
+     * out again if saving fails.
      */
     public void attachFile(final File file) {
         String guid = instruction.getGuid();
@@ -391,7 +395,11 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // nothing
+                        instruction.getPictures().remove(entity);
+                        hideProgress();
+                        if (isViewAttached()) {
+                            getView().showMessage(getView().getContext().getString(R.string.GLOBAL_ERROR_MESSAGE_LABEL));
+                        }
                     }
                 });
     }
@@ -432,7 +440,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
@@ -461,7 +471,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
@@ -492,7 +504,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
@@ -518,7 +532,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }
@@ -567,7 +583,9 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 });
     }

@@ -112,19 +112,25 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             holder.deleteButton.setClickable(false);
         }
 
-        // A null field skips the setter and leaves whatever text the view already held.
+        // A null field empties its view, so a recycled row keeps no text of its previous document.
         if (entity.getTitle() != null) {
             holder.nameText.setText(entity.getTitle());
+        } else {
+            holder.nameText.setText(null);
         }
 
         if (entity.getDisplayDate() != null) {
             FormattedDate formattedDate = new FormattedDate(entity.getDisplayDate(), "",
                     DateType.SMARTDATE, null);
             holder.dateText.setText(formattedDate.toString());
+        } else {
+            holder.dateText.setText(null);
         }
 
         if (entity.getCompany() != null) {
             holder.companyText.setText(entity.getCompany().getName());
+        } else {
+            holder.companyText.setText(null);
         }
 
         if (entity.getContentType() != null) {

@@ -40,7 +40,9 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
                     @Override
                     public void onError(Throwable throwable) {
                         // Errors go to the shared handler with the view's context.
-                        InstructionViewerPresenter.this.handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            InstructionViewerPresenter.this.handleError(getView().getContext(), throwable);
+                        }
                     }
 
                     // Progress is hidden even when detached. The date is shown only for confirmed
@@ -75,7 +77,9 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
                     @Override
                     public void onError(Throwable throwable) {
                         timber.log.Timber.e(throwable);
-                        InstructionViewerPresenter.this.handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            InstructionViewerPresenter.this.handleError(getView().getContext(), throwable);
+                        }
                     }
 
                     public void handleInstruction(InstructionEntity instructionEntity) {
@@ -107,7 +111,9 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
 
                     @Override
                     public void onError(Throwable throwable) {
-                        InstructionViewerPresenter.this.handleError(getView().getContext(), throwable);
+                        if (isViewAttached()) {
+                            InstructionViewerPresenter.this.handleError(getView().getContext(), throwable);
+                        }
                     }
 
                     // The Boolean result is not used.

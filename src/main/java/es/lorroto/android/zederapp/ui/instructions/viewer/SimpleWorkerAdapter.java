@@ -2,6 +2,7 @@ package es.lorroto.android.zederapp.ui.instructions.viewer;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,6 +54,8 @@ public class SimpleWorkerAdapter extends RecyclerView.Adapter<SimpleWorkerAdapte
         TextView nameText;
         TextView sasiText;
         ImageView deleteButton;
+        // The colours the row's texts are inflated with
+        ColorStateList textColors;
 
         public SimpleWorkerViewHolder(View itemView) {
             super(itemView);
@@ -61,6 +64,7 @@ public class SimpleWorkerAdapter extends RecyclerView.Adapter<SimpleWorkerAdapte
             nameText = (TextView) itemView.findViewById(R.id.instruction_viewer_item_worker_name);
             sasiText = (TextView) itemView.findViewById(R.id.instruction_viewer_item_worker_sasi);
             deleteButton = (ImageView) itemView.findViewById(R.id.instruction_viewer_item_delete);
+            textColors = nameText.getTextColors();
 
             context = itemView.getContext();
         }
@@ -89,11 +93,14 @@ public class SimpleWorkerAdapter extends RecyclerView.Adapter<SimpleWorkerAdapte
             holder.sasiText.setText(String.valueOf(worker.getWorker().getSasiNumber()));
         }
 
-        // Colour is set only for confirmed workers; unconfirmed rows keep the view's current
-        // colour.
+        // Confirmed workers are shown in newBlue; others get the row's own colour back, which a
+        // recycled row may have lost.
         if (worker.isConfirmed()) {
             holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.newBlue));
             holder.sasiText.setTextColor(ContextCompat.getColor(context, R.color.newBlue));
+        } else {
+            holder.nameText.setTextColor(holder.textColors);
+            holder.sasiText.setTextColor(holder.textColors);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {

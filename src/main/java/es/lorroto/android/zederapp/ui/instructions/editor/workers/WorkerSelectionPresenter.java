@@ -78,9 +78,9 @@ public class WorkerSelectionPresenter extends SelectionListPresenter<UserEntity>
         // The code may hold a user wrapped in a MetaEntity or a plain UserEntity
         try {
             possibleEntity = new Gson().fromJson(code, MetaEntity.class);
-            // A wrapped payload counts only when its meta type is user. Any other type leaves user
-            // null, so the bare parse below is tried.
-            user = (possibleEntity.getMeta().getType() == SyncEntity.user) ? new Gson().fromJson(possibleEntity.getDataJson(), UserEntity.class) : null;
+            // A wrapped payload counts only when its meta type is user. Any other type, or no meta
+            // (a bare user, an empty code), leaves user null, so the bare parse below is tried.
+            user = (possibleEntity != null && possibleEntity.getMeta() != null && possibleEntity.getMeta().getType() == SyncEntity.user) ? new Gson().fromJson(possibleEntity.getDataJson(), UserEntity.class) : null;
         } catch (JsonSyntaxException e1) {
             timber.log.Timber.e(e1);
         }
