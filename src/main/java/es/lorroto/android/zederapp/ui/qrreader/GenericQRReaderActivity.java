@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import es.lorroto.android.zederapp.data.entity.instruction.InstructionConfirmationEntity;
+import es.lorroto.android.zederapp.data.entity.instruction.SimpleInstructionEntity;
 import es.lorroto.android.zederapp.data.entity.meta.MetaEntity;
 import es.lorroto.android.zederapp.data.entity.user.SimpleUserEntity;
 import es.lorroto.android.zederapp.data.model.SyncEntity;
@@ -86,6 +87,12 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                     finish();
                     break;
                 case instruction:
+                    // The confirmation screen shows the instruction's owner.
+                    if (qrcodeMetaEntity.getDataJson() == null || new Gson().fromJson(qrcodeMetaEntity.getDataJson(),
+                            SimpleInstructionEntity.class).getOwner() == null) {
+                        alertDialog.setMessage("Invalid structure");
+                        break;
+                    }
                     alertDialog.setMessage("Instruction");
                     Intent intent = new Intent(this, WorkerOfflineConfirmationActivity.class);
                     intent.putExtra("sInstruction", qrcodeMetaEntity.getDataJson());

@@ -3,6 +3,7 @@ package es.lorroto.android.zederapp.ui.qrreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,9 @@ public class QrScreensTest {
                 new InstructionConfirmationEntity(null, new SimpleInstructionConfirmation(crane()))));
         assertTrue(invalidStructureShown());
         assertFalse(scanner.isFinishing());
+        scan(new Gson().toJson(new MetaEntity(new Meta(SyncEntity.instruction, "1"), null)));
+        assertTrue(invalidStructureShown());
+        assertNull(Screens.nextStarted());
     }
 
     @Test
