@@ -43,9 +43,11 @@ public class ChangePasswordPresenter extends BasePresenterImpl<ChangePasswordPre
 
             @Override
             public void onError(Throwable throwable) {
-                // Every error goes to handleError first; only ChangePasswordException also shows
-                // its message in a snackbar.
-                handleError(getView().getContext(), throwable);
+                // Every error goes to handleError first, while the view is attached; only
+                // ChangePasswordException also shows its message in a snackbar.
+                if (isViewAttached()) {
+                    handleError(getView().getContext(), throwable);
+                }
 
                 if (throwable instanceof ChangePasswordUseCase.ChangePasswordException) {
                     if (isViewAttached()) {

@@ -72,7 +72,9 @@ public class NavigationDrawerPresenter extends BasePresenterImpl<NavigationDrawe
 
               @Override
               public void onError(final Throwable e) {
-                  handleError(getView().getContext(), e);
+                  if (isViewAttached()) {
+                      handleError(getView().getContext(), e);
+                  }
               }
           });
 

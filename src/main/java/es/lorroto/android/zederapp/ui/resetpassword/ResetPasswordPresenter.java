@@ -55,7 +55,9 @@ public class ResetPasswordPresenter extends BasePresenterImpl<ResetPasswordPrese
 
                     @Override
                     public void onError(Throwable e) {
-                        handleError(getView().getContext(), e);
+                        if (isViewAttached()) {
+                            handleError(getView().getContext(), e);
+                        }
                     }
                 });
     }

@@ -36,9 +36,10 @@ public class WorkerInfoPresenter extends BasePresenterImpl<WorkerInfoPresenter.W
 
             @Override
             public void onError(Throwable throwable) {
-                // Unlike the success path, this reads getView() with no attach check, so the view
-                // must still be set when a failure arrives.
-                handleError(getView().getContext(), throwable);
+                // As on the success path, a failure reaches the view only while it is attached.
+                if (isViewAttached()) {
+                    handleError(getView().getContext(), throwable);
+                }
             }
         });
 

@@ -127,7 +127,7 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
 
     /**
      * Logs the instruction JSON through trackInstructionView. The boolean result is ignored, and a
-     * failure goes to handleError with the view's context, so the view must still be set. Both
+     * failure goes to handleError with the view's context while the view is attached. Both
      * marks run on the one thread of Schedulers.single(), in the order they are called, so the
      * instruction's job is queued before the job of its confirmation.
      */
@@ -146,7 +146,9 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if(isViewAttached()){
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 }
         );
@@ -154,7 +156,8 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
 
     /**
      * Logs an event for the given guid through logInstructionEvent. The guid may be empty when no
-     * confirmation type matched. As above, failures need the view to still be set.
+     * confirmation type matched. As above, failures reach handleError only while the view is
+     * attached.
      */
     public void markConfirmationScanned(String guid){
         InstructionEntityUseCase log = new InstructionEntityUseCase();
@@ -171,7 +174,9 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handleError(getView().getContext(), throwable);
+                        if(isViewAttached()){
+                            handleError(getView().getContext(), throwable);
+                        }
                     }
                 }
         );
