@@ -9,7 +9,7 @@ import io.reactivex.Single;
 
 public class GetInboxUseCase extends BaseUseCase {
 
-    public Single<InboxDataEntity> loadEnvironment() {
+    public Single<InboxDataEntity> getInbox() {
 
         return getApiService().map(new Function<ApiService, InboxDataEntity>() {
             @Override

@@ -9,7 +9,7 @@ import io.reactivex.Single;
 
 public class GetLanguageUseCase extends BaseUseCase {
 
-    public Single<String> loadEnvironment() {
+    public Single<String> getLanguage() {
 
         return getPreferences()
                 .map(new Function<PreferencesStore, String>() {

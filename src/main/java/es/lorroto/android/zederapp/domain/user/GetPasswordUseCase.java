@@ -9,7 +9,7 @@ import io.reactivex.Single;
 
 public class GetPasswordUseCase extends BaseUseCase {
 
-    public Single<String> loadEnvironment() {
+    public Single<String> getPassword() {
 
         return getPreferences()
                 .map(new Function<PreferencesStore, String>() {

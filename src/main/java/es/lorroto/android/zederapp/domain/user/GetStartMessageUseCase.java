@@ -9,7 +9,7 @@ import io.reactivex.Single;
 
 public class GetStartMessageUseCase extends BaseUseCase {
 
-    public Single<StartMessageResponse> loadEnvironment() {
+    public Single<StartMessageResponse> getStartMessage() {
 
         return getApiService().map(new Function<ApiService, StartMessageResponse>() {
             @Override

@@ -9,7 +9,7 @@ import io.reactivex.Single;
 
 public class GetUserUseCase extends BaseUseCase {
 
-    public Single<UserResponse> loadEnvironment() {
+    public Single<UserResponse> getUser() {
 
         return getLocalStore()
                 .map(new Function<CurrentUserRepository,UserResponse>() {

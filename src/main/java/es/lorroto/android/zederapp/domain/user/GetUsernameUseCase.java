@@ -9,7 +9,7 @@ import io.reactivex.Single;
 
 public class GetUsernameUseCase extends BaseUseCase {
 
-    public Single<Long> loadEnvironment() {
+    public Single<Long> getUsername() {
 
         return getPreferences()
                 .map(new Function<PreferencesStore, Long>() {

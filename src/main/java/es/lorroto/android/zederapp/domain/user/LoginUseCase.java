@@ -46,7 +46,7 @@ public class LoginUseCase extends BaseUseCase {
                         @Override
                         public SingleSource<? extends UserResponse> apply(Boolean isLocalLogin) {
                             if(isLocalLogin) {
-                                return new GetUserUseCase().loadEnvironment();
+                                return new GetUserUseCase().getUser();
                             }
                             return Single.error(new ResponseCode401Exception());
                         }

@@ -9,7 +9,7 @@ import io.reactivex.Single;
 
 public class ToggleEnvironmentUseCase extends BaseUseCase {
 
-    public Single<Boolean> loadEnvironment() {
+    public Single<Boolean> clearPreferences() {
 
         return getPreferences()
                 .map(new Function<PreferencesStore, Boolean>() {

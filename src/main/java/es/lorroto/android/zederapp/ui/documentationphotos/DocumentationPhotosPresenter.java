@@ -139,7 +139,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
 
         // Errors from the user update are ignored, so the view update below does not depend on it.
         new GetUserUseCase()
-                .loadEnvironment()
+                .getUser()
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
                     @Override
                     public void onSuccess(UserResponse userResponse) {

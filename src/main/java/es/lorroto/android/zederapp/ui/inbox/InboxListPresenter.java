@@ -29,7 +29,7 @@ public class InboxListPresenter extends SelectionListPresenter {
 
     @Override
     public Single<List<InboxMessageEntity>> loadData() {
-        return new GetInboxUseCase().loadEnvironment()
+        return new GetInboxUseCase().getInbox()
                 .map(new Function<InboxDataEntity, List<InboxMessageEntity>>() {
                     @Override
                     public List<InboxMessageEntity> apply(InboxDataEntity inboxDataEntity) {

@@ -70,7 +70,7 @@ public class InstructionListPresenter extends SelectionListPresenter {
      * view is still attached. Errors are ignored, so the action just stays hidden.
      */
     public void checkCreatePermission() {
-        new GetUserUseCase().loadEnvironment()
+        new GetUserUseCase().getUser()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

@@ -50,7 +50,7 @@ public class LocationItemView extends BaseItemView<SelectableItem<LocationData>>
         // The stored user is read at once, on this thread, before any row is bound; errors are
         // ignored. Without a stored user currentUserId stays null, so bindData treats every
         // location as not owned.
-        new GetUserUseCase().loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
+        new GetUserUseCase().getUser().subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
             @Override
             public void onSuccess(UserResponse userResponse) {
                 currentUserId = userResponse.getData().getSasiNumber();

@@ -95,7 +95,7 @@ public class LocationsListPresenter extends SelectionListPresenter {
     public void checkCreatePermission() {
         // The result drives only the add button. Errors are ignored, so the button stays hidden.
         new GetUserUseCase()
-            .loadEnvironment()
+            .getUser()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {

@@ -33,7 +33,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
         // Language and user id are loaded independently, so either may arrive first. Each result
         // checks isViewAttached because the view may be gone by the time it arrives.
         new GetLanguageUseCase()
-            .loadEnvironment()
+            .getLanguage()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.observers.DisposableSingleObserver<String>() {
@@ -57,7 +57,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
         // The user id result calls setUserId on the view, which then loads the saved password and
         // may start auto-login.
         new GetUsernameUseCase()
-            .loadEnvironment()
+            .getUsername()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.observers.DisposableSingleObserver<Long>() {
@@ -85,7 +85,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
 
     void loadSavedPassword() {
         new GetPasswordUseCase()
-            .loadEnvironment()
+            .getPassword()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.observers.DisposableSingleObserver<String>() {

@@ -38,7 +38,7 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
 
     public void loadUser() {
         new GetUserUseCase()
-                .loadEnvironment()
+                .getUser()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -92,7 +92,7 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
 
     public void logout() {
         new ToggleEnvironmentUseCase()
-                .loadEnvironment()
+                .clearPreferences()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -163,7 +163,7 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
 
     public void loadStartMessages(final StartupFlow type) {
         new GetStartMessageUseCase()
-                .loadEnvironment()
+                .getStartMessage()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

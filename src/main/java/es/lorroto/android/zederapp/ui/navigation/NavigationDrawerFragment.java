@@ -167,7 +167,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
 
                 // The loaded response is only stored in userResponse. The code below reads
                 // whatever that field holds when the click runs.
-                new GetUserUseCase().loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                new GetUserUseCase().getUser().subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
                     public void onSuccess(final Object o) {
                         onUserLoaded((UserResponse) o);

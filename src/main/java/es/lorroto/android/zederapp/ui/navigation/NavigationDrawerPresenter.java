@@ -49,7 +49,7 @@ public class NavigationDrawerPresenter extends BasePresenterImpl<NavigationDrawe
 
         final GetUserUseCase registerUseCase = new GetUserUseCase();
 
-        registerUseCase.loadEnvironment()
+        registerUseCase.getUser()
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

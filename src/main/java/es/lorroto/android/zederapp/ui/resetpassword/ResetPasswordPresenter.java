@@ -16,7 +16,7 @@ public class ResetPasswordPresenter extends BasePresenterImpl<ResetPasswordPrese
      * leave the field unchanged.
      */
     public void loadUsername(){
-        new GetUsernameUseCase().loadEnvironment()
+        new GetUsernameUseCase().getUsername()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Long>() {

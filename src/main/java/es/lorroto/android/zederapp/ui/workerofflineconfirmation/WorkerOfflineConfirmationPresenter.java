@@ -99,7 +99,7 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
 
         // user is read on the statement right after this subscription, so the callback must have
         // run by then. If it has not, user is null or still holds a value from an earlier call.
-        getUser.loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
+        getUser.getUser().subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
             @Override
             public void onSuccess(UserResponse userResponse) {
                 setUser(userResponse);

@@ -32,7 +32,7 @@ public class LoginUseCaseTest {
         assertEquals(Long.valueOf(1002), store.getLong(PreferenceKey.LOGIN_USERNAME.getKey()));
         assertEquals("Worker12", store.getString(PreferenceKey.LOGIN_PASSWORD.getKey()));
         assertEquals("Ben Worker", new Gson().fromJson(store.getString(PreferenceKey.LOGGED_USER.getKey()), UserResponse.class).getData().getFullName());
-        assertEquals("Ben Worker", new GetUserUseCase().loadEnvironment().blockingGet().getData().getFullName());
+        assertEquals("Ben Worker", new GetUserUseCase().getUser().blockingGet().getData().getFullName());
     }
 
     @Test

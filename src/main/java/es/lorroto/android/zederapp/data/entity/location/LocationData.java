@@ -228,7 +228,7 @@ public class LocationData {
      */
     public void resetFrom(LocationData locationData) {
         // the owner is replaced asynchronously by the current user
-        new GetUserUseCase().loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+        new GetUserUseCase().getUser().subscribe(new io.reactivex.observers.DisposableSingleObserver() {
             @Override
             public void onError(Throwable e) {
 

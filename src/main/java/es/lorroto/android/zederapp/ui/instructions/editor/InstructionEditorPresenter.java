@@ -72,7 +72,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      * throws NullPointerException.
      */
     public void loadCurrentUser() {
-        new GetUserUseCase().loadEnvironment()
+        new GetUserUseCase().getUser()
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
                     public void onSuccess(Object object) {
@@ -148,7 +148,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
                         // The snapshot is taken only on the first successful load.
                         if (originalInstruction == null) {
-                            new GetUserUseCase().loadEnvironment()
+                            new GetUserUseCase().getUser()
                                     .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                                         @Override
                                         public void onSuccess(Object object) {

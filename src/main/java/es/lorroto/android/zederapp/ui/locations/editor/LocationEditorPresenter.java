@@ -213,7 +213,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      * Makes the current user the owner. Errors are ignored, leaving the owner as it was.
      */
     public void loadOwner() {
-        new GetUserUseCase().loadEnvironment().subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+        new GetUserUseCase().getUser().subscribe(new io.reactivex.observers.DisposableSingleObserver() {
             @Override
             public void onSuccess(Object o) {
                 onUserLoaded((UserResponse) o);
