@@ -7,11 +7,11 @@ import io.reactivex.Single;
 
 public class LocationByKey extends BaseUseCase {
 
-    public Single<SingleLocationResponse> getLocationByKey(final String key) {
+    public Single<SingleLocationResponse> updateLocation(final String locationJson) {
         return getApiService().map(new Function<ApiService, SingleLocationResponse>() {
             @Override
             public SingleLocationResponse apply(ApiService apiService) {
-                return apiService.getLocationByUuid(key);
+                return apiService.updateLocation(locationJson);
             }
         });
     }

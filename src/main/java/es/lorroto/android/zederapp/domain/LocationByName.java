@@ -7,11 +7,11 @@ import io.reactivex.Single;
 
 public class LocationByName extends BaseUseCase{
 
-    public Single<SingleLocationResponse> getLocationByName(final String code) {
+    public Single<SingleLocationResponse> createLocation(final String locationJson) {
         return getApiService().map(new Function<ApiService, SingleLocationResponse>() {
             @Override
             public SingleLocationResponse apply(ApiService apiService) {
-                return apiService.getLocationByCode(code);
+                return apiService.createLocation(locationJson);
             }
         });
     }

@@ -8,11 +8,11 @@ import io.reactivex.functions.Function;
 public class Rating extends BaseUseCase{
 
 
-    public Single<RatingResponse> getRating(final String uuid) {
+    public Single<RatingResponse> saveRating(final String ratingJson) {
         return getApiService().map(new Function<ApiService, RatingResponse>() {
             @Override
             public RatingResponse apply(ApiService apiService) {
-                return apiService.getRatingByUuid(uuid);
+                return apiService.saveRating(ratingJson);
             }
         });
     }

@@ -325,11 +325,11 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     /**
-     * nodeId is not used, and p1 is passed on as the uuid. Timing is the same as
+     * queueCount is not used, and instructionId is passed on. Timing is the same as
      * getInstructionByUuid.
      */
     @Override
-    public InstructionResponse fetchInstructionById( String p1, int nodeId) {
+    public InstructionResponse confirmInstructionFromQueue( String instructionId, int queueCount) {
         randomValue = random.nextFloat();
 
         SystemClock.sleep(2000);
@@ -341,17 +341,17 @@ public class MockWorkerDataSource implements ApiService {
         InstructionResponse instructionResponse = new InstructionResponse();
 
         instructionResponse.setError(false);
-        instructionResponse.setData((getInstructionEntity(p1)));
+        instructionResponse.setData((getInstructionEntity(instructionId)));
 
         return instructionResponse;
     }
 
     /**
-     * locationId and taskNumber are not used. Only uuid is passed on, and it does not change the
-     * result either.
+     * workerId and queueCount are not used. Only instructionId is passed on, and it does not change
+     * the result either.
      */
     @Override
-    public InstructionResponse getInstructionForLocation(Long locationId, String uuid, int taskNumber) {
+    public InstructionResponse confirmInstructionForWorkerFromQueue(Long workerId, String instructionId, int queueCount) {
         randomValue = random.nextFloat();
 
         SystemClock.sleep(2000);
@@ -363,7 +363,7 @@ public class MockWorkerDataSource implements ApiService {
         InstructionResponse instructionResponse = new InstructionResponse();
 
         instructionResponse.setError(false);
-        instructionResponse.setData((getInstructionEntity(uuid)));
+        instructionResponse.setData((getInstructionEntity(instructionId)));
 
         return instructionResponse;
     }
@@ -492,27 +492,27 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     @Override
-    public InstructionResponse getInstructionByKey( String key) {
+    public InstructionResponse updateInstruction( String instructionJson) {
         return savedInstruction();
     }
 
     @Override
-    public SingleLocationResponse getLocationByUuid( String uuid) {
+    public SingleLocationResponse updateLocation( String locationJson) {
         return new Gson().fromJson(loadSingleLocationJson(), SingleLocationResponse.class);
     }
 
     @Override
-    public InstructionResponse getInstructionByName( String code) {
+    public InstructionResponse createInstruction( String instructionJson) {
         return savedInstruction();
     }
 
     @Override
-    public SingleLocationResponse getLocationByCode( String code) {
+    public SingleLocationResponse createLocation( String locationJson) {
         return new Gson().fromJson(loadSingleLocationJson(), SingleLocationResponse.class);
     }
 
     @Override
-    public InstructionResponse fetchInstructionByCode( String code, int id) {
+    public InstructionResponse createInstructionFromQueue( String instructionJson, int queueCount) {
         return savedInstruction();
     }
 
@@ -527,8 +527,8 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     @Override
-    public RatingResponse getRatingByUuid( String uuid) {
-        return getRating(uuid);
+    public RatingResponse saveRating( String ratingJson) {
+        return getRating(ratingJson);
     }
 
     @Override
@@ -658,7 +658,7 @@ public class MockWorkerDataSource implements ApiService {
      * The picture is not sent anywhere: it is copied into the app's files and named by its copy.
      */
     @Override
-    public InstructionMediaEntity uploadMediaFile(File file, String code, int selectedOption) {
+    public InstructionMediaEntity uploadMediaFile(File file, String instructionId, int queueCount) {
         File copy = new File(App.instance.getFilesDir(), "mock_" + file.getName());
         try (Source in = Okio.source(file); BufferedSink out = Okio.buffer(Okio.sink(copy))) {
             out.writeAll(in);

@@ -310,13 +310,13 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
 
     /**
      * Confirms the instruction for the logged-in worker, like confirmInstruction, but through the
-     * offline queue's client (createApiForQueue(typeId)).
+     * offline queue's client (createApiForQueue(queueCount)).
      */
     @Override
-    public InstructionResponse fetchInstructionById(String instructionUUID, int typeId) {
+    public InstructionResponse confirmInstructionFromQueue(String instructionId, int queueCount) {
         try {
             Response<InstructionResponse> response
-                    = new ApiFactory().createApiForQueue(typeId).confirmInstruction(getLoginUsername(), instructionUUID).execute();
+                    = new ApiFactory().createApiForQueue(queueCount).confirmInstruction(getLoginUsername(), instructionId).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -327,13 +327,13 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     /**
-     * Confirms the instruction for the worker given by id instead of the login username, through
-     * createApiForQueue(typeId).
+     * Confirms the instruction for the worker given by workerId instead of the login username,
+     * through createApiForQueue(queueCount).
      */
     @Override
-    public InstructionResponse getInstructionForLocation(Long id, String locationUUID, int typeId) {
+    public InstructionResponse confirmInstructionForWorkerFromQueue(Long workerId, String instructionId, int queueCount) {
         try {
-            Response<InstructionResponse> response = new ApiFactory().createApiForQueue(typeId).confirmInstruction(id, locationUUID).execute();
+            Response<InstructionResponse> response = new ApiFactory().createApiForQueue(queueCount).confirmInstruction(workerId, instructionId).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -456,14 +456,14 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
      * postRating. The server's reply is returned.
      */
     @Override
-    public RatingResponse getRatingByUuid(String ratingUuid) {
+    public RatingResponse saveRating(String ratingJson) {
         RatingResponse ratingResponse;
         Response<RatingResponse> response;
         Gson gson = new Gson();
         try {
             // Gson throws an unchecked JsonSyntaxException on malformed input, and it escapes the
             // IOException catch.
-            ratingResponse = gson.fromJson(ratingUuid, RatingResponse.class);
+            ratingResponse = gson.fromJson(ratingJson, RatingResponse.class);
             response = new ApiFactory().createApi().createRating(getLoginUsername(), ratingResponse.getData()).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
@@ -569,13 +569,13 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     @Override
-    public InstructionMediaEntity uploadMediaFile(File file, String id, int typeId) {
+    public InstructionMediaEntity uploadMediaFile(File file, String id, int queueCount) {
         Response<InstructionMediaResponse> response;
         try {
             MultipartBody.Part imageBody = MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
-            // createMediaApiForQueue(typeId) selects the media client, and id is sent alongside
+            // createMediaApiForQueue(queueCount) selects the media client, and id is sent alongside
             // the image part.
-            response = new MediaApiFactory().createMediaApiForQueue(typeId).updateInstructionMedia(imageBody, id).execute();
+            response = new MediaApiFactory().createMediaApiForQueue(queueCount).updateInstructionMedia(imageBody, id).execute();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -590,12 +590,12 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
      * document makes Gson throw an unchecked exception before any request is made.
      */
     @Override
-    public InstructionResponse getInstructionByKey(String instructionUUID) {
+    public InstructionResponse updateInstruction(String instructionJson) {
         try {
             Response<InstructionResponse> response
                     = new ApiFactory().createApi().updateInstruction(
                     getLoginUsername(),
-                    new Gson().fromJson(instructionUUID, InstructionEntity.class))
+                    new Gson().fromJson(instructionJson, InstructionEntity.class))
                     .execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
@@ -610,12 +610,12 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
      * The argument is a LocationData JSON document sent to updateLocation.
      */
     @Override
-    public SingleLocationResponse getLocationByUuid(String locationUUID) {
+    public SingleLocationResponse updateLocation(String locationJson) {
         try {
             Response<SingleLocationResponse> response
                     = new ApiFactory().createApi().updateLocation(
                     getLoginUsername(),
-                    new Gson().fromJson(locationUUID, LocationData.class))
+                    new Gson().fromJson(locationJson, LocationData.class))
                     .execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
@@ -630,12 +630,12 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
      * Parses an InstructionEntity JSON document and sends it to createInstruction.
      */
     @Override
-    public InstructionResponse getInstructionByName(String instructionUUID) {
+    public InstructionResponse createInstruction(String instructionJson) {
         try {
             Response<InstructionResponse> response
                     = new ApiFactory().createApi().createInstruction(
                     getLoginUsername(),
-                    new Gson().fromJson(instructionUUID, InstructionEntity.class))
+                    new Gson().fromJson(instructionJson, InstructionEntity.class))
                     .execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
@@ -650,12 +650,12 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
      * Parses a LocationData JSON document and sends it to createLocation.
      */
     @Override
-    public SingleLocationResponse getLocationByCode(String locationUUID) {
+    public SingleLocationResponse createLocation(String locationJson) {
         try {
             Response<SingleLocationResponse> response
                     = new ApiFactory().createApi().createLocation(
                     getLoginUsername(),
-                    new Gson().fromJson(locationUUID, LocationData.class))
+                    new Gson().fromJson(locationJson, LocationData.class))
                     .execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
@@ -667,15 +667,15 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     /**
-     * Same as getInstructionByName, but built through createApi(typeId).
+     * Same as createInstruction, but built through createApiForQueue(queueCount).
      */
     @Override
-    public InstructionResponse fetchInstructionByCode(String instructionUUID, int typeId) {
+    public InstructionResponse createInstructionFromQueue(String instructionJson, int queueCount) {
         try {
             Response<InstructionResponse> response
-                    = new ApiFactory().createApiForQueue(typeId).createInstruction(
+                    = new ApiFactory().createApiForQueue(queueCount).createInstruction(
                     getLoginUsername(),
-                    new Gson().fromJson(instructionUUID, InstructionEntity.class))
+                    new Gson().fromJson(instructionJson, InstructionEntity.class))
                     .execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());

@@ -43,9 +43,9 @@ public interface ApiService {
 
     void deleteLocation(String uuid);
 
-    SingleLocationResponse getLocationByCode(String code);
+    SingleLocationResponse createLocation(String locationJson);
 
-    SingleLocationResponse getLocationByUuid(String uuid);
+    SingleLocationResponse updateLocation(String locationJson);
 
     /**
      * Confirms the location for the logged-in worker.
@@ -65,7 +65,7 @@ public interface ApiService {
 
     RatingResponse getRating(String uuid);
 
-    RatingResponse getRatingByUuid(String uuid);
+    RatingResponse saveRating(String ratingJson);
 
 
     /*******************
@@ -76,9 +76,9 @@ public interface ApiService {
 
 
     /**
-     * The parameter is named code but the method looks up by name.
+     * Sends the instruction JSON as a new instruction.
      */
-    InstructionResponse getInstructionByName(String code);
+    InstructionResponse createInstruction(String instructionJson);
 
     InstructionListResponse getInstructionList();
 
@@ -92,26 +92,25 @@ public interface ApiService {
     InstructionResponse confirmInstruction(String instructionId);
 
     /**
-     * Offline queue: confirms the instruction (locationKey) for the worker companyId; the int is
-     * the queue count.
+     * Offline queue: confirms the instruction for the worker workerId; the int is the queue count.
      */
-    InstructionResponse getInstructionForLocation(Long companyId, String locationKey, int type);
+    InstructionResponse confirmInstructionForWorkerFromQueue(Long workerId, String instructionId, int queueCount);
 
     /**
      * Offline queue: confirms the instruction for the logged-in worker; the int is the queue
      * count.
      */
-    InstructionResponse fetchInstructionById(String uuid, int idInstruction);
+    InstructionResponse confirmInstructionFromQueue(String instructionId, int queueCount);
 
     /**
      * Sends the instruction JSON as an update.
      */
-    InstructionResponse getInstructionByKey(String code);
+    InstructionResponse updateInstruction(String instructionJson);
 
     /**
      * Offline queue: sends the instruction JSON as a new instruction; the int is the queue count.
      */
-    InstructionResponse fetchInstructionByCode(String code, int idInstruction);
+    InstructionResponse createInstructionFromQueue(String instructionJson, int queueCount);
 
     InstructionMediaEntity uploadInstructionMedia(File file);
 
@@ -177,7 +176,7 @@ public interface ApiService {
      * UPLOAD INSTRUCTION
      ************************/
 
-    InstructionMediaEntity uploadMediaFile(File file, String instructionId, int mediatype);
+    InstructionMediaEntity uploadMediaFile(File file, String instructionId, int queueCount);
 
     /************************
      * INBOX

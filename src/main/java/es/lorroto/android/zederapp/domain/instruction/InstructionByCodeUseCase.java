@@ -10,15 +10,15 @@ import io.reactivex.functions.Function;
 public class InstructionByCodeUseCase extends BaseUseCase{
 
     /**
-     * Looks the instruction up by code through getInstructionByKey and emits the raw
+     * Sends the instruction JSON as an update through updateInstruction and emits the raw
      * InstructionResponse without unwrapping it or checking hasError().
      */
-    public Single<InstructionResponse> fetchInstructionByCode(final String code){
+    public Single<InstructionResponse> updateInstruction(final String instructionJson){
 
         return getApiService().map(new Function<ApiService,InstructionResponse>() {
             @Override
             public InstructionResponse apply(ApiService apiService) {
-                return apiService.getInstructionByKey(code);
+                return apiService.updateInstruction(instructionJson);
             }
         });
     }

@@ -18,16 +18,16 @@ import io.reactivex.functions.Function;
 public class InstructionEntityUseCase extends BaseUseCase {
 
     /**
-     * Confirms the instruction by uuid for the logged-in worker and unwraps the response. An error
+     * Confirms the instruction by id for the logged-in worker and unwraps the response. An error
      * response becomes a ResponseCodeException with its message; otherwise the updated entity is
      * emitted.
      */
-    public Single<InstructionEntity> fetchInstructionEntity(final String uuid){
+    public Single<InstructionEntity> confirmInstruction(final String instructionId){
 
         return getApiService().map(new Function<ApiService,InstructionResponse>() {
             @Override
             public InstructionResponse apply(ApiService apiService) {
-                return apiService.confirmInstruction(uuid);
+                return apiService.confirmInstruction(instructionId);
             }
         }).map(new Function<InstructionResponse,InstructionEntity>() {
             @Override
@@ -45,7 +45,7 @@ public class InstructionEntityUseCase extends BaseUseCase {
      * Runs synchronously and builds an ApiService from the stored environment on each call rather
      * than using getApiService(), then returns the result entity.
      */
-    public InstructionEntity loadInstruction(String key, int level) {
+    public InstructionEntity confirmInstructionFromQueue(String instructionId, int queueCount) {
 
         // Check if environment is set
         if (PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
@@ -55,31 +55,31 @@ public class InstructionEntityUseCase extends BaseUseCase {
         // Stored text that is not an exact Environment constant name makes valueOf throw
         // IllegalArgumentException.
         Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
-        return DataSourceFactory.createApiService(env).fetchInstructionById(key, level).getData();
+        return DataSourceFactory.createApiService(env).confirmInstructionFromQueue(instructionId, queueCount).getData();
     }
 
     /**
-     * Handles the environment the same way as loadInstruction, and also passes workerId to the
-     * service.
+     * Handles the environment the same way as confirmInstructionFromQueue, and also passes workerId
+     * to the service.
      */
-    public InstructionEntity loadInstructionById(Long workerId, String key, int level) {
+    public InstructionEntity confirmInstructionForWorkerFromQueue(Long workerId, String instructionId, int queueCount) {
 
         // Check if environment is set
         if (PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
             PreferencesStore.getInstance().putString(PreferenceKey.ENVIRONMENT.getKey(), "PROD");
         }
         Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
-        return DataSourceFactory.createApiService(env).getInstructionForLocation(workerId, key, level).getData();
+        return DataSourceFactory.createApiService(env).confirmInstructionForWorkerFromQueue(workerId, instructionId, queueCount).getData();
     }
 
     /**
-     * Hands a ConfirmInstructionJob for uuid to the job manager of App.instance.
+     * Hands a ConfirmInstructionJob for instructionId to the job manager of App.instance.
      */
-    public Single<Boolean> logInstructionEvent(final String uuid){
+    public Single<Boolean> queueConfirmInstruction(final String instructionId){
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
-                App.instance.getJobManager().addJobInBackground(new ConfirmInstructionJob(uuid));
+                App.instance.getJobManager().addJobInBackground(new ConfirmInstructionJob(instructionId));
 
                 return true;
             }
@@ -87,13 +87,13 @@ public class InstructionEntityUseCase extends BaseUseCase {
     }
 
     /**
-     * Like logInstructionEvent, but the job also carries workerId.
+     * Like queueConfirmInstruction, but the job also carries workerId.
      */
-    public Single<Boolean> saveInstructionEvent(final String instructionUuid, final Long workerId){
+    public Single<Boolean> queueConfirmInstructionForWorker(final String instructionId, final Long workerId){
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService){
-                App.instance.getJobManager().addJobInBackground(new ConfirmInstructionWithIdJob(instructionUuid,workerId));
+                App.instance.getJobManager().addJobInBackground(new ConfirmInstructionWithIdJob(instructionId,workerId));
 
                 return true;
             }

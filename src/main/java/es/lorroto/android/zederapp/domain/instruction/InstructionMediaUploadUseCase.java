@@ -33,9 +33,9 @@ public class InstructionMediaUploadUseCase extends BaseUseCase{
 
     /**
      * Synchronous upload that builds an ApiService from the stored environment, saving PROD when
-     * the value is empty, and passes language and level along.
+     * the value is empty, and passes instructionGuid and queueCount along.
      */
-    public InstructionMediaEntity uploadMediaWithOptions(File file, String language, int level) {
+    public InstructionMediaEntity uploadMediaFromQueue(File file, String instructionGuid, int queueCount) {
 
         // Check if environment is set
         if (PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
@@ -45,19 +45,19 @@ public class InstructionMediaUploadUseCase extends BaseUseCase{
         // The stored text must exactly name an Environment constant, otherwise valueOf throws
         // IllegalArgumentException.
         BaseUseCase.Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
-        return DataSourceFactory.createApiService(env).uploadMediaFile(file, language, level);
+        return DataSourceFactory.createApiService(env).uploadMediaFile(file, instructionGuid, queueCount);
     }
 
     /**
-     * Hands an UploadInstructionPhotoJob holding file and mediaType to the App job manager instead
-     * of uploading here.
+     * Hands an UploadInstructionPhotoJob holding file and instructionGuid to the App job manager
+     * instead of uploading here.
      */
-    public Single<Boolean> saveMedia(final File file, final String mediaType){
+    public Single<Boolean> queueUploadMedia(final File file, final String instructionGuid){
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
                 App.instance.getJobManager().addJobInBackground(
-                        new UploadInstructionPhotoJob(file, mediaType));
+                        new UploadInstructionPhotoJob(file, instructionGuid));
 
                 return true;
             }

@@ -9,15 +9,14 @@ import io.reactivex.functions.Function;
 public class InstructionSeenUseCase extends BaseUseCase{
 
     /**
-     * Marking an instruction as seen calls deleteInstruction with the uuid; no response from that
-     * call is passed on.
+     * Deletes the instruction by id; no response from that call is passed on.
      */
-    public Single<Boolean> markInstructionSeen(final String uuid){
+    public Single<Boolean> deleteInstruction(final String instructionId){
 
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
-                apiService.deleteInstruction(uuid);
+                apiService.deleteInstruction(instructionId);
                 return true;
             }
         });

@@ -14,12 +14,12 @@ import io.reactivex.functions.Function;
 
 public class InstructionUseCase extends BaseUseCase {
 
-    public Single<InstructionResponse> fetchInstruction(final String uuid){
+    public Single<InstructionResponse> createInstruction(final String instructionJson){
 
         return getApiService().map(new Function<ApiService,InstructionResponse>() {
             @Override
             public InstructionResponse apply(ApiService apiService) {
-                return apiService.getInstructionByName(uuid);
+                return apiService.createInstruction(instructionJson);
             }
         });
     }
@@ -28,7 +28,7 @@ public class InstructionUseCase extends BaseUseCase {
      * Runs synchronously and builds its own ApiService from the stored environment instead of
      * using getApiService().
      */
-    public InstructionResponse getInstructionResponse(String key, int level){
+    public InstructionResponse createInstructionFromQueue(String instructionJson, int queueCount){
 
         // Check if environment is set
         if (PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()).isEmpty()) {
@@ -39,18 +39,18 @@ public class InstructionUseCase extends BaseUseCase {
         // valueOf throws IllegalArgumentException unless the stored text exactly matches an
         // Environment constant name.
         Environment env = BaseUseCase.Environment.valueOf(PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey()));
-        return DataSourceFactory.createApiService(env).fetchInstructionByCode(key, level);
+        return DataSourceFactory.createApiService(env).createInstructionFromQueue(instructionJson, queueCount);
     }
 
     /**
-     * Hands an AddInstructionJob for uuid to the job manager of App.instance instead
+     * Hands an AddInstructionJob for instructionJson to the job manager of App.instance instead
      * of calling the ApiService directly.
      */
-    public Single<Boolean> trackInstructionView(final String uuid){
+    public Single<Boolean> queueAddInstruction(final String instructionJson){
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
-                App.instance.getJobManager().addJobInBackground(new AddInstructionJob(uuid));
+                App.instance.getJobManager().addJobInBackground(new AddInstructionJob(instructionJson));
                 return true;
             }
         });

@@ -29,7 +29,7 @@ public class AddInstructionJob extends Job {
     @Override
     public void onRun() {
         Logger.log("onRun offline instruction");
-        new InstructionUseCase().getInstructionResponse(instruction, OfflineJobHelper.getInstance().getCount());
+        new InstructionUseCase().createInstructionFromQueue(instruction, OfflineJobHelper.getInstance().getCount());
         OfflineJobHelper.getInstance().decrement();
     }
 

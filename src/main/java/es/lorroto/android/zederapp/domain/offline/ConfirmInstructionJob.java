@@ -29,7 +29,7 @@ public class ConfirmInstructionJob extends Job {
     @Override
     public void onRun() {
         Logger.log("onRun offline instruction confirm");
-        new InstructionEntityUseCase().loadInstruction(instruction, OfflineJobHelper.getInstance().getCount());
+        new InstructionEntityUseCase().confirmInstructionFromQueue(instruction, OfflineJobHelper.getInstance().getCount());
         OfflineJobHelper.getInstance().decrement();
     }
 

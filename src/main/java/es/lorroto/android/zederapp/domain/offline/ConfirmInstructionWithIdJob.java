@@ -15,11 +15,12 @@ import java.util.Date;
 public class ConfirmInstructionWithIdJob extends Job {
 
     String instruction;
+    // The worker's id: stored jobs keep the field under this name
     Long instructionId;
-    public ConfirmInstructionWithIdJob(String instruction, Long id) {
+    public ConfirmInstructionWithIdJob(String instruction, Long workerId) {
         super(new Params(JobPriority.PRIORITY_LOW).requireNetwork().persist().groupBy("add_instruction").addTags(new String[]{"CONFIRM_INSTRUCTION"}));
         this.instruction = instruction;
-        instructionId = id;
+        instructionId = workerId;
     }
 
     @Override
@@ -31,7 +32,7 @@ public class ConfirmInstructionWithIdJob extends Job {
     @Override
     public void onRun() {
         Logger.log("onRun offline instruction confirm");
-        new InstructionEntityUseCase().loadInstructionById(instructionId, instruction, OfflineJobHelper.getInstance().getCount());
+        new InstructionEntityUseCase().confirmInstructionForWorkerFromQueue(instructionId, instruction, OfflineJobHelper.getInstance().getCount());
         OfflineJobHelper.getInstance().decrement();
     }
 

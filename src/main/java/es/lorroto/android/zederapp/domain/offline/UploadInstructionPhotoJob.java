@@ -16,11 +16,12 @@ import java.util.Date;
 public class UploadInstructionPhotoJob extends Job {
 
     File photo;
+    // The instruction's guid: stored jobs keep the field under this name
     String photoName;
-    public UploadInstructionPhotoJob(File file, String name) {
+    public UploadInstructionPhotoJob(File file, String instructionGuid) {
         super(new Params(JobPriority.PRIORITY_LOW).requireNetwork().persist().addTags(new String[0]));
         photo = file;
-        photoName = name;
+        photoName = instructionGuid;
     }
 
     @Override
@@ -30,7 +31,7 @@ public class UploadInstructionPhotoJob extends Job {
 
     @Override
     public void onRun() {
-        new InstructionMediaUploadUseCase().uploadMediaWithOptions(photo, photoName, OfflineJobHelper.getInstance().getCount());
+        new InstructionMediaUploadUseCase().uploadMediaFromQueue(photo, photoName, OfflineJobHelper.getInstance().getCount());
         OfflineJobHelper.getInstance().decrement();
     }
 

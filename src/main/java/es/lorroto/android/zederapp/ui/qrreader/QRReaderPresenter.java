@@ -20,7 +20,7 @@ public class QRReaderPresenter extends BasePresenterImpl<QRReaderPresenter.View2
 
     public void sendOfflineConfirmation(String sInstructionId, Long sasi) {
         InstructionEntityUseCase instructionEntityUsecase = new InstructionEntityUseCase();
-        instructionEntityUsecase.saveInstructionEvent(sInstructionId, sasi)
+        instructionEntityUsecase.queueConfirmInstructionForWorker(sInstructionId, sasi)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {

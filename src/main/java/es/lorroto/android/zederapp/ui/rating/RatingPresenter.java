@@ -78,7 +78,7 @@ public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
     }
 
     public void saveRating() {
-        new Rating().getRating(new Gson().toJson(ratingResponse))
+        new Rating().saveRating(new Gson().toJson(ratingResponse))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<RatingResponse>() {

@@ -126,14 +126,14 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
     }
 
     /**
-     * Logs the instruction JSON through trackInstructionView. The boolean result is ignored, and a
+     * Logs the instruction JSON through queueAddInstruction. The boolean result is ignored, and a
      * failure goes to handleError with the view's context while the view is attached. Both
      * marks run on the one thread of Schedulers.single(), in the order they are called, so the
      * instruction's job is queued before the job of its confirmation.
      */
     public void markInstructionScanned(String jsonInstruction){
         InstructionUseCase logInstruction = new InstructionUseCase();
-        logInstruction.trackInstructionView(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        logInstruction.queueAddInstruction(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -155,13 +155,13 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
     }
 
     /**
-     * Logs an event for the given guid through logInstructionEvent. The guid may be empty when no
+     * Logs an event for the given guid through queueConfirmInstruction. The guid may be empty when no
      * confirmation type matched. As above, failures reach handleError only while the view is
      * attached.
      */
     public void markConfirmationScanned(String guid){
         InstructionEntityUseCase log = new InstructionEntityUseCase();
-        log.logInstructionEvent(guid).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        log.queueConfirmInstruction(guid).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {

@@ -376,7 +376,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
         instruction.getPictures().add(entity);
 
         new InstructionMediaUploadUseCase()
-                .saveMedia(file, entity.getGuid())
+                .queueUploadMedia(file, entity.getGuid())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -421,7 +421,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      */
     public void createInstruction() {
         new InstructionUseCase()
-                .fetchInstruction(new Gson().toJson(instruction))
+                .createInstruction(new Gson().toJson(instruction))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -452,7 +452,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      */
     public void updateInstruction() {
         new InstructionByCodeUseCase()
-                .fetchInstructionByCode(new Gson().toJson(instruction))
+                .updateInstruction(new Gson().toJson(instruction))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -487,7 +487,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
         }
 
         new InstructionUseCase()
-                .trackInstructionView(new Gson().toJson(instruction))
+                .queueAddInstruction(new Gson().toJson(instruction))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -513,7 +513,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
     public void deleteInstruction(String id) {
         new InstructionSeenUseCase()
-                .markInstructionSeen(id)
+                .deleteInstruction(id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -541,7 +541,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
     public void confirmInstruction(String id) {
         new InstructionEntityUseCase()
-                .logInstructionEvent(id)
+                .queueConfirmInstruction(id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -566,7 +566,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      */
     public void deleteInstructionDraft() {
         new InstructionSeenUseCase()
-                .markInstructionSeen(instruction.getId())
+                .deleteInstruction(instruction.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

@@ -65,7 +65,7 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
      * a load does.
      */
     public void confirmInstruction(String instructionId) {
-        new InstructionEntityUseCase().fetchInstructionEntity(instructionId)
+        new InstructionEntityUseCase().confirmInstruction(instructionId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<InstructionEntity>() {
@@ -100,7 +100,7 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
      * refresh the screen.
      */
     public void confirmAsWorker(String instructionId) {
-        new InstructionEntityUseCase().logInstructionEvent(instructionId)
+        new InstructionEntityUseCase().queueConfirmInstruction(instructionId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {

@@ -116,7 +116,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      * the list.
      */
     public void saveLocation(final boolean confirm) {
-        new LocationByKey().getLocationByKey(new Gson().toJson(location))
+        new LocationByKey().updateLocation(new Gson().toJson(location))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -147,7 +147,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      * Always followed by the instructor confirmation for the returned id.
      */
     public void createLocation() {
-        new LocationByName().getLocationByName(new Gson().toJson(location))
+        new LocationByName().createLocation(new Gson().toJson(location))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
