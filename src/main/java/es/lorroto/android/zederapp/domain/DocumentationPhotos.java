@@ -7,11 +7,11 @@ import io.reactivex.Single;
 
 public class DocumentationPhotos extends BaseUseCase {
 
-    public Single<DocumentationPhotosEntity> getDocumentationPhotos(final String uuid) {
+    public Single<DocumentationPhotosEntity> deletePhoto(final String photoId) {
         return getApiService().map(new Function<ApiService, DocumentationPhotosEntity>() {
             @Override
             public DocumentationPhotosEntity apply(ApiService apiService) {
-                return apiService.getDocumentationPhotos(uuid);
+                return apiService.deleteDocumentationPhotoAndList(photoId);
             }
         });
     }

@@ -9,14 +9,14 @@ import io.reactivex.functions.Function;
 public class GetLocationByIdUseCase extends BaseUseCase{
 
     /**
-     * Passes locationId to getLocationsForWorker and emits the LocationResponse it returns as is.
+     * Passes ownerId to getLocationsForWorker and emits the LocationResponse it returns as is.
      */
-    public Single<LocationResponse> getLocationById(final Long locationId){
+    public Single<LocationResponse> getOwnerLocations(final Long ownerId){
 
         return getApiService().map(new Function<ApiService,LocationResponse>() {
             @Override
             public LocationResponse apply(ApiService apiService){
-                return apiService.getLocationsForWorker(locationId);
+                return apiService.getLocationsForWorker(ownerId);
             }
         });
     }

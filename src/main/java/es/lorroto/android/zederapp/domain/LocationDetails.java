@@ -8,12 +8,12 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 public class LocationDetails extends BaseUseCase{
-    public Single<LocationData> getLocationData(final String code) {
+    public Single<LocationData> confirmLocation(final String locationId) {
 
         return getApiService().map(new Function<ApiService, SingleLocationResponse>() {
             @Override
             public SingleLocationResponse apply(ApiService apiService) {
-                return apiService.confirmLocation(code);
+                return apiService.confirmLocation(locationId);
             }
         }).map(new Function<SingleLocationResponse, LocationData>() {
             @Override

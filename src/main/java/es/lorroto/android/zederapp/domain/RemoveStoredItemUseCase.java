@@ -8,16 +8,16 @@ import io.reactivex.functions.Function;
 public class RemoveStoredItemUseCase extends BaseUseCase{
 
     /**
-     * Asks to be added to the location ratingUuid through the ApiService from getApiService();
+     * Asks to be added to the location locationId through the ApiService from getApiService();
      * nothing from joinLocation is emitted.
      */
-    public Single<Boolean> removeStoredItem(final String ratingUuid){
+    public Single<Boolean> joinLocation(final String locationId){
 
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService){
 
-                apiService.joinLocation(ratingUuid);
+                apiService.joinLocation(locationId);
                 return true;
             }
         });

@@ -8,13 +8,13 @@ import io.reactivex.functions.Function;
 
 public class SetCurrentStep extends BaseUseCase {
 
-    public Single<Boolean> updateStep(final int step) {
+    public Single<Boolean> acceptStep(final int stepNumber) {
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
-                apiService.deleteStep(step);
+                apiService.acceptStep(stepNumber);
                 // DataReview.nextStep goes on from the step accepted last
-                PreferencesStore.getInstance().putInt(PreferenceKey.DATA_REVIEW_CURRENT_STEP.getKey(), step);
+                PreferencesStore.getInstance().putInt(PreferenceKey.DATA_REVIEW_CURRENT_STEP.getKey(), stepNumber);
                 return true;
             }
         });

@@ -119,7 +119,7 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     @Override
-    public void deleteStep(int stepId) {
+    public void acceptStep(int stepNumber) {
 
         randomValue = random.nextFloat();
 
@@ -182,11 +182,11 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     /**
-     * documentGroup does not select anything. This always serves the deleted-photos file, while
+     * photoId does not select anything. This always serves the deleted-photos file, while
      * getAllDocumentationPhotos serves the full set.
      */
     @Override
-    public DocumentationPhotosEntity getDocumentationPhotos(String documentGroup) {
+    public DocumentationPhotosEntity deleteDocumentationPhotoAndList(String photoId) {
 
         try {
             DocumentationResponse dataWorkerResponse = new Gson().fromJson(loadDeletedDocumentationPhotosJson(), DocumentationResponse.class);
@@ -220,7 +220,7 @@ public class MockWorkerDataSource implements ApiService {
      * matches, and the two-second delay applies either way.
      */
     @Override
-    public InboxMessageEntity getInboxMessage(String uuid) {
+    public InboxMessageEntity getInboxMessage(String messageId) {
         try {
             InboxResponse inboxResponse = new Gson().fromJson(loadUserMessagesJson(), InboxResponse.class);
 
@@ -230,7 +230,7 @@ public class MockWorkerDataSource implements ApiService {
             for (InboxMessageEntity message : list) {
                 // equals is called on the stored uuid, so a null argument matches nothing and the
                 // method returns null without throwing.
-                if (message.getId().equals(uuid) == true) {
+                if (message.getId().equals(messageId)) {
                     result = message;
                     break;
                 }
@@ -267,7 +267,7 @@ public class MockWorkerDataSource implements ApiService {
      * reads the same afterwards.
      */
     @Override
-    public void markMessageRead(String uuid) {
+    public void rejectMessage(String messageId) {
 
         randomValue = random.nextFloat();
 
@@ -488,7 +488,7 @@ public class MockWorkerDataSource implements ApiService {
 
     @Override
     public void confirmMessage(String messageId) {
-        markMessageRead(messageId);
+        rejectMessage(messageId);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     @Override
-    public BaseResponse postAction(String data) {
+    public BaseResponse archiveMessage(String messageId) {
         return new BaseResponse();
     }
 

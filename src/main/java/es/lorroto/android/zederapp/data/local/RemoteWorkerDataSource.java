@@ -110,12 +110,12 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     @Override
-    public void deleteStep(int id) {
+    public void acceptStep(int stepNumber) {
         try {
             Response<BaseResponse> response = new ApiFactory()
                     .createApi()
                     .postDataReview(getLoginUsername(),
-                            id)
+                            stepNumber)
                     .execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
@@ -179,9 +179,9 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     @Override
-    public DocumentationPhotosEntity getDocumentationPhotos(String stepIdStr) {
+    public DocumentationPhotosEntity deleteDocumentationPhotoAndList(String photoId) {
         try {
-            Response<DocumentationResponse> response = new ApiFactory().createApi().deleteDocumentationPhoto(getLoginUsername(), stepIdStr).execute();
+            Response<DocumentationResponse> response = new ApiFactory().createApi().deleteDocumentationPhoto(getLoginUsername(), photoId).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }
@@ -230,7 +230,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     @Override
-    public void markMessageRead(String messageId) {
+    public void rejectMessage(String messageId) {
         try {
             Response<BaseResponse> response = new ApiFactory().createApi().rejectMessage(getLoginUsername(), messageId).execute();
             if (!response.isSuccessful()) {
@@ -242,11 +242,11 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     @Override
-    public BaseResponse postAction(String actionData) {
+    public BaseResponse archiveMessage(String messageId) {
         try {
             Response<BaseResponse> response = new ApiFactory()
                     .createApi()
-                    .deleteMessage(getLoginUsername(), actionData)
+                    .deleteMessage(getLoginUsername(), messageId)
                     .execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());

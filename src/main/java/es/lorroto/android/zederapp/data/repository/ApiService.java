@@ -124,7 +124,7 @@ public interface ApiService {
 
     StartMessageResponse getStartMessage();
 
-    BaseResponse postAction(String action);
+    BaseResponse archiveMessage(String messageId);
 
     List<InstructionTypeEntity> getInstructionTypesLocal();
 
@@ -160,7 +160,10 @@ public interface ApiService {
 
     DocumentationPhotosEntity getAllDocumentationPhotos();
 
-    DocumentationPhotosEntity getDocumentationPhotos(String photoId);
+    /**
+     * Deletes the photo and returns the photos left.
+     */
+    DocumentationPhotosEntity deleteDocumentationPhotoAndList(String photoId);
 
     void deleteDocumentationPhoto(String idPhoto);
 
@@ -170,7 +173,7 @@ public interface ApiService {
      */
     StepEntity getStep(int key);
 
-    void  deleteStep(int key);
+    void  acceptStep(int stepNumber);
 
     /************************
      * UPLOAD INSTRUCTION
@@ -183,13 +186,13 @@ public interface ApiService {
      ************************/
     InboxDataEntity getInbox();
 
-    void markMessageRead(String messageId);
+    void rejectMessage(String messageId);
 
     void confirmMessage(String messageId);
 
     /**
-     * Looks up a single inbox message by the fecha argument.
+     * Looks up a single inbox message by its id.
      */
-    InboxMessageEntity getInboxMessage(String fecha);
+    InboxMessageEntity getInboxMessage(String messageId);
 
 }

@@ -8,14 +8,13 @@ import io.reactivex.Single;
 
 public class DeleteInboxMessageUseCase extends BaseUseCase {
 
-    public Single<Boolean> delete(final String messageId) {
+    public Single<Boolean> reject(final String messageId) {
 
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
-                // rejects the message: markMessageRead calls the reject endpoint. The message is not
-                // deleted; archiving goes through SendInboxUseCase.
-                apiService.markMessageRead(messageId);
+                // The message is not deleted; archiving goes through SendInboxUseCase.
+                apiService.rejectMessage(messageId);
                 return true;
             }
         });

@@ -10,13 +10,13 @@ import io.reactivex.Single;
 
 public class SendInboxUseCase extends BaseUseCase {
 
-    public Single<Boolean> send(final String action) {
+    public Single<Boolean> archive(final String messageId) {
 
         return getApiService().map(new Function<ApiService, Boolean>() {
             @Override
             public Boolean apply(ApiService apiService) {
-                // do the call to set the action and fail on an error response
-                BaseResponse response = apiService.postAction(action);
+                // archive the message and fail on an error response
+                BaseResponse response = apiService.archiveMessage(messageId);
 
                 if(Boolean.TRUE.equals(response.isError())) {
                     throw new ResponseCodeException(response.getErrorMessage());

@@ -67,7 +67,7 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
      * review is reloaded. The Boolean result is not inspected.
      */
     public void acceptStep(int stepNumber){
-        new SetCurrentStep().updateStep(stepNumber)
+        new SetCurrentStep().acceptStep(stepNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

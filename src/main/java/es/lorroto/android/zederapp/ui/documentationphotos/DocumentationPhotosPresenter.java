@@ -110,7 +110,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
 
     public void loadDocumentationByCode(String code) {
         new DocumentationPhotos()
-                .getDocumentationPhotos(code)
+                .deletePhoto(code)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<DocumentationPhotosEntity>() {

@@ -66,7 +66,7 @@ public class LocationsListPresenter extends SelectionListPresenter {
      * attached, hands them to it.
      */
     public void loadLocations(Long ownerId) {
-        new GetLocationByIdUseCase().getLocationById(ownerId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationResponse>() {
+        new GetLocationByIdUseCase().getOwnerLocations(ownerId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationResponse>() {
             @Override
             public void onSuccess(LocationResponse locationResponse) {
                 List<SelectableItem<LocationData>> locations = new ArrayList<>();

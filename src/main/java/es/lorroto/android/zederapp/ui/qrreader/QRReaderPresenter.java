@@ -44,7 +44,7 @@ public class QRReaderPresenter extends BasePresenterImpl<QRReaderPresenter.View2
 
     public void loadLocationForOwner(final Long id) {
         GetLocationByIdUseCase locationsUseCase = new GetLocationByIdUseCase();
-        locationsUseCase.getLocationById(id)
+        locationsUseCase.getOwnerLocations(id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationResponse>() {

@@ -85,7 +85,7 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
     public void rejectMessage(final String messageId){
         // Rejecting marks the message rejected on the server (it is not deleted), then fetches it
         // again by the same id to redraw the screen with its rejected footer.
-        new DeleteInboxMessageUseCase().delete(messageId)
+        new DeleteInboxMessageUseCase().reject(messageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
@@ -104,12 +104,12 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
     }
 
     /**
-     * Archiving goes through SendInboxUseCase.send. The screen is left on success through goBack
+     * Archiving goes through SendInboxUseCase.archive. The screen is left on success through goBack
      * and on failure through finish.
      */
     public void archiveMessage(final String messageId){
         showProgress();
-        new SendInboxUseCase().send(messageId)
+        new SendInboxUseCase().archive(messageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {

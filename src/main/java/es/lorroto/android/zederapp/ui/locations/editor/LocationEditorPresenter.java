@@ -320,7 +320,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
      * Called with the id from a save or create response; returns to the list on success.
      */
     public void transferInstructor(String instructorId) {
-        new LocationDetails().getLocationData(instructorId)
+        new LocationDetails().confirmLocation(instructorId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

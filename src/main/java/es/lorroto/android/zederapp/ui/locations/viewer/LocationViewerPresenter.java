@@ -73,7 +73,7 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
 
     public void confirmLocation(String id){
         LocationDetails data2 = new LocationDetails();
-        data2.getLocationData(id)
+        data2.confirmLocation(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationData>() {
@@ -104,7 +104,7 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
 
     public void requestToBeAdded(String locationId) {
         RemoveStoredItemUseCase removeUseCase = new RemoveStoredItemUseCase();
-        removeUseCase.removeStoredItem(locationId)
+        removeUseCase.joinLocation(locationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
