@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
 
 public class Login extends BaseUseCase {
 
-    public Single<Boolean> login() {
+    public Single<Boolean> registerPush() {
         return Single.zip(getAccountStore(), getPreferences(), new BiFunction<NotificationRepository, PreferencesStore, Boolean>() {
             @Override
             public Boolean apply(NotificationRepository accountStore, PreferencesStore preferencesStore) {

@@ -13,7 +13,7 @@ import es.lorroto.android.zederapp.data.repository.AuthRepository;
 import java.util.Random;
 
 /**
- * Login always succeeds with canned data. validateSession fails at random.
+ * Login always succeeds with canned data. resetPassword fails at random.
  */
 public class MockAuthRepository implements AuthRepository {
 
@@ -27,7 +27,7 @@ public class MockAuthRepository implements AuthRepository {
     }
 
     @Override
-    public UserResponse login(Long idCompany, String password) {
+    public UserResponse login(Long userId, String password) {
         // Both arguments are ignored, and the user always comes from the bundled asset.
         UserResponse loginValue = null;
         try {
@@ -42,7 +42,7 @@ public class MockAuthRepository implements AuthRepository {
     }
 
     @Override
-    public void validateSession(Long idWorker) {
+    public void resetPassword(Long userId) {
         randomValue = random.nextFloat();
 
         // This blocks the calling thread for 2000 ms, so call it off the main thread.
@@ -55,10 +55,10 @@ public class MockAuthRepository implements AuthRepository {
     }
 
     @Override
-    public void updateProfile(Long idCompany, String oldPassword, String newEmail, String newPassword) {
+    public void changePassword(Long userId, String oldPassword, String newPassword, String confirmPassword) {
         try {
             // The real PasswordUpdater is called here, so this is not faked.
-            new PasswordUpdater().updatePassword(idCompany, oldPassword, newEmail, newPassword);
+            new PasswordUpdater().updatePassword(userId, oldPassword, newPassword, confirmPassword);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -26,9 +26,9 @@ public class MockNotificationRepository implements NotificationRepository {
     }
 
     @Override
-    public void register(Long companyId, String notificationToken) {
+    public void register(Long userId, String password) {
 
-        // companyId and notificationToken are ignored.
+        // userId and password are ignored.
         randomValue = random.nextFloat();
 
         // About half of the calls throw here, and then nothing is stored.

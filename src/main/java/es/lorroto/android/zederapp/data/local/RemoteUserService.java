@@ -29,7 +29,7 @@ public class RemoteUserService implements AuthRepository {
     }
 
     @Override
-    public void validateSession(Long user) {
+    public void resetPassword(Long user) {
         try {
             // A refusal (not a 2xx answer) reaches the caller as the exception of its code.
             Response<BaseResponse> response = new ApiFactory().createApi().resetPassword(user).execute();
@@ -42,7 +42,7 @@ public class RemoteUserService implements AuthRepository {
     }
 
     @Override
-    public void updateProfile(Long user, String oldPassword, String pass1, String pass2) {
+    public void changePassword(Long user, String oldPassword, String pass1, String pass2) {
         try {
             NewPassEntity change = new NewPassEntity(pass1, pass2);
             // The current password authenticates this request; the two new values are sent as

@@ -28,7 +28,7 @@ public class ZederFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * from FirebaseInstanceId, where it is already the new one.
      */
     private void sendRegistrationToServer(String token) {
-        new Login().login()
+        new Login().registerPush()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override

@@ -4,13 +4,13 @@ import es.lorroto.android.zederapp.data.entity.user.UserResponse;
 
 public interface AuthRepository {
 
-    UserResponse login(Long idCompany, String password);
+    UserResponse login(Long userId, String password);
 
     /**
      * Reports failure only by throwing, since it returns nothing.
      */
-    void validateSession(Long sessionKey);
+    void resetPassword(Long userId);
 
-    void updateProfile(Long idCompany, String oldPassword, String newEmail, String newPassword);
+    void changePassword(Long userId, String oldPassword, String newPassword, String confirmPassword);
 
 }

@@ -5,5 +5,5 @@ public interface NotificationRepository {
     /**
      * Returns nothing, so any failure has to surface as an exception.
      */
-    void register(Long companyId, String notificationToken);
+    void register(Long userId, String password);
 }

@@ -40,7 +40,7 @@ public class ChangePasswordUseCase extends BaseUseCase {
                     throw new ChangePasswordException(App.instance.getString(R.string.CHANGE_PASSWORD_ERROR_LENGTH));
                 }
 
-                authRepository.updateProfile(userId, oldPassword, newPassword, confirmPassword);
+                authRepository.changePassword(userId, oldPassword, newPassword, confirmPassword);
                 preferences.remove(PreferenceKey.LOGIN_PASSWORD.getKey());
 
                 return true;

@@ -11,13 +11,13 @@ import io.reactivex.functions.Function;
 
 public class LogoutUseCase extends BaseUseCase {
 
-    public Single<Boolean> logout(final Long userId) {
+    public Single<Boolean> resetPassword(final Long userId) {
 
         return Single.zip(getRemoteClient(), getPreferences(), new BiFunction<AuthRepository, PreferencesStore, Boolean>() {
             @Override
             public Boolean apply(AuthRepository authRepository, PreferencesStore preferences) {
 
-                authRepository.validateSession(userId);
+                authRepository.resetPassword(userId);
                 preferences.remove(PreferenceKey.LOGIN_PASSWORD.getKey());
                 return true;
             }

@@ -115,7 +115,7 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
 
     public void checkSync() {
         new Login()
-                .login()
+                .registerPush()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

@@ -41,7 +41,7 @@ public class ResetPasswordPresenter extends BasePresenterImpl<ResetPasswordPrese
      */
     public void resetPassword(Long usr){
         showProgress();
-        new LogoutUseCase().logout(usr)
+        new LogoutUseCase().resetPassword(usr)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {

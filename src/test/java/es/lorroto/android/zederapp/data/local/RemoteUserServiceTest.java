@@ -45,11 +45,11 @@ public class RemoteUserServiceTest {
         }
         assertLoginFails(1003L, "Worker34", ResponseCode406Exception.class);
 
-        new RemoteUserService().validateSession(1003L);
+        new RemoteUserService().resetPassword(1003L);
         String temporary = backend.state().user(1003).password;
         assertEquals(Boolean.TRUE, new RemoteUserService().login(1003L, temporary).getData().getPasswordResetByServer());
 
-        new RemoteUserService().updateProfile(1003L, temporary, "Newpass12", "Newpass12");
+        new RemoteUserService().changePassword(1003L, temporary, "Newpass12", "Newpass12");
         assertEquals(Boolean.FALSE, new RemoteUserService().login(1003L, "Newpass12").getData().getPasswordResetByServer());
     }
 }
