@@ -16,16 +16,15 @@ import java.util.List;
  */
 public class GetInstructionWorkersUseCase extends BaseUseCase{
 
-    public Single<List<UserEntity>> getInstructionWorkers(final String instructionUuid){
+    public Single<List<UserEntity>> getInstructionWorkers(final String instructionType){
 
         return getApiService().map(new Function<ApiService,InstructionWorkersResponse>() {
             @Override
             public InstructionWorkersResponse apply(ApiService apiService) {
-                ApiService service = apiService;
-                // A null uuid is replaced by an empty string, so the service is never called with
+                // A null type is replaced by an empty string, so the service is never called with
                 // null.
-                return instructionUuid != null ? service.getInstructionWorkers(instructionUuid) :
-                        service.getInstructionWorkers("");
+                return instructionType != null ? apiService.getInstructionWorkers(instructionType) :
+                        apiService.getInstructionWorkers("");
             }
         }).map(new Function<InstructionWorkersResponse, List<UserEntity>>() {
             @Override
@@ -42,16 +41,15 @@ public class GetInstructionWorkersUseCase extends BaseUseCase{
     }
 
     /**
-     * Same steps as getInstructionWorkers, but the workers come from getInstructionWorkersForStep.
+     * Same steps as getInstructionWorkers, but the workers come from getTransferWorkers.
      */
-    public Single<List<UserEntity>> getInstructionWorkersList(final String instructionUuid){
+    public Single<List<UserEntity>> getTransferWorkers(final String locationId){
 
         return getApiService().map(new Function<ApiService,InstructionWorkersResponse>() {
             @Override
             public InstructionWorkersResponse apply(ApiService apiService) {
-                ApiService service = apiService;
-                return instructionUuid != null ? service.getInstructionWorkersForStep(instructionUuid) :
-                        service.getInstructionWorkersForStep("");
+                return locationId != null ? apiService.getTransferWorkers(locationId) :
+                        apiService.getTransferWorkers("");
             }
         }).map(new Function<InstructionWorkersResponse, List<UserEntity>>() {
             @Override

@@ -614,10 +614,10 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     /**
-     * query is not used. Both worker searches return the whole search-list file.
+     * instructionType is not used. Both worker searches return the whole search-list file.
      */
     @Override
-    public InstructionWorkersResponse getInstructionWorkers(String query) {
+    public InstructionWorkersResponse getInstructionWorkers(String instructionType) {
 
         try {
             InstructionWorkersResponse response = new Gson().fromJson(AssetReader.readAsset("worker/searchList.json"), InstructionWorkersResponse.class);
@@ -634,7 +634,7 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     @Override
-    public InstructionWorkersResponse getInstructionWorkersForStep(String code) {
+    public InstructionWorkersResponse getTransferWorkers(String locationId) {
         try {
             InstructionWorkersResponse response = new Gson().fromJson(AssetReader.readAsset("worker/searchList.json"), InstructionWorkersResponse.class);
 

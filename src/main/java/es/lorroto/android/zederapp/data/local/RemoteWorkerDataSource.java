@@ -519,13 +519,13 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     @Override
-    public InstructionWorkersResponse getInstructionWorkers(String instructionUuid) {
+    public InstructionWorkersResponse getInstructionWorkers(String instructionType) {
         Response<InstructionWorkersResponse> response;
         try {
-            // "0" is treated as no instruction and sent as an empty uuid. A null argument throws
+            // "0" is treated as no type and sent as an empty one. A null argument throws
             // NullPointerException here, outside the IOException catch.
-            if (!instructionUuid.equals("0")) {
-                response = new ApiFactory().createApi().getTrainingWorkers(getLoginUsername(), instructionUuid).execute();
+            if (!instructionType.equals("0")) {
+                response = new ApiFactory().createApi().getTrainingWorkers(getLoginUsername(), instructionType).execute();
             } else {
                 response = new ApiFactory().createApi().getTrainingWorkers(getLoginUsername(), "").execute();
             }
@@ -539,10 +539,10 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     @Override
-    public InstructionWorkersResponse getInstructionWorkersForStep(String instructionUuid) {
+    public InstructionWorkersResponse getTransferWorkers(String locationId) {
         try {
             Response<InstructionWorkersResponse> response
-                    = new ApiFactory().createApi().getTransferWorkers(getLoginUsername(), instructionUuid).execute();
+                    = new ApiFactory().createApi().getTransferWorkers(getLoginUsername(), locationId).execute();
             if (!response.isSuccessful()) {
                 ApiClients.checkResponseCode(response.code());
             }

@@ -143,11 +143,11 @@ public interface ApiService {
     WorkerInfoResponse getWorkerInfo(Long idWorker);
 
     /**
-     * Takes the company id as a String here, while other methods use Long.
+     * Lists the workers for the given instruction type (the training list).
      */
-    InstructionWorkersResponse getInstructionWorkers(String idCompany);
+    InstructionWorkersResponse getInstructionWorkers(String instructionType);
 
-    InstructionWorkersResponse getInstructionWorkersForStep(String uuid);
+    InstructionWorkersResponse getTransferWorkers(String locationId);
 
     DataReviewEntity getDataReview();
 

@@ -47,7 +47,7 @@ public class WorkerSelectionPresenter extends SelectionListPresenter<UserEntity>
         // NullPointerException. Both branches pass itemId to the use case.
         switch (this.workerType) {
             case instructors:
-                rxLoader = new GetInstructionWorkersUseCase().getInstructionWorkersList(itemId);
+                rxLoader = new GetInstructionWorkersUseCase().getTransferWorkers(itemId);
                 break;
 
             case workers:
