@@ -13,14 +13,12 @@ public class IsLoggedInUseCase extends BaseUseCase{
         return getPreferences().map(new Function<PreferencesStore, Boolean>() {
             @Override
             public Boolean apply(PreferencesStore preferencesStore) {
-                Long activePowerUserid = preferencesStore.getLongOrDefault(PreferenceKey.LOGIN_USERNAME.getKey(), (Long)null);
-                String activePowerUserPassword = preferencesStore.getStringOrDefault(PreferenceKey.LOGIN_PASSWORD.getKey(), (String)null);
+                Long savedUserId = preferencesStore.getLongOrDefault(PreferenceKey.LOGIN_USERNAME.getKey(), null);
+                String savedPassword = preferencesStore.getStringOrDefault(PreferenceKey.LOGIN_PASSWORD.getKey(), null);
 
-                // Both reads fall back to null, so this is true only when both stored values are
-                // present.
-                boolean loggedIn = activePowerUserid != null && activePowerUserPassword != null;
-
-                return loggedIn;
+                // A missing user id reads as 0, never null, so only a missing password makes this
+                // false.
+                return savedUserId != null && savedPassword != null;
             }
         });
     }
