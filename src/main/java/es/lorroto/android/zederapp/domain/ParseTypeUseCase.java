@@ -9,7 +9,7 @@ public class ParseTypeUseCase extends BaseUseCase{
      * Static and synchronous; it delegates straight to PasswordValidator.checkStrength and uses no
      * inherited data source.
      */
-    public static PasswordStrength parseType(String password){
+    public static PasswordStrength checkStrength(String password){
         return PasswordValidator.checkStrength(password);
     }
 

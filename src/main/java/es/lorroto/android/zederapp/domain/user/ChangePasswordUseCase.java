@@ -31,7 +31,7 @@ public class ChangePasswordUseCase extends BaseUseCase {
                     throw new ChangePasswordException(App.instance.getString(R.string.CHANGE_PASSWORD_ERROR_MATCH));
                 }
 
-                PasswordStrength passwordStrength = ParseTypeUseCase.parseType(newPassword);
+                PasswordStrength passwordStrength = ParseTypeUseCase.checkStrength(newPassword);
                 if (passwordStrength == PasswordStrength.INVALID_SYMBOL) {
                     throw new ChangePasswordException(App.instance.getString(R.string.CHANGE_PASSWORD_ERROR_INVALID_CHARACTERS));
                 }

@@ -11,10 +11,10 @@ public class ValidateLoginUseCase extends BaseUseCase {
      */
     public static boolean isValidLogin(String username, String password) {
 
-        boolean isValidPassword = (ParseTypeUseCase.parseType(password) != PasswordStrength.INVALID &&
-                ParseTypeUseCase.parseType(password) != PasswordStrength.INVALID_EMPTY &&
-                ParseTypeUseCase.parseType(password) != PasswordStrength.INVALID_LENGTH &&
-                ParseTypeUseCase.parseType(password) != PasswordStrength.INVALID_SYMBOL);
+        boolean isValidPassword = (ParseTypeUseCase.checkStrength(password) != PasswordStrength.INVALID &&
+                ParseTypeUseCase.checkStrength(password) != PasswordStrength.INVALID_EMPTY &&
+                ParseTypeUseCase.checkStrength(password) != PasswordStrength.INVALID_LENGTH &&
+                ParseTypeUseCase.checkStrength(password) != PasswordStrength.INVALID_SYMBOL);
 
         return !username.isEmpty() && !username.equals("0") && !password.isEmpty() && isValidPassword;
     }

@@ -81,7 +81,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Recomputed from the whole text on every change, so bar progress and colour
                 // always match the current value.
-                PasswordStrength passwordStrength = ParseTypeUseCase.parseType(s.toString());
+                PasswordStrength passwordStrength = ParseTypeUseCase.checkStrength(s.toString());
                 bar.setProgress(passwordStrength.getPercentage());
                 bar.setProgressColor(ContextCompat.getColor(getContext(), passwordStrength.getColorId()));
             }
