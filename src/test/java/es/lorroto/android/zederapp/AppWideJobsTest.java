@@ -118,12 +118,12 @@ public class AppWideJobsTest {
 
     @Test
     public void typesTheServerRefusesLeaveTheCachedOnes() {
-        new InstructionTypes().getClosedTypes().blockingGet();
-        new InstructionTypes().getPendingTypes().blockingGet();
+        new InstructionTypes().fetchInstructorTypes().blockingGet();
+        new InstructionTypes().fetchWorkerTypes().blockingGet();
         backend.state().user(1002).failedLogins = 3;
 
-        new InstructionTypes().getClosedTypes().test().assertError(ResponseCode406Exception.class);
-        new InstructionTypes().getPendingTypes().test().assertError(ResponseCode406Exception.class);
+        new InstructionTypes().fetchInstructorTypes().test().assertError(ResponseCode406Exception.class);
+        new InstructionTypes().fetchWorkerTypes().test().assertError(ResponseCode406Exception.class);
         assertTrue(PreferencesStore.getInstance().getString(PreferenceKey.INSTRUCTOR_TYPES.getKey()).contains("Fire drill"));
         assertTrue(PreferencesStore.getInstance().getString(PreferenceKey.WORKER_TYPES.getKey()).contains("Machine training"));
     }

@@ -20,7 +20,7 @@ public class InstructionTypes extends BaseUseCase {
         });
     }
 
-    public Single<List<InstructionTypeEntity>> getOpenTypes() {
+    public Single<List<InstructionTypeEntity>> getCachedWorkerTypes() {
         return Single.zip(getApiService(), getPreferences(), new BiFunction<ApiService, PreferencesStore, List<InstructionTypeEntity>>() {
             @Override
             public List<InstructionTypeEntity> apply(ApiService apiService, PreferencesStore preferencesStore) {
@@ -29,20 +29,20 @@ public class InstructionTypes extends BaseUseCase {
         });
     }
 
-    public Single<List<InstructionTypeEntity>> getClosedTypes() {
+    public Single<List<InstructionTypeEntity>> fetchInstructorTypes() {
         return Single.zip(getApiService(), getPreferences(), new BiFunction<ApiService, PreferencesStore, List<InstructionTypeEntity>>() {
             @Override
             public List<InstructionTypeEntity> apply(ApiService apiService, PreferencesStore preferencesStore) {
-                return apiService.getInstructionTypesRemote();
+                return apiService.fetchInstructorTypes();
             }
         });
     }
 
-    public Single<List<InstructionTypeEntity>> getPendingTypes() {
+    public Single<List<InstructionTypeEntity>> fetchWorkerTypes() {
         return Single.zip(getApiService(), getPreferences(), new BiFunction<ApiService, PreferencesStore, List<InstructionTypeEntity>>() {
             @Override
             public List<InstructionTypeEntity> apply(ApiService apiService, PreferencesStore preferencesStore) {
-                return apiService.getInstructionTypesLocal();
+                return apiService.fetchWorkerTypes();
             }
         });
     }

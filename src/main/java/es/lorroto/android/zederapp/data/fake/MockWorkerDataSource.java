@@ -562,7 +562,7 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     /**
-     * The plain, cached, remote and local variants all read the same file with the same delay, so
+     * The cached and fetched variants all read the same file with the same delay, so
      * their results cannot be told apart here.
      */
     @Override
@@ -590,7 +590,7 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     @Override
-    public List<InstructionTypeEntity> getInstructionTypesRemote() {
+    public List<InstructionTypeEntity> fetchInstructorTypes() {
         try {
             InstructionTypeResponse instructionTypesResponse = new Gson().fromJson(loadInstructionTypesJson(), InstructionTypeResponse.class);
             SystemClock.sleep(2000);
@@ -602,7 +602,7 @@ public class MockWorkerDataSource implements ApiService {
     }
 
     @Override
-    public List<InstructionTypeEntity> getInstructionTypesLocal() {
+    public List<InstructionTypeEntity> fetchWorkerTypes() {
         try {
             InstructionTypeResponse instructionTypesResponse = new Gson().fromJson(loadInstructionTypesJson(), InstructionTypeResponse.class);
             SystemClock.sleep(2000);

@@ -258,7 +258,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     /**
-     * Reads the INSTRUCTOR_TYPES cache written by getInstructionTypesRemote. If nothing has been
+     * Reads the INSTRUCTOR_TYPES cache written by fetchInstructorTypes. If nothing has been
      * stored yet, Gson yields null and getData() throws.
      */
     @Override
@@ -270,7 +270,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
     }
 
     /**
-     * Reads the WORKER_TYPES cache written by getInstructionTypesLocal, with the same null
+     * Reads the WORKER_TYPES cache written by fetchWorkerTypes, with the same null
      * behaviour when nothing has been stored yet.
      */
     @Override
@@ -479,7 +479,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
      * so getInstructionTypes can read it later without a request.
      */
     @Override
-    public List<InstructionTypeEntity> getInstructionTypesRemote() {
+    public List<InstructionTypeEntity> fetchInstructorTypes() {
         Response<InstructionTypeResponse> response;
         try {
             response = new ApiFactory().createApi().getInstructionTypes().execute();
@@ -501,7 +501,7 @@ public class RemoteWorkerDataSource extends BaseLoginStore implements ApiService
      * getInstructionTypesCached.
      */
     @Override
-    public List<InstructionTypeEntity> getInstructionTypesLocal() {
+    public List<InstructionTypeEntity> fetchWorkerTypes() {
         Response<InstructionTypeResponse> response;
         try {
             response = new ApiFactory().createApi().getWorkerInstructionTypes(getLoginUsername()).execute();

@@ -114,11 +114,10 @@ public interface ApiService {
 
     InstructionMediaEntity uploadInstructionMedia(File file);
 
-    List<InstructionTypeEntity> getInstructionTypesRemote();
+    List<InstructionTypeEntity> fetchInstructorTypes();
 
     /**
-     * Three further variants follow: remote, local and cached. Choose one knowingly, since this
-     * interface fixes no fallback order between them.
+     * Reads the instructor types cached by fetchInstructorTypes.
      */
     List<InstructionTypeEntity> getInstructionTypes();
 
@@ -126,7 +125,7 @@ public interface ApiService {
 
     BaseResponse archiveMessage(String messageId);
 
-    List<InstructionTypeEntity> getInstructionTypesLocal();
+    List<InstructionTypeEntity> fetchWorkerTypes();
 
     List<InstructionTypeEntity> getInstructionTypesCached();
 

@@ -89,7 +89,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
     // After the background timer has elapsed, closed and pending instruction types are fetched
     // again; the results are only logged.
     if (app.timerElapsed) {
-      new InstructionTypes().getClosedTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      new InstructionTypes().fetchInstructorTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
             @Override
@@ -103,7 +103,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
             }
           });
 
-      new InstructionTypes().getPendingTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      new InstructionTypes().fetchWorkerTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
             @Override

@@ -176,7 +176,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
         // get all worker types, all instructor types
 
         new InstructionTypes()
-            .getClosedTypes()
+            .fetchInstructorTypes()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
@@ -196,7 +196,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
             });
 
         new InstructionTypes()
-            .getPendingTypes()
+            .fetchWorkerTypes()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {

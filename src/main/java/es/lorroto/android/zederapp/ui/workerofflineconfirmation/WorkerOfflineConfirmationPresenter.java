@@ -43,7 +43,7 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      * the message; null means both passed.
      */
     public void checkIfCanDo(final SimpleInstructionEntity instruction){
-        new InstructionTypes().getOpenTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
+        new InstructionTypes().getCachedWorkerTypes().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
             @Override
             public void onSuccess(List<InstructionTypeEntity> instructionTypes) {
                 handleTypes(instructionTypes);

@@ -87,7 +87,7 @@ public class QrScreensTest {
     @Test
     public void anInstructionCodeGivesAListedWorkerTheConfirmationCodeAndQueuesBothInOrder() {
         new LoginUseCase().login(1002L, "Worker12").blockingGet();
-        new InstructionTypes().getPendingTypes().blockingGet();
+        new InstructionTypes().fetchWorkerTypes().blockingGet();
         // An instruction the instructor made offline: the worker's phone is the first to deliver it.
         JsonObject made = backend.state().instructionsOwnedBy(1001).get(1).deepCopy();
         made.remove("id");
@@ -116,7 +116,7 @@ public class QrScreensTest {
     @Test
     public void anInstructionCodeTellsAnUnlistedWorkerTheyAreNotOnIt() {
         new LoginUseCase().login(1003L, "Worker34").blockingGet();
-        new InstructionTypes().getPendingTypes().blockingGet();
+        new InstructionTypes().fetchWorkerTypes().blockingGet();
         scan(code(SyncEntity.instruction, crane()));
         WorkerOfflineConfirmationActivity confirmation = Screens.launch(Screens.started(WorkerOfflineConfirmationActivity.class));
 

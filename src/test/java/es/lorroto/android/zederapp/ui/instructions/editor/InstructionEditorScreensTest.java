@@ -57,7 +57,7 @@ public class InstructionEditorScreensTest {
     public void logIn() {
         new LoginUseCase().login(1001L, "Instr123").blockingGet();
         // as the login screen does after logging in
-        new InstructionTypes().getClosedTypes().blockingGet();
+        new InstructionTypes().fetchInstructorTypes().blockingGet();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
