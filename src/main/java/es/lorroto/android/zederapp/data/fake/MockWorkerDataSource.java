@@ -303,10 +303,10 @@ public class MockWorkerDataSource implements ApiService {
 
     /**
      * Same timing as getInstructionByUuid: about two seconds to fail and four to succeed through
-     * getLocationData. p1 does not change the result.
+     * getLocationData. locationId does not change the result.
      */
     @Override
-    public SingleLocationResponse getLocation(String p1) {
+    public SingleLocationResponse getLocation(String locationId) {
 
         randomValue = random.nextFloat();
 
@@ -319,7 +319,7 @@ public class MockWorkerDataSource implements ApiService {
         SingleLocationResponse locationResponse = new SingleLocationResponse();
 
         locationResponse.setError(false);
-        locationResponse.setData(getLocationData(p1));
+        locationResponse.setData(getLocationData(locationId));
 
         return locationResponse;
     }

@@ -33,9 +33,9 @@ public interface ApiService {
     LocationResponse getLocationsForWorker(Long idWorker);
 
     /**
-     * Looked up by a key string, unlike the uuid-based location lookups below.
+     * Looked up by id like getLocation, but returns the location's data alone.
      */
-    LocationData getLocationData(String key);
+    LocationData getLocationData(String locationId);
 
     SingleLocationResponse getLocation(String uuid);
 
