@@ -296,7 +296,7 @@ public class MockWorkerDataSource implements ApiService {
         InstructionResponse instructionResponse = new InstructionResponse();
 
         instructionResponse.setError(false);
-        instructionResponse.setData((getInstructionEntity(uuid)));
+        instructionResponse.setData(getInstructionEntity(uuid));
 
         return instructionResponse;
     }
@@ -341,7 +341,7 @@ public class MockWorkerDataSource implements ApiService {
         InstructionResponse instructionResponse = new InstructionResponse();
 
         instructionResponse.setError(false);
-        instructionResponse.setData((getInstructionEntity(instructionId)));
+        instructionResponse.setData(getInstructionEntity(instructionId));
 
         return instructionResponse;
     }
@@ -363,7 +363,7 @@ public class MockWorkerDataSource implements ApiService {
         InstructionResponse instructionResponse = new InstructionResponse();
 
         instructionResponse.setError(false);
-        instructionResponse.setData((getInstructionEntity(instructionId)));
+        instructionResponse.setData(getInstructionEntity(instructionId));
 
         return instructionResponse;
     }
@@ -624,8 +624,6 @@ public class MockWorkerDataSource implements ApiService {
 
             SystemClock.sleep(2000);
 
-            new InstructionWorkersResponse();
-
             return response;
         } catch (Exception e) {
             e.printStackTrace();
@@ -639,8 +637,6 @@ public class MockWorkerDataSource implements ApiService {
             InstructionWorkersResponse response = new Gson().fromJson(AssetReader.readAsset("worker/searchList.json"), InstructionWorkersResponse.class);
 
             SystemClock.sleep(2000);
-
-            new InstructionWorkersResponse();
 
             return response;
         } catch (Exception e) {
