@@ -39,7 +39,7 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
 
     @Override
     protected SelectionListPresenter getPresenter() {
-        return confirmSelection();
+        return getInboxPresenter();
     }
 
     @Override
@@ -52,13 +52,13 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inbox_list);
         setTitle(getString(R.string.USER_MESSAGES_TITLE));
-        confirmSelection().configureFields();
+        getInboxPresenter().configureFields();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        confirmSelection().loadItems();
+        getInboxPresenter().loadItems();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                confirmSelection().loadItems();
+                getInboxPresenter().loadItems();
             }
         });
     }
@@ -82,7 +82,7 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
         return null;
     }
 
-    protected InboxListPresenter confirmSelection() {
+    protected InboxListPresenter getInboxPresenter() {
         if(presenter == null){
             presenter = new InboxListPresenter(this);
         }
@@ -157,7 +157,7 @@ public class InboxListActivity extends SelectionListActivity<InboxMessageEntity>
         setContentLayout(R.layout.select_filter_list);
         setContentView(R.layout.activity_inbox_list);
         setTitle(getString(R.string.USER_MESSAGES_TITLE));
-        confirmSelection().loadItems();
+        getInboxPresenter().loadItems();
     }
 
     @Override

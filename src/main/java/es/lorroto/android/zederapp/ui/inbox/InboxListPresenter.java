@@ -23,7 +23,7 @@ public class InboxListPresenter extends SelectionListPresenter {
         super.configureFields();
     }
 
-    public InboxListView sortCheckedFirst() {
+    public InboxListView getInboxView() {
         return (InboxListView) super.getView();
     }
 
@@ -44,7 +44,7 @@ public class InboxListPresenter extends SelectionListPresenter {
                             if (message.getAction().getType() == EntityType.userRating
                                     && message.getAction().getDateConfirmed() == null
                                     && isViewAttached()) {
-                                sortCheckedFirst().showRatingWarning();
+                                getInboxView().showRatingWarning();
                             }
                         }
                     }
