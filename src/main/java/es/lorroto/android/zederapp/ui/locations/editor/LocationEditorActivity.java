@@ -409,7 +409,7 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
     }
 
     @Override
-    public void showInstructorConfirmation(final String instructorId) {
+    public void showInstructorConfirmation(final String locationId) {
         new android.support.v7.app.AlertDialog.Builder(this)
                 .setTitle(getString(R.string.GLOBAL_CONFIRM))
                 .setMessage(getString(R.string.LOCATION_INSTRUCTOR_CONFIRMATION_TEXT))
@@ -418,7 +418,7 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         showProgress();
-                        getPresenter().transferInstructor(instructorId);
+                        getPresenter().confirmLocation(locationId);
                     }
                 })
                 .setNegativeButton(getString(R.string.GLOBAL_CANCEL), new DialogInterface.OnClickListener() {

@@ -57,7 +57,7 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
 
         void setOwner(String owner);
 
-        void showInstructorConfirmation(String instructorId);
+        void showInstructorConfirmation(String locationId);
 
         boolean isClone();
 
@@ -319,17 +319,17 @@ public class LocationEditorPresenter extends BasePresenterImpl<LocationEditorPre
     /**
      * Called with the id from a save or create response; returns to the list on success.
      */
-    public void transferInstructor(String instructorId) {
-        new LocationDetails().confirmLocation(instructorId)
+    public void confirmLocation(String locationId) {
+        new LocationDetails().confirmLocation(locationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     @Override
                     public void onSuccess(Object o) {
-                        onTransferred((LocationData) o);
+                        onConfirmed((LocationData) o);
                     }
 
-                    public void onTransferred(LocationData location) {
+                    public void onConfirmed(LocationData location) {
                         hideProgress();
                         getView().navigateToList();
                     }
