@@ -52,7 +52,7 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
     TextView dateTv;
 
     @BindView(R.id.location_editor_worker_list)
-    RecyclerView instructionsRecycler;
+    RecyclerView workersRecycler;
 
     @BindView(R.id.location_editor_no_workers)
     TextView noWorkers;
@@ -72,7 +72,7 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
     @BindView(R.id.location_editor_transfer_btm)
     Button transferBtn;
 
-    LocationWorkersAdapter instructionsAdapter;
+    LocationWorkersAdapter workersAdapter;
 
     /**
      * isExisting is true whenever the intent has extras, clones included, so the edit mode is
@@ -220,14 +220,14 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
         // Null and empty lists both show the placeholder. The existing adapter is left in place,
         // only hidden.
         if (workers == null || workers.isEmpty()) {
-            instructionsRecycler.setVisibility(View.GONE);
+            workersRecycler.setVisibility(View.GONE);
             noWorkers.setVisibility(View.VISIBLE);
         } else {
-            instructionsRecycler.setVisibility(View.VISIBLE);
+            workersRecycler.setVisibility(View.VISIBLE);
             noWorkers.setVisibility(View.GONE);
-            instructionsAdapter = new LocationWorkersAdapter(this, workers, true);
-            instructionsRecycler.setAdapter(instructionsAdapter);
-            instructionsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+            workersAdapter = new LocationWorkersAdapter(this, workers, true);
+            workersRecycler.setAdapter(workersAdapter);
+            workersRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         }
     }
 
@@ -370,9 +370,9 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
                     if (json != null) {
                         // The TypeToken subclass keeps the generic element type, so Gson builds
                         // SimpleUserEntity objects.
-                        Type founderGraduateListType = new TypeToken<ArrayList<SimpleUserEntity>>() {
+                        Type userListType = new TypeToken<ArrayList<SimpleUserEntity>>() {
                         }.getType();
-                        userList = new Gson().fromJson(json, founderGraduateListType);
+                        userList = new Gson().fromJson(json, userListType);
                     }
                     getPresenter().setWorkers(userList);
                 } catch (Exception e) {
@@ -386,9 +386,9 @@ public class LocationEditorActivity extends BaseActivity<LocationEditorPresenter
                     List<SimpleUserEntity> userList = new ArrayList<>();
                     String json = data.getStringExtra("SELECTED_ITEMS");
                     if (json != null) {
-                        Type founderGraduateListType = new TypeToken<ArrayList<SimpleUserEntity>>() {
+                        Type userListType = new TypeToken<ArrayList<SimpleUserEntity>>() {
                         }.getType();
-                        userList = new Gson().fromJson(json, founderGraduateListType);
+                        userList = new Gson().fromJson(json, userListType);
                     }
                     // Only the first entry is used. An empty list throws inside this try and is
                     // only logged, leaving the owner unchanged.

@@ -22,7 +22,7 @@ public class LocationEditorActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.dateTv = Utils.findRequiredViewAsType(source, R.id.location_editor_date, "field 'dateTv'", TextView.class);
-        target.instructionsRecycler = Utils.findRequiredViewAsType(source, R.id.location_editor_worker_list, "field 'instructionsRecycler'", RecyclerView.class);
+        target.workersRecycler = Utils.findRequiredViewAsType(source, R.id.location_editor_worker_list, "field 'workersRecycler'", RecyclerView.class);
         target.noWorkers = Utils.findRequiredViewAsType(source, R.id.location_editor_no_workers, "field 'noWorkers'", TextView.class);
         target.locationAddBtn = Utils.findRequiredViewAsType(source, R.id.location_editor_add_worker_btn, "field 'locationAddBtn'", Button.class);
         target.locationCustomEditText = Utils.findRequiredViewAsType(source, R.id.location_editor_custom_text, "field 'locationCustomEditText'", EditText.class);
@@ -38,7 +38,7 @@ public class LocationEditorActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.dateTv = null;
-        target.instructionsRecycler = null;
+        target.workersRecycler = null;
         target.noWorkers = null;
         target.locationAddBtn = null;
         target.locationCustomEditText = null;
