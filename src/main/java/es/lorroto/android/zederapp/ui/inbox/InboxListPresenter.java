@@ -57,7 +57,7 @@ public class InboxListPresenter extends SelectionListPresenter {
     }
 
     @Override
-    public String[] getDisplayFields() {
+    public String[] getSortableFields() {
         return new String[]{"title", "dateSent", "dateReceived", "status"};
     }
 

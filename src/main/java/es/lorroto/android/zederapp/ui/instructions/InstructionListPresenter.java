@@ -54,7 +54,7 @@ public class InstructionListPresenter extends SelectionListPresenter {
     }
 
     @Override
-    public String[] getDisplayFields() {
+    public String[] getSortableFields() {
         // These names are passed on as given; they are not checked here against InstructionEntity
         // properties.
         return new String[]{"title", "dateCreated", "workerList", "status", "canEdit"};

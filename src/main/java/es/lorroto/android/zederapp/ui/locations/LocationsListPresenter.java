@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feeds locations to the selection list. Search uses "text", and filtering uses four location
+ * Feeds locations to the selection list. Search uses "text", and sorting offers four location
  * keys.
  */
 public class LocationsListPresenter extends SelectionListPresenter {
@@ -57,7 +57,7 @@ public class LocationsListPresenter extends SelectionListPresenter {
     }
 
     @Override
-    public String[] getDisplayFields() {
+    public String[] getSortableFields() {
         return new String[]{"text", "dateCreated", "displayText", "canEdit"};
     }
 

@@ -137,8 +137,7 @@ public class PublicationsPresenter extends SelectionListPresenter<PublicationDoc
     }
 
     @Override
-    public String[] getDisplayFields() {
-        // Fields offered for sorting the list.
+    public String[] getSortableFields() {
         return new String[]{"title", "displayDate", "company"};
     }
 }

@@ -168,7 +168,7 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
     protected void showSortDialog() {
         FragmentManager fm = getSupportFragmentManager();
         SortOptionsDialogFragment fragment = SortOptionsDialogFragment.newInstance(
-                getPresenter().getDisplayFields(),
+                getPresenter().getSortableFields(),
                 getPresenter().getSortField(),
                 getPresenter().isSortAscending(),
                 new SortListener() {

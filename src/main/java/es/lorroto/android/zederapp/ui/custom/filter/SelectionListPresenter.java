@@ -26,7 +26,7 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
     private List<T> preselected;
     private boolean checkedFirst = true;
     private String[] searchFields;
-    private String[] displayFields;
+    private String[] sortableFields;
     private Comparator<SelectableItem<T>> comparator;
     private String sortField;
     private boolean sortAscending;
@@ -43,11 +43,11 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
     public abstract Single<List<T>> loadData();
 
     public abstract String[] getSearchFields();
-    public abstract String[] getDisplayFields();
+    public abstract String[] getSortableFields();
 
     public void configureFields(){
         setSearchFields(getSearchFields());
-        setDisplayFields(getDisplayFields());
+        setSortableFields(getSortableFields());
     }
 
     public void setItems(List<SelectableItem<T>> items) {
@@ -154,8 +154,8 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
         this.searchFields = fields;
     }
 
-    public void setDisplayFields(String[] fields) {
-        this.displayFields = fields;
+    public void setSortableFields(String[] fields) {
+        this.sortableFields = fields;
     }
 
     /**

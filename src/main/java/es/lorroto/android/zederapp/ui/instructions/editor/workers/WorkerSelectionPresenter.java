@@ -58,7 +58,7 @@ public class WorkerSelectionPresenter extends SelectionListPresenter<UserEntity>
     }
 
     @Override
-    public String[] getDisplayFields() {
+    public String[] getSortableFields() {
         // Sorting is offered by name, by SASI number and by last-used date.
         return new String[]{"fullName", "sasiNumber", "dateLastUsed"};
     }
