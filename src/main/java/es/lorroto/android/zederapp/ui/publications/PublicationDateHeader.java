@@ -8,14 +8,14 @@ import es.lorroto.android.zederapp.data.entity.publication.PublicationDocumentEn
  */
 public class PublicationDateHeader extends PublicationDocumentEntity {
 
-    public final String date;
+    public final String categoryName;
 
-    public PublicationDateHeader(String date) {
+    public PublicationDateHeader(String categoryName) {
         super(null);
-        this.date = date;
+        this.categoryName = categoryName;
     }
 
-    public String getDate() {
-        return date;
+    public String getCategoryName() {
+        return categoryName;
     }
 }

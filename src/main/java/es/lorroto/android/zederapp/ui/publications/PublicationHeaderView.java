@@ -29,8 +29,8 @@ public class PublicationHeaderView extends BaseItemView<SelectableItem<Publicati
         // throws.
         PublicationDateHeader publicationDateHeader = (PublicationDateHeader) getData().getItem();
         // A null heading leaves the view's previous text in place.
-        if(publicationDateHeader.getDate() != null) {
-            headerText.setText(publicationDateHeader.getDate());
+        if(publicationDateHeader.getCategoryName() != null) {
+            headerText.setText(publicationDateHeader.getCategoryName());
         }
     }
 

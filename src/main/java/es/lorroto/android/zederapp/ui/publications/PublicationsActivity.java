@@ -111,8 +111,7 @@ public class PublicationsActivity extends SelectionListActivity<PublicationDocum
     }
 
     /**
-     * Created on first use so every getter shares one instance. Caching is switched off once, at
-     * creation.
+     * Created on first use so every getter shares one instance.
      */
     public PublicationsPresenter getPresenter() {
         if (presenter == null) {

@@ -35,8 +35,7 @@ public class PublicationsPresenter extends SelectionListPresenter<PublicationDoc
 
     @Override
     public Single<List<PublicationDocumentEntity>> loadData() {
-        Publication timesheet = new Publication();
-        return timesheet.getPublications().map(new Function<PublicationResponse, List<PublicationDocumentEntity>>() {
+        return new Publication().getPublications().map(new Function<PublicationResponse, List<PublicationDocumentEntity>>() {
             @Override
             public List<PublicationDocumentEntity> apply(PublicationResponse response) {
                 return response.getData().getPublications();
@@ -76,9 +75,9 @@ public class PublicationsPresenter extends SelectionListPresenter<PublicationDoc
             Collections.sort(items, new Comparator() {
                 @Override
                 public int compare(Object object1, Object object2) {
-                    return compareByTitle((SelectableItem<PublicationDocumentEntity>)object1,(SelectableItem<PublicationDocumentEntity>)object2);
+                    return compareByCategory((SelectableItem<PublicationDocumentEntity>)object1,(SelectableItem<PublicationDocumentEntity>)object2);
                 }
-                public int compareByTitle(SelectableItem<PublicationDocumentEntity> d1, SelectableItem<PublicationDocumentEntity> d2) {
+                public int compareByCategory(SelectableItem<PublicationDocumentEntity> d1, SelectableItem<PublicationDocumentEntity> d2) {
                     return d1.getItem().getCategory().getName().compareTo(d2.getItem().getCategory().getName());
                 }
             });
