@@ -53,8 +53,7 @@ public class FilterListAdapter<T extends SelectableItem> extends RecyclerView.Ad
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = ItemViewFactory.getItemViewType(this.items.get(position));
-        return viewType;
+        return ItemViewFactory.getItemViewType(this.items.get(position));
     }
 
     @Override

@@ -59,8 +59,7 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
      */
     public static Intent createIntent(Activity parent, Class clazz, List<?> preselected, boolean singleSelect, String itemId, WorkerType wt) {
         Intent intent = new Intent(parent, clazz);
-        String preselected_string = (new Gson()).toJson(preselected);
-        intent.putExtra("EXTRA_PRESELECTED_ITEMS_JSON", preselected_string);
+        intent.putExtra("EXTRA_PRESELECTED_ITEMS_JSON", (new Gson()).toJson(preselected));
         intent.putExtra("singleSelect", singleSelect);
         intent.putExtra("itemId", itemId);
         intent.putExtra("workerType", wt);

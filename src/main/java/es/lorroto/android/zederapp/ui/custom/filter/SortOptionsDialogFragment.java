@@ -85,8 +85,7 @@ public class SortOptionsDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.dialog_sort_options, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_sort_options, container, false);
     }
 
     @Override

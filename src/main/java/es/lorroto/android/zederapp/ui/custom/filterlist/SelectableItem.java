@@ -34,9 +34,8 @@ public class SelectableItem<T> {
      * Class.cast returns the same reference, not a copy. It throws ClassCastException for other
      * types and lets null through.
      */
-    public <T> T castTo(Object clazz, Class<T> targetClassType){
-        T copy = targetClassType.cast(clazz);
-        return copy;
+    public <T> T castTo(Object object, Class<T> targetClassType){
+        return targetClassType.cast(object);
     }
 
     /**

@@ -31,10 +31,9 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
     }
 
     public void loadLocation(String locationId){
-        GetLocationUseCase getLocationUseCase = new GetLocationUseCase();
         // Results are observed on the Android main thread, so the callbacks below may touch views
         // directly.
-        getLocationUseCase.fetchLocation(locationId)
+        new GetLocationUseCase().fetchLocation(locationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationData>() {
@@ -72,8 +71,7 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
     }
 
     public void confirmLocation(String id){
-        LocationDetails data2 = new LocationDetails();
-        data2.confirmLocation(id)
+        new LocationDetails().confirmLocation(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<LocationData>() {
@@ -103,8 +101,7 @@ public class LocationViewerPresenter extends BasePresenterImpl<LocationViewerPre
     }
 
     public void requestToBeAdded(String locationId) {
-        RemoveStoredItemUseCase removeUseCase = new RemoveStoredItemUseCase();
-        removeUseCase.joinLocation(locationId)
+        new RemoveStoredItemUseCase().joinLocation(locationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
