@@ -35,7 +35,7 @@ public class SelectableItem<T> {
      * Matches when any listed attribute contains the text, ignoring case. For example, a name of
      * "Müller" and a query of "mü" compare "MÜLLER" with "MÜ" and match.
      */
-    public static Predicate<SelectableItem> createFilter(final String[] attributes, final Object charSequence) {
+    public static Predicate<SelectableItem> createFilter(final String[] attributes, final Object query) {
 
         return new Predicate<SelectableItem>() {
             @Override
@@ -53,7 +53,7 @@ public class SelectableItem<T> {
                             // Null field values never match; an empty query matches every non-null
                             // value, and a null query is searched as "null".
                             if (value != null
-                                    && value.toString().toUpperCase().contains(String.valueOf(charSequence).toUpperCase())) {
+                                    && value.toString().toUpperCase().contains(String.valueOf(query).toUpperCase())) {
                                 return true;
                             }
                         }

@@ -186,9 +186,9 @@ public class SortOptionsDialogFragment extends DialogFragment {
      * Looks the name up in the application package; getIdentifier returns 0 when no such resource
      * exists.
      */
-    private int getResourceId(Context context, String pVariableName, String pResourcename) {
+    private int getResourceId(Context context, String name, String type) {
         Context applicationContext = context.getApplicationContext();
-        return applicationContext.getResources().getIdentifier(pVariableName, pResourcename, applicationContext.getPackageName());
+        return applicationContext.getResources().getIdentifier(name, type, applicationContext.getPackageName());
     }
 
     public void setListener(SelectionListActivity.SortListener l) {

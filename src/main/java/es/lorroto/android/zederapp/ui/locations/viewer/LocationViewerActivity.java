@@ -177,7 +177,7 @@ public class LocationViewerActivity extends BaseToolbarActivity<LocationViewerPr
     }
 
     @Override
-    public void setButtonState(InstructionAction buttonState, boolean loading) {
+    public void setButtonState(InstructionAction buttonState, boolean enabled) {
         // Only CONFIRMABLE and NONE change visibility. Any other state leaves the container as
         // showLocation last set it.
         switch (buttonState){
