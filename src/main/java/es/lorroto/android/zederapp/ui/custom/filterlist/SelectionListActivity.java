@@ -117,8 +117,7 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
         // not return null.
         getPresenter().setPreselected(getItems());
 
-        // Only configures the search fields; loading starts on the next call.
-        getPresenter().loadAll();
+        getPresenter().configureFields();
         String fetchByType = null;
         String fetchByLocation = null;
         if(getIntent().hasExtra("typeId")){

@@ -25,7 +25,7 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
     /**
      * The single search field becomes a one-element array through the varargs setter.
      */
-    public void loadAll() {
+    public void configureFields() {
         setSearchFields(getSearchField());
     }
 
