@@ -79,8 +79,7 @@ public class SortOptionsDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is the normal DialogFragment style, with a title.
-        setStyle(0, android.R.style.Theme_Material_Light_Dialog);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
     }
 
     @Override
