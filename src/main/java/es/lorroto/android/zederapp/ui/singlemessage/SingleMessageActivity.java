@@ -153,7 +153,7 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
         // clickListener goes to actionBtn, or to confirmButton when the message is rejectable.
         View.OnClickListener clickListener = null;
         // Only set for rejectable messages, which use the confirm/deny button pair
-        View.OnClickListener clickListenerSecond = null;
+        View.OnClickListener denyClickListener = null;
 
         // NONE hides both containers and leaves clickListener null, so actionBtn's listener is
         // cleared below.
@@ -174,7 +174,7 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
                         getPresenter().confirmMessage(getMessageId());
                     }
                 };
-                clickListenerSecond = new View.OnClickListener(){
+                denyClickListener = new View.OnClickListener(){
                     @Override
                     public void onClick(View view){
                         showProgress();
@@ -244,13 +244,13 @@ public class SingleMessageActivity extends BaseToolbarActivity<SingleMessagePres
 
                 break;
         }
-        // Only REJECTABLE sets clickListenerSecond, so this null check chooses between the single
+        // Only REJECTABLE sets denyClickListener, so this null check chooses between the single
         // button and the confirm/deny pair.
-        if(clickListenerSecond == null){
+        if(denyClickListener == null){
             actionBtn.setOnClickListener(clickListener);
         } else {
             confirmButton.setOnClickListener(clickListener);
-            denyButton.setOnClickListener(clickListenerSecond);
+            denyButton.setOnClickListener(denyClickListener);
         }
     }
 

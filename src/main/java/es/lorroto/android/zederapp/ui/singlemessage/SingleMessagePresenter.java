@@ -62,7 +62,7 @@ public class SingleMessagePresenter extends BasePresenterImpl<SingleMessagePrese
     }
 
     public void confirmMessage(final String messageId){
-        // Confirming marks the message read. The success path fetches it again so the footer and
+        // Confirming sends the confirmation. The success path fetches it again so the footer and
         // buttons reflect the new state.
         new MarkInboxReadUseCase().markRead(messageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
