@@ -47,14 +47,14 @@ public class InboxItemView extends BaseItemView<SelectableItem<InboxMessageEntit
     protected void initView() {
         inflate(getContext(), R.layout.inbox_item, this);
 
-        container = (RelativeLayout) findViewById(R.id.inbox_item_container);
-        viewedIcon = (ImageView) findViewById(R.id.inbox_item_viewed_icon);
-        showMessageIcon = (ImageView) findViewById(R.id.inbox_item_show_message);
-        titleView = (TextView) findViewById(R.id.inbox_item_title);
-        senderView = (TextView) findViewById(R.id.inbox_item_sender);
-        messageView = (TextView) findViewById(R.id.inbox_item_message);
-        dateView = (TextView) findViewById(R.id.inbox_item_date);
-        debugMessageTypeView = (TextView) findViewById(R.id.inbox_item_debug_message_type);
+        container = findViewById(R.id.inbox_item_container);
+        viewedIcon = findViewById(R.id.inbox_item_viewed_icon);
+        showMessageIcon = findViewById(R.id.inbox_item_show_message);
+        titleView = findViewById(R.id.inbox_item_title);
+        senderView = findViewById(R.id.inbox_item_sender);
+        messageView = findViewById(R.id.inbox_item_message);
+        dateView = findViewById(R.id.inbox_item_date);
+        debugMessageTypeView = findViewById(R.id.inbox_item_debug_message_type);
     }
 
     @Override

@@ -2,7 +2,6 @@ package es.lorroto.android.zederapp.ui.locations;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,14 +61,14 @@ public class LocationItemView extends BaseItemView<SelectableItem<LocationData>>
             }
         });
 
-        container = (RelativeLayout) findViewById(R.id.location_item_container);
-        titleText = (TextView) findViewById(R.id.location_title);
-        dateText = (TextView) findViewById(R.id.location_date);
-        confirmedWorkersText = (TextView) findViewById(R.id.location_confirmed_workers_tv);
-        totalWorkersText = (TextView) findViewById(R.id.location_total_workers_tv);
-        confirmationIcon = (AppCompatImageView) findViewById(R.id.location_confirmation_imageview);
-        editableIcon = (AppCompatImageView) findViewById(R.id.location_view_editable);
-        workerContainer = (LinearLayout) findViewById(R.id.location_worker_container);
+        container = findViewById(R.id.location_item_container);
+        titleText = findViewById(R.id.location_title);
+        dateText = findViewById(R.id.location_date);
+        confirmedWorkersText = findViewById(R.id.location_confirmed_workers_tv);
+        totalWorkersText = findViewById(R.id.location_total_workers_tv);
+        confirmationIcon = findViewById(R.id.location_confirmation_imageview);
+        editableIcon = findViewById(R.id.location_view_editable);
+        workerContainer = findViewById(R.id.location_worker_container);
     }
 
     @Override

@@ -20,14 +20,14 @@ public class PublicationHeaderView extends BaseItemView<SelectableItem<Publicati
     @Override
     protected void initView() {
         inflate(getContext(), R.layout.publication_document_item_header, this);
-        headerText = (TextView) findViewById(R.id.publication_document_item_header);
+        headerText = findViewById(R.id.publication_document_item_header);
     }
 
     @Override
     protected void bindData() {
-        // The cast requires this view to receive only PublicationDateHeader items; any other item
+        // This view must receive only PublicationDateHeader items; any other item
         // throws.
-        PublicationDateHeader publicationDateHeader = (PublicationDateHeader) getData().getItem();
+        PublicationDateHeader publicationDateHeader = getData().getItem();
         // A null heading leaves the view's previous text in place.
         if(publicationDateHeader.getCategoryName() != null) {
             headerText.setText(publicationDateHeader.getCategoryName());

@@ -48,7 +48,7 @@ public class PublicationItemView extends BaseItemView<SelectableItem<Publication
     @Override
     protected void bindData() {
 
-        final PublicationDocumentEntity entity = ((PublicationDocumentEntity) getData().getItem());
+        final PublicationDocumentEntity entity = getData().getItem();
 
         // Each field is written only when its value is non-null; otherwise the view keeps its
         // prior text.

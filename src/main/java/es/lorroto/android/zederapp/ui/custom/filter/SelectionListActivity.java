@@ -80,7 +80,7 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
 
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.selection_list_container);
+        ViewGroup viewGroup = findViewById(R.id.selection_list_container);
         if (viewGroup != null) {
             getLayoutInflater().inflate(R.layout.select_filter_list, viewGroup, true);
             // Configure filter fields

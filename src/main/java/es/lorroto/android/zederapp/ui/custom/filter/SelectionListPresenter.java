@@ -252,7 +252,7 @@ public abstract class SelectionListPresenter<T> extends BasePresenterImpl<Select
 
             // Numeric order is used only when no chunk after the first differing one also differs.
             for(int i=index+1;i<chunks1.size();i++){
-                if(!((String)chunks1.get(i)).equals((String)chunks2.get(i))){
+                if(!chunks1.get(i).equals(chunks2.get(i))){
                     return string1.compareTo(string2);
                 }
             }

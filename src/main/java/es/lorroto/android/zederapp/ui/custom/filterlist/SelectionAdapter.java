@@ -115,11 +115,11 @@ public class SelectionAdapter<T> extends RecyclerView.Adapter<SelectionAdapter.I
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            infoButton = (AppCompatImageView) itemView.findViewById(R.id.worker_item_info);
-            checkIcon = (AppCompatImageView) itemView.findViewById(R.id.worker_item_check);
-            sasiText = (TextView) itemView.findViewById(R.id.worker_item_sasi);
-            nameText = (TextView) itemView.findViewById(R.id.worker_item_name);
-            container = (RelativeLayout) itemView.findViewById(R.id.worker_item_container);
+            infoButton = itemView.findViewById(R.id.worker_item_info);
+            checkIcon = itemView.findViewById(R.id.worker_item_check);
+            sasiText = itemView.findViewById(R.id.worker_item_sasi);
+            nameText = itemView.findViewById(R.id.worker_item_name);
+            container = itemView.findViewById(R.id.worker_item_container);
         }
     }
 

@@ -54,7 +54,7 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        ViewGroup mainLayout = (ViewGroup) findViewById(R.id.selection_list_container);
+        ViewGroup mainLayout = findViewById(R.id.selection_list_container);
         if(mainLayout == null){
             throw new RuntimeException("Layout must have a R.id.selection_list_container ViewGroup");
         }

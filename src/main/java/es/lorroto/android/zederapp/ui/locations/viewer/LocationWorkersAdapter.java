@@ -106,10 +106,10 @@ public class LocationWorkersAdapter extends RecyclerView.Adapter<LocationWorkers
 
         public WorkerViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.instruction_viewer_item_container);
-            workerName = (TextView) itemView.findViewById(R.id.instruction_viewer_item_worker_name);
-            workerSasi = (TextView) itemView.findViewById(R.id.instruction_viewer_item_worker_sasi);
-            deleteButton = (ImageView) itemView.findViewById(R.id.instruction_viewer_item_delete);
+            container = itemView.findViewById(R.id.instruction_viewer_item_container);
+            workerName = itemView.findViewById(R.id.instruction_viewer_item_worker_name);
+            workerSasi = itemView.findViewById(R.id.instruction_viewer_item_worker_sasi);
+            deleteButton = itemView.findViewById(R.id.instruction_viewer_item_delete);
             context = itemView.getContext();
         }
     }
