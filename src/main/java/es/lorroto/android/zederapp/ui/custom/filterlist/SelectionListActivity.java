@@ -118,16 +118,16 @@ public abstract class SelectionListActivity<T> extends BaseToolbarActivity<Selec
         getPresenter().setPreselected(getItems());
 
         getPresenter().configureFields();
-        String fetchByType = null;
-        String fetchByLocation = null;
+        String typeId = null;
+        String locationId = null;
         if(getIntent().hasExtra("typeId")){
-            fetchByType = getIntent().getStringExtra("typeId");
+            typeId = getIntent().getStringExtra("typeId");
         }
         if(getIntent().hasExtra("locationId")){
-            fetchByLocation = getIntent().getStringExtra("locationId");
+            locationId = getIntent().getStringExtra("locationId");
         }
         // typeId takes precedence. With neither extra present, loadByLocation receives null.
-        getPresenter().loadByTypeOrLocation(fetchByType, fetchByLocation);
+        getPresenter().loadByTypeOrLocation(typeId, locationId);
     }
 
 
