@@ -62,7 +62,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
     @Override
     public MvpPresenter getPresenter() {
         // Creates the presenter on first use, so every caller shares one MainPresenter.
-        return setupDrawer();
+        return getMainPresenter();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         // Stored before the login check so the later handlePendingIntent callback reads this
         // launch's extras.
         storeIntent(getIntent());
-        setupDrawer().checkPendingIntent();
+        getMainPresenter().checkPendingIntent();
         setContentView(R.layout.activity_main);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.HOME_TITLE));
@@ -84,7 +84,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         recyclerView.setLayoutManager(layoutManager);
 
         // The presenter passes only failures back, through showError.
-        setupDrawer().checkSync();
+        getMainPresenter().checkSync();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         // Replaces the stored intent so the extras of the new launch are handled, not those of the
         // first.
         storeIntent(intent);
-        setupDrawer().checkPendingIntent();
+        getMainPresenter().checkPendingIntent();
     }
 
     private void storeIntent(Intent intent) {
@@ -111,7 +111,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
                     ActivityNavigator navigator = new ActivityNavigator(this);
                     startActivity(navigator.routeFromUri(pendingIntent));
                 } else {
-                    setupDrawer().logout();
+                    getMainPresenter().logout();
                 }
             }
             // The "loginType" extra must be a StartupFlow or absent; any other type fails this cast.
@@ -123,7 +123,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         if (loginType == null) {
             loginType = StartupFlow.HOME;
         }
-        setupDrawer().handleLoginType((loginType));
+        getMainPresenter().handleLoginType(loginType);
         supportInvalidateOptionsMenu();
     }
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         // Runs on every resume once a login type is known, so the grid and start messages reload
         // each time.
         if (loginType != null) {
-            setupDrawer().handleLoginType(loginType);
+            getMainPresenter().handleLoginType(loginType);
         }
         super.onResume();
     }
@@ -145,7 +145,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         }
     }
 
-    public MainPresenter setupDrawer() {
+    public MainPresenter getMainPresenter() {
         if (presenter == null) {
             presenter = new MainPresenter(this);
         }
@@ -184,7 +184,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
                         .setTitle(getString(R.string.LOGOUT_ACTION))
                         .setPositiveButton(getString(R.string.GLOBAL_OK), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                setupDrawer().logout();
+                                getMainPresenter().logout();
                                 dialog.dismiss();
                             }
                         })
