@@ -84,7 +84,7 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         recyclerView.setLayoutManager(layoutManager);
 
         // The presenter passes only failures back, through showError.
-        getMainPresenter().checkSync();
+        getMainPresenter().registerForPush();
     }
 
     @Override

@@ -100,12 +100,12 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
                     public void onError(Throwable e) {}
 
                     @Override
-                    public void onSuccess(Object loggedIn) {
-                        handleLogout((Boolean)loggedIn);
+                    public void onSuccess(Object cleared) {
+                        handleLogout((Boolean)cleared);
                     }
 
                     // Opens login and closes this screen whatever value was returned.
-                    public void handleLogout(Boolean loggedIn) {
+                    public void handleLogout(Boolean cleared) {
                         getView().getNavigator().openLogin();
                         getView().finish();
 
@@ -113,7 +113,7 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
                 });
     }
 
-    public void checkSync() {
+    public void registerForPush() {
         new Login()
                 .registerPush()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -127,12 +127,12 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
                     }
 
                     @Override
-                    public void onSuccess(Object user) {
-                        handleSync((Boolean)user);
+                    public void onSuccess(Object registered) {
+                        handleRegistered((Boolean)registered);
                     }
 
                     // The success value is not used; only failures reach the view.
-                    public void handleSync(Boolean user) {
+                    public void handleRegistered(Boolean registered) {
                     }
                 });
     }
@@ -177,12 +177,12 @@ public class MainPresenter extends BasePresenterImpl<MainPresenter.MainView> {
                         handleStartMessages((StartMessageResponse)startMessages);
                     }
 
-                    public void handleStartMessages(StartMessageResponse user) {
+                    public void handleStartMessages(StartMessageResponse response) {
                         if (isViewAttached()) {
-                            MainPresenter.this.getView().showStartMessages(user.getData().getMessages());
+                            MainPresenter.this.getView().showStartMessages(response.getData().getMessages());
                             // Rebuilds the grid with the unread count, replacing the first build
                             // that had none, so the inbox button gets its badge.
-                            loadQuickNavigation(type, user.getData().getUnreadMessages());
+                            loadQuickNavigation(type, response.getData().getUnreadMessages());
                         }
                     }
                 });
