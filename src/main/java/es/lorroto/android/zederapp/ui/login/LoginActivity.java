@@ -151,14 +151,14 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
             @Override
             public void onClick(View v) {
                 passEditText.setText("");
-                // If the field holds no number, 0 is passed to resetPassword.
+                // If the field holds no number, 0 is passed to openPasswordReset.
                 Long userID = 0L;
                 try {
                     userID = Long.parseLong(userEditText.getText().toString());
                 } catch (Exception e) {
                     // keep 0 when the field holds no number
                 }
-                getLoginPresenter().resetPassword(userID);
+                getLoginPresenter().openPasswordReset(userID);
             }
         });
 
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     }
 
     @Override
-    public void showPasswordResetSent() {
+    public void navigateToPasswordReset() {
         getNavigator().openResetPassword();
     }
 

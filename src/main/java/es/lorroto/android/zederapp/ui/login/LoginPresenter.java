@@ -289,7 +289,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
      * userID may be 0 when the field held no number. The reset screen opens on any save result,
      * whatever the flag says. A failed save shows nothing.
      */
-    public void resetPassword(Long userID) {
+    public void openPasswordReset(Long userID) {
         // save the username, then tell the view
         new SaveUsernameUseCase()
             .saveUsername(userID)
@@ -308,7 +308,7 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
 
                 public void handleReset(Boolean saved) {
                     if (isViewAttached() ) {
-                        getView().showPasswordResetSent();
+                        getView().navigateToPasswordReset();
                     }
                 }
             });
@@ -333,6 +333,6 @@ class LoginPresenter extends BasePresenterImpl<LoginPresenter.LoginView> {
 
         void changeLanguage(String langCode);
 
-        void showPasswordResetSent();
+        void navigateToPasswordReset();
     }
 }
