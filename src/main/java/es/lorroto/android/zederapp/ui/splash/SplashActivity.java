@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements SplashPresenter.Spla
     }
 
     @Override
-    public void navigateToMain() {
+    public void navigateToLogin() {
         getNavigator().openLogin();
     }
 

@@ -6,7 +6,7 @@ import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
 import es.lorroto.android.zederapp.ui.base.MvpView;
 
 /**
- * Shows the splash for a fixed time, then asks the view to navigate to main.
+ * Shows the splash for a fixed time, then asks the view to navigate to login.
  */
 public class SplashPresenter extends BasePresenterImpl<SplashPresenter.SplashView> {
 
@@ -21,7 +21,7 @@ public class SplashPresenter extends BasePresenterImpl<SplashPresenter.SplashVie
         public void run() {
             // The delay may end after the view is gone, so navigation needs the attach check.
             if(isViewAttached()){
-                getView().navigateToMain();
+                getView().navigateToLogin();
             }
         }
     };
@@ -31,7 +31,7 @@ public class SplashPresenter extends BasePresenterImpl<SplashPresenter.SplashVie
     }
 
     public void start(){
-        // The delay is 2000 ms, so about 2 seconds pass before navigateToMain.
+        // The delay is 2000 ms, so about 2 seconds pass before navigateToLogin.
         handler.postDelayed(navigateRunnable, 2000);
     }
 
@@ -40,6 +40,6 @@ public class SplashPresenter extends BasePresenterImpl<SplashPresenter.SplashVie
     }
 
     public interface SplashView extends MvpView {
-        void navigateToMain();
+        void navigateToLogin();
     }
 }
