@@ -136,7 +136,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The stored login password is removed before the screen closes.
-                        getChangePasswordPresenter().returnToLogin();
+                        getChangePasswordPresenter().removeStoredPassword();
                         dialog.dismiss();
                         finish();
                     }

@@ -68,7 +68,7 @@ public class ChangePasswordPresenter extends BasePresenterImpl<ChangePasswordPre
         });
     }
 
-    public void returnToLogin() {
+    public void removeStoredPassword() {
         PreferencesStore.getInstance().remove(PreferenceKey.LOGIN_PASSWORD.getKey());
     }
 
