@@ -109,8 +109,8 @@ public class WorkerOfflineConfirmationActivity extends BaseToolbarActivity<Worke
             confirmed = false;
             setTitle(getString(R.string.INSTRUCTION_QR_ERROR_TITLE));
             layout = LayoutInflater.from(this).inflate(R.layout.worker_offline_confirmation_error_action, null);
-            TextView errorMessage = (TextView) layout.findViewById(R.id.worker_offline_confirmation_error_message);
-            Button backToMain = (Button) layout.findViewById(R.id.worker_offline_confirmation_done_button);
+            TextView errorMessage = layout.findViewById(R.id.worker_offline_confirmation_error_message);
+            Button backToMain = layout.findViewById(R.id.worker_offline_confirmation_done_button);
             errorMessage.setText(message);
             backToMain.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,7 +126,7 @@ public class WorkerOfflineConfirmationActivity extends BaseToolbarActivity<Worke
             confirmed = true;
             setTitle(getString(R.string.INSTRUCTION_WORKER_CONFIRMATION_TITLE));
             layout = LayoutInflater.from(this).inflate(R.layout.worker_offline_confirmation_ok_action, null);
-            Button confirm = (Button) layout.findViewById(R.id.worker_offline_confirmation_ok_button);
+            Button confirm = layout.findViewById(R.id.worker_offline_confirmation_ok_button);
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -137,15 +137,15 @@ public class WorkerOfflineConfirmationActivity extends BaseToolbarActivity<Worke
                     MetaEntity meta = new Gson().fromJson(confirmation, MetaEntity.class);
                     // Stays empty unless the confirmation's meta type is instructionConfirmation.
                     // buildConfirmation always sets that type.
-                    String bestGuid = "";
+                    String instructionGuid = "";
                     if(meta.getMeta().getType() == SyncEntity.instructionConfirmation){
                         InstructionConfirmationEntity confirmationEntity = new Gson().fromJson(meta.getDataJson(), InstructionConfirmationEntity.class);
-                        bestGuid = confirmationEntity.getInstruction().getGuid();
+                        instructionGuid = confirmationEntity.getInstruction().getGuid();
                     }
-                    // Logs the instruction as plain JSON, not as the meta-wrapped string that is
+                    // Queues the instruction as plain JSON, not as the meta-wrapped string that is
                     // passed to the QR screen.
-                    getOfflineConfirmationPresenter().markInstructionScanned(new Gson().toJson(WorkerOfflineConfirmationActivity.this.instruction));
-                    getOfflineConfirmationPresenter().markConfirmationScanned(bestGuid);
+                    getOfflineConfirmationPresenter().queueAddInstruction(new Gson().toJson(WorkerOfflineConfirmationActivity.this.instruction));
+                    getOfflineConfirmationPresenter().queueConfirmInstruction(instructionGuid);
                     // The QR screen receives both meta-wrapped strings, under "instruction" and
                     // "instructionConfirmation".
                     Intent intent = new Intent(WorkerOfflineConfirmationActivity.this, OfflineScaneableQRActivity.class);

@@ -126,12 +126,12 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
     }
 
     /**
-     * Logs the instruction JSON through queueAddInstruction. The boolean result is ignored, and a
+     * Queues the job that adds the instruction JSON offline. The boolean result is ignored, and a
      * failure goes to handleError with the view's context while the view is attached. Both
-     * marks run on the one thread of Schedulers.single(), in the order they are called, so the
+     * run on the one thread of Schedulers.single(), in the order they are called, so the
      * instruction's job is queued before the job of its confirmation.
      */
-    public void markInstructionScanned(String jsonInstruction){
+    public void queueAddInstruction(String jsonInstruction){
         InstructionUseCase logInstruction = new InstructionUseCase();
         logInstruction.queueAddInstruction(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
@@ -155,11 +155,11 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
     }
 
     /**
-     * Logs an event for the given guid through queueConfirmInstruction. The guid may be empty when no
+     * Queues the offline confirmation of the instruction with guid. The guid may be empty when no
      * confirmation type matched. As above, failures reach handleError only while the view is
      * attached.
      */
-    public void markConfirmationScanned(String guid){
+    public void queueConfirmInstruction(String guid){
         InstructionEntityUseCase log = new InstructionEntityUseCase();
         log.queueConfirmInstruction(guid).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
