@@ -85,8 +85,8 @@ public class NavigationDrawerPresenter extends BasePresenterImpl<NavigationDrawe
      */
     public interface NavigationDrawerView extends MvpView {
 
-        void showUserInfo(String fullName, String physicalPath);
+        void showUserInfo(String fullName, String picturePath);
 
-        void showMenuItems(List<NavigationViewItem> menutems);
+        void showMenuItems(List<NavigationViewItem> menuItems);
     }
 }
