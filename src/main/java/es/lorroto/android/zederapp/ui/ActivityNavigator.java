@@ -84,11 +84,11 @@ public class ActivityNavigator {
     launch(intent);
   }
 
-  public void openChangePassword(Long id, String pass) {
+  public void openChangePassword(Long userId, String password) {
     Intent intent = new Intent(activity, ChangePasswordActivity.class);
     // Extras are keyed by plain strings, so renaming a key changes what the receiving screen gets.
-    intent.putExtra("user", id);
-    intent.putExtra("pass", pass);
+    intent.putExtra("user", userId);
+    intent.putExtra("pass", password);
     launch(intent);
   }
 
@@ -123,8 +123,8 @@ public class ActivityNavigator {
     target = "zed://ch.zeder.app/" + target;
 
     Uri uri = Uri.parse(target);
-    String host = uri.getPathSegments().get(0);
-    switch (host) {
+    String firstSegment = uri.getPathSegments().get(0);
+    switch (firstSegment) {
       case "main":
         return buildMainIntent();
       default:
@@ -139,10 +139,10 @@ public class ActivityNavigator {
    * Create a view intent for the given URL
    *
    * @param url    URI to open
-   * @param method requested transition type, not used when building the intent
+   * @param transitionType requested transition type, not used when building the intent
    * @return Intent viewing the given URL
    */
-  public Intent createViewIntent(String url, TransitionType method) {
+  public Intent createViewIntent(String url, TransitionType transitionType) {
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     return intent;
   }
@@ -169,7 +169,7 @@ public class ActivityNavigator {
     launch(intent);
   }
 
-  public Uri openCamera(int request) {
+  public Uri openCamera(int requestCode) {
 
     Uri imageUri;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -184,7 +184,7 @@ public class ActivityNavigator {
     // Lets the camera app read and write the content URI it was given.
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
         Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-    activity.startActivityForResult(intent, request);
+    activity.startActivityForResult(intent, requestCode);
 
     return imageUri;
   }
