@@ -180,7 +180,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
             if (view instanceof TextView) {
               Typeface font = Font.fromAttributes(context, attrs);
               if (font != null) {
-                ((TextView) view).setTypeface(Font.fromAttributes(context, attrs));
+                ((TextView) view).setTypeface(font);
               }
             }
           }
@@ -201,7 +201,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
     ViewGroup viewContent = findViewById(R.id.container_main);
     getLayoutInflater().inflate(contentLayout, viewContent, true);
     if (findViewById(R.id.toolbar) != null) {
-      this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+      this.toolbar = this.findViewById(R.id.toolbar);
     }
   }
 

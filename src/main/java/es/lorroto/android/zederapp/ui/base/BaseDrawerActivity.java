@@ -2,7 +2,6 @@ package es.lorroto.android.zederapp.ui.base;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,7 +33,7 @@ public abstract class BaseDrawerActivity<P extends MvpPresenter> extends BaseAct
     super.setContentView(R.layout.activity_base_with_navigationdrawer);
     ViewGroup viewContent = findViewById(R.id.main_container);
     getLayoutInflater().inflate(contentLayout, viewContent, true);
-    this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+    this.toolbar = this.findViewById(R.id.toolbar);
     setSupportActionBar(this.toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayShowHomeEnabled(false);
