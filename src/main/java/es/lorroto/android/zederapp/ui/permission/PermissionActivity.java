@@ -33,7 +33,7 @@ public class PermissionActivity extends BaseToolbarActivity<PermissionPresenter>
     @Override
     protected MvpPresenter getPresenter() {
         // Creates the presenter on first use and returns the same instance afterwards.
-        return createPresenter();
+        return getPermissionPresenter();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PermissionActivity extends BaseToolbarActivity<PermissionPresenter>
         permissionButton.setOnClickListener(onClickListener);
     }
 
-    protected PermissionPresenter createPresenter() {
+    protected PermissionPresenter getPermissionPresenter() {
         if (presenter == null) {
             presenter = new PermissionPresenter(this);
         }
