@@ -34,19 +34,19 @@ public class QuickNavigationButton extends RelativeLayout {
     /**
      * Shows the image and label from the given resources, with the unread badge hidden.
      */
-    public QuickNavigationButton(Context context, int id, String desc){
+    public QuickNavigationButton(Context context, int iconResId, String title){
         super(context);
         // Must run first, because it binds img, text and the badge views used below.
         initView();
 
         // Set the view image
-        Drawable icon = ContextCompat.getDrawable(context, id);
+        Drawable icon = ContextCompat.getDrawable(context, iconResId);
         // If the drawable cannot be resolved, the image keeps its layout default.
         if (icon != null)
             img.setImageDrawable(icon);
 
         // Set the label text
-        text.setText(desc);
+        text.setText(title);
 
         // INVISIBLE keeps the badge's space in the layout, so buttons with and without a badge
         // stay aligned.
@@ -56,8 +56,8 @@ public class QuickNavigationButton extends RelativeLayout {
     /**
      * A null, zero or negative unread count hides the badge.
      */
-    public QuickNavigationButton(Context context, int id, String desc, Integer unread){
-        this(context, id, desc);
+    public QuickNavigationButton(Context context, int iconResId, String title, Integer unread){
+        this(context, iconResId, title);
         if (unread != null && unread > 0) {
             messagesContainer.setVisibility(VISIBLE);
             unreadedMessages.setBadgeCount(unread, true);
