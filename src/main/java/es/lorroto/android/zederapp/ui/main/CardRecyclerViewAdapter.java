@@ -45,7 +45,7 @@ public class CardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return items.size() > 0 ? items.size() : 0;
+        return items.size();
     }
 
     public ViewHolder createCardViewHolder(ViewGroup parent, int viewType) {

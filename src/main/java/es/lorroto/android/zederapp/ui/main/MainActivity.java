@@ -297,9 +297,9 @@ public class MainActivity extends BaseDrawerActivity<MainPresenter> implements M
         hidePersistentAlert();
     }
 
-    private int getResourceIdentifier(Context context, String string_name, String type) {
+    private int getResourceIdentifier(Context context, String name, String type) {
         // Resolved against the application context's package name.
         final Context appContext = context.getApplicationContext();
-        return appContext.getResources().getIdentifier(string_name, type, appContext.getPackageName());
+        return appContext.getResources().getIdentifier(name, type, appContext.getPackageName());
     }
 }
