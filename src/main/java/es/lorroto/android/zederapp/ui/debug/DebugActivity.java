@@ -40,17 +40,17 @@ public class DebugActivity extends BaseToolbarActivity<DebugPresenter> implement
     }
 
     /**
-     * Binding must happen before the spinner is used. The adapter is set before loadSelectedConfig
-     * so getPosition can find the stored name.
+     * Binding must happen before the spinner is used. The adapter is set before
+     * loadSelectedEnvironment so getPosition can find the stored name.
      */
     private void setupSpinner(){
         ButterKnife.bind(this);
-        final List<String> configs = getPresenter().getBuildConfigs();
+        final List<String> configs = getPresenter().getEnvironments();
         spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, configs);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         buildConfigSpinner.setAdapter(spinnerAdapter);
 
-        getPresenter().loadSelectedConfig();
+        getPresenter().loadSelectedEnvironment();
 
         // Spinner also calls onItemSelected for its initial selection after layout, which writes
         // the current entry back to preferences.
@@ -75,7 +75,7 @@ public class DebugActivity extends BaseToolbarActivity<DebugPresenter> implement
     }
 
     @Override
-    public void showSelectedConfig(String config) {
+    public void showSelectedEnvironment(String config) {
         // getPosition gives -1 when the stored string is not in the list.
         int position = spinnerAdapter.getPosition(config);
         buildConfigSpinner.setSelection(position);

@@ -13,7 +13,7 @@ import java.util.List;
 public class DebugPresenter extends BasePresenterImpl<DebugPresenter.DebugView> {
 
     public interface DebugView extends MvpView {
-        void showSelectedConfig(String config);
+        void showSelectedEnvironment(String config);
     }
 
     public DebugPresenter(DebugView view) {
@@ -29,7 +29,7 @@ public class DebugPresenter extends BasePresenterImpl<DebugPresenter.DebugView> 
      * constants' toString results, so a toString containing ", " would split into extra entries.
      * Returns a modifiable copy.
      */
-    public List<String> getBuildConfigs(){
+    public List<String> getEnvironments(){
         // Strip the surrounding brackets from Arrays.toString and split into the enum names
         String[] values = Arrays.toString(BaseUseCase.Environment.values()).replaceAll("^.|.$","").split(", ");
         return new ArrayList<>(Arrays.asList(values));
@@ -38,8 +38,8 @@ public class DebugPresenter extends BasePresenterImpl<DebugPresenter.DebugView> 
     /**
      * The stored string is passed on unchanged, even when it matches no entry in the list.
      */
-    public void loadSelectedConfig(){
+    public void loadSelectedEnvironment(){
         String config = PreferencesStore.getInstance().getString(PreferenceKey.ENVIRONMENT.getKey());
-        getView().showSelectedConfig(config);
+        getView().showSelectedEnvironment(config);
     }
 }
