@@ -79,8 +79,7 @@ public class HeaderView extends RelativeLayout {
         View v = inflate(context, R.layout.header_view, this);
         ButterKnife.bind(this, v);
         // Add version code:
-        String version = "1.18";
-        this.version.setText(version);
+        this.version.setText("1.18");
         // Setup darkenBackground:
         if (darkenBackground) {
             // The mask is only ever shown here, so its hidden state must come from the layout.
