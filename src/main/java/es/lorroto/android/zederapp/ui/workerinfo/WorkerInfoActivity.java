@@ -109,9 +109,9 @@ public class WorkerInfoActivity extends BaseToolbarActivity<WorkerInfoPresenter>
     private void addHeader(String text) {
         // Inflating with a null parent means the XML root's layout params are dropped, and the
         // LinearLayout's defaults apply.
-        TextView top = (TextView) getLayoutInflater().inflate(R.layout.data_review_header_text_view, null);
-        top.setText(text);
-        scrollLayout.addView(top);
+        TextView header = (TextView) getLayoutInflater().inflate(R.layout.data_review_header_text_view, null);
+        header.setText(text);
+        scrollLayout.addView(header);
     }
 
     private void addItem(final DataSectionItemEntity item) {
