@@ -39,7 +39,7 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
 
     @Override
     protected SelectionListPresenter getPresenter() {
-        return confirmSelection();
+        return getInstructionListPresenter();
     }
 
     @Override
@@ -53,14 +53,14 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instruction_list);
         setTitle(getString(R.string.USER_INSTRUCTIONS_TITLE));
-        confirmSelection().configureFields();
+        getInstructionListPresenter().configureFields();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        confirmSelection().loadItems();
-        confirmSelection().checkCreatePermission();
+        getInstructionListPresenter().loadItems();
+        getInstructionListPresenter().checkCreatePermission();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
         instructionSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                confirmSelection().loadItems();
+                getInstructionListPresenter().loadItems();
             }
         });
     }
@@ -84,7 +84,7 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
         return null;
     }
 
-    protected InstructionListPresenter confirmSelection() {
+    protected InstructionListPresenter getInstructionListPresenter() {
         if(presenter == null){
             presenter = new InstructionListPresenter(this);
         }
@@ -127,8 +127,8 @@ public class InstructionsListActivity extends SelectionListActivity<InstructionE
     @Override
     public void onReconnected() {
         hidePersistentAlert();
-        confirmSelection().loadItems();
-        confirmSelection().checkCreatePermission();
+        getInstructionListPresenter().loadItems();
+        getInstructionListPresenter().checkCreatePermission();
     }
 
     @Override
