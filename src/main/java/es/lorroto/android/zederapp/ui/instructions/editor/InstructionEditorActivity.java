@@ -133,7 +133,7 @@ public class InstructionEditorActivity extends BaseToolbarActivity<InstructionEd
             showProgress();
             getEditorPresenter().loadInstruction(instructionId);
         } else {
-            getEditorPresenter().generateTitle();
+            getEditorPresenter().generateGuid();
             getEditorPresenter().loadInstructionTypes();
             showInstruction(getEditorPresenter().getInstruction());
         }
@@ -294,7 +294,7 @@ public class InstructionEditorActivity extends BaseToolbarActivity<InstructionEd
      * Called with the id of the instruction the server saved.
      */
     @Override
-    public void showError(String id) {
+    public void onSavedOnline(String id) {
         hideProgress();
         finish();
     }

@@ -105,8 +105,8 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      * On success, workers is replaced by a new list. On error, the previous list, or null, stays
      * in place.
      */
-    public void loadUsers(String pattern) {
-        new GetInstructionWorkersUseCase().getInstructionWorkers(pattern)
+    public void loadUsers(String typeId) {
+        new GetInstructionWorkersUseCase().getInstructionWorkers(typeId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -127,8 +127,8 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                 });
     }
 
-    public void loadInstruction(String name) {
-        new Instruction().getInstruction(name)
+    public void loadInstruction(String instructionId) {
+        new Instruction().getInstruction(instructionId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
@@ -417,7 +417,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
     /**
      * The whole instruction is sent as Gson JSON. On success, the returned id is handed to
-     * showError.
+     * onSavedOnline.
      */
     public void createInstruction() {
         new InstructionUseCase()
@@ -434,7 +434,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                         hideProgress();
 
                         if (isViewAttached()) {
-                            getView().showError(response.getData().getId());
+                            getView().onSavedOnline(response.getData().getId());
                         }
                     }
 
@@ -448,7 +448,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
     }
 
     /**
-     * Sends the whole instruction as Gson JSON and passes the returned id to showError.
+     * Sends the whole instruction as Gson JSON and passes the returned id to onSavedOnline.
      */
     public void updateInstruction() {
         new InstructionByCodeUseCase()
@@ -461,11 +461,11 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                         onInstructionUpdated((InstructionResponse) object);
                     }
 
-                    public void onInstructionUpdated(InstructionResponse object) {
+                    public void onInstructionUpdated(InstructionResponse response) {
                         hideProgress();
 
                         if (isViewAttached()) {
-                            getView().showError(object.getData().getId());
+                            getView().onSavedOnline(response.getData().getId());
                         }
                     }
 
@@ -610,15 +610,15 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
         }
     }
 
-    public void generateTitle() {
-        instruction.setGuid(buildTitle());
+    public void generateGuid() {
+        instruction.setGuid(buildGuid());
     }
 
     /**
      * Joins the stored login value, read as a long, with the current epoch seconds and no
      * separator. For example, 42 and 1000 give "421000". The result becomes the instruction guid.
      */
-    private String buildTitle() {
+    private String buildGuid() {
         return "" + PreferencesStore.getInstance().getLong(PreferenceKey.LOGIN_USERNAME.getKey()) + ((new Date().getTime()) / 1000);
     }
 
@@ -653,7 +653,7 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
 
         void showDocuments(List<PublicationDocumentEntity> documents);
 
-        void showError(String id);
+        void onSavedOnline(String id);
 
         void onDeleted();
 
