@@ -49,10 +49,6 @@ import java.util.List;
  */
 public class DocumentationPhotosActivity extends BaseActivity implements DocumentationPhotosPresenter.DocumentationPhotosView {
 
-    /**
-     * onActivityResult matches these request codes as the literals 123 and 321, so changing a
-     * value here also means changing those case labels.
-     */
     public static final int CAMERA_RESULT = 123;
     public static final int GALLERY_RESULT = 321;
     public static final int PERMISSIONS_REQUEST_WRITE_STORAGE = 9;
@@ -194,11 +190,11 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
     }
 
     @Override
-    public void showCountdown(int seconds) {
-        // For example, seconds = 3 gives "<cancel text> (3)". The value is also stored for the
+    public void showCountdown(int days) {
+        // For example, days = 3 gives "<cancel text> (3)". The value is also stored for the
         // back-press check.
-        skipButton.setText(getString(R.string.DOCUMENTS_UPLOAD_CANCEL_ACTION) + " (" + seconds + ")");
-        countdown = seconds;
+        skipButton.setText(getString(R.string.DOCUMENTS_UPLOAD_CANCEL_ACTION) + " (" + days + ")");
+        countdown = days;
     }
 
     @Override
@@ -255,7 +251,7 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
                 // The bitmap is read through the content resolver, which opens the camera's
                 // FileProvider URI as well as a file URI. When the camera wrote nothing, the
                 // IOException leaves photoImage null and the snackbar branch runs.
-                case 123:
+                case CAMERA_RESULT:
                     try {
                         file = new File(photoUri.getPath());
 
@@ -267,7 +263,7 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
                     break;
                 // The image is decoded from the content stream. The resolved file is used only as
                 // the source for the rotation step below.
-                case 321:
+                case GALLERY_RESULT:
                     Uri uri = data.getData();
                     InputStream inputStream = null;
 
@@ -381,9 +377,9 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
      * The adapter passes the photo id here. The list is then rebuilt from the entity that comes
      * back.
      */
-    protected void deletePhoto(String url) {
+    protected void deletePhoto(String photoId) {
         showProgress();
-        getDocumentationPresenter().loadDocumentationByCode(url);
+        getDocumentationPresenter().deletePhoto(photoId);
     }
 
     /**

@@ -36,7 +36,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
      * Holds the remaining skip days from the latest entity, and is -1 until the first load. skip()
      * shows the dialog only when it is above zero.
      */
-    private Integer documentationId = -1;
+    private Integer remainingSkipDays = -1;
 
     public DocumentationPhotosPresenter(DocumentationPhotosView view) {
         super(view);
@@ -108,9 +108,9 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
         else timber.log.Timber.d("Image not deleted");
     }
 
-    public void loadDocumentationByCode(String code) {
+    public void deletePhoto(String photoId) {
         new DocumentationPhotos()
-                .deletePhoto(code)
+                .deletePhoto(photoId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<DocumentationPhotosEntity>() {
@@ -135,7 +135,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
     private void handleDocument(final DocumentationPhotosEntity documentationPhotosEntity) {
 
         hideProgress();
-        documentationId = documentationPhotosEntity.getRemainingSkipDays();
+        remainingSkipDays = documentationPhotosEntity.getRemainingSkipDays();
 
         // Errors from the user update are ignored, so the view update below does not depend on it.
         new GetUserUseCase()
@@ -147,7 +147,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
                     }
 
                     public void handleUser(UserResponse userResponse) {
-                        userResponse.getData().setRemainingSkipDays(documentationId);
+                        userResponse.getData().setRemainingSkipDays(remainingSkipDays);
                         PreferencesStore.getInstance().putString(PreferenceKey.LOGGED_USER.getKey(), new Gson().toJson(userResponse));
 
                     }
@@ -161,7 +161,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
         if (isViewAttached()) {
             // For example, 3 remaining days shows 3 and enables skip. Null or 0 shows 0 and
             // disables it.
-            int countDown = documentationId != null ? documentationId : 0;
+            int countDown = remainingSkipDays != null ? remainingSkipDays : 0;
             getView().showCountdown(countDown);
             getView().setSkipEnabled(countDown > 0);
             getView().showPhotos(documentationPhotosEntity.getPhotos());
@@ -170,7 +170,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
 
     public void skip() {
         // Uses the same above-zero rule that enables the skip button; null days count as 0.
-        if (documentationId != null && documentationId > 0 && isViewAttached()) {
+        if (remainingSkipDays != null && remainingSkipDays > 0 && isViewAttached()) {
             getView().showCancelDialog();
         }
     }
@@ -221,7 +221,7 @@ public class DocumentationPhotosPresenter extends BasePresenterImpl<Documentatio
     public interface DocumentationPhotosView extends MvpView {
         void showPhotos(List<DocumentationPhotosPhotoEntity> photos);
         void setSkipEnabled(boolean isEnabled);
-        void showCountdown(int seconds);
+        void showCountdown(int days);
         void showCancelDialog();
         void proceed();
     }
