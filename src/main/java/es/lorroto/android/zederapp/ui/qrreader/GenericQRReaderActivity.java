@@ -57,7 +57,7 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                     } else if(isConnected()) {
                         showProgress();
                         alertDialog.setMessage("User");
-                        getPresenter5().loadLocationForOwner(userEntity.getSasiNumber());
+                        getQRReaderPresenter().loadLocationForOwner(userEntity.getSasiNumber());
                     } else {
                         showErrorMessage(getString(R.string.GLOBAL_OFFLINE_SHORT_MESSAGE));
                         setContentLayout(R.layout.full_screen_error_layout);
@@ -78,7 +78,7 @@ public class GenericQRReaderActivity extends QRReaderActivity {
                         alertDialog.setMessage("Invalid structure");
                         break;
                     }
-                    getPresenter5().sendOfflineConfirmation(
+                    getQRReaderPresenter().sendOfflineConfirmation(
                             instructionConfirmationEntity.getInstruction().getGuid(),
                             instructionConfirmationEntity.getUser().getSasiNumber());
                     Intent returnIntent = new Intent();

@@ -21,7 +21,7 @@ import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 import es.lorroto.android.zederapp.ui.locations.LocationsListActivity;
 import es.lorroto.android.zederapp.ui.workerinfo.WorkerInfoActivity;
 
-public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReaderView.OnQRCodeReadListener, QRReaderPresenter.View2 {
+public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReaderView.OnQRCodeReadListener, QRReaderPresenter.QRReaderView {
     @BindView(R.id.qrdecoderview)
     QRCodeReaderView readerView;
 
@@ -44,7 +44,7 @@ public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReade
         }
     }
 
-    public QRReaderPresenter getPresenter5() {
+    public QRReaderPresenter getQRReaderPresenter() {
         if (presenter == null) {
             presenter = new QRReaderPresenter(this);
         }
@@ -105,7 +105,7 @@ public class QRReaderActivity extends BaseToolbarActivity implements QRCodeReade
 
     @Override
     public MvpPresenter getPresenter() {
-        return getPresenter5();
+        return getQRReaderPresenter();
     }
 
     @Override

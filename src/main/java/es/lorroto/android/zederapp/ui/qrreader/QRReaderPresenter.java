@@ -6,21 +6,21 @@ import es.lorroto.android.zederapp.domain.instruction.InstructionEntityUseCase;
 import es.lorroto.android.zederapp.ui.base.BasePresenterImpl;
 import es.lorroto.android.zederapp.ui.base.MvpView;
 
-public class QRReaderPresenter extends BasePresenterImpl<QRReaderPresenter.View2> {
+public class QRReaderPresenter extends BasePresenterImpl<QRReaderPresenter.QRReaderView> {
 
 
-    public interface View2 extends MvpView {
+    public interface QRReaderView extends MvpView {
         void openLocationsList(Long id);
         void openWorkerInfo(Long id);
     }
 
-    public QRReaderPresenter(View2 view) {
+    public QRReaderPresenter(QRReaderView view) {
         super(view);
     }
 
-    public void sendOfflineConfirmation(String sInstructionId, Long sasi) {
+    public void sendOfflineConfirmation(String instructionGuid, Long sasi) {
         InstructionEntityUseCase instructionEntityUsecase = new InstructionEntityUseCase();
-        instructionEntityUsecase.queueConfirmInstructionForWorker(sInstructionId, sasi)
+        instructionEntityUsecase.queueConfirmInstructionForWorker(instructionGuid, sasi)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {

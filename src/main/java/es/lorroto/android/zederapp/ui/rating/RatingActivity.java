@@ -17,18 +17,18 @@ import es.lorroto.android.zederapp.ui.base.MvpPresenter;
 
 import java.util.List;
 
-public class RatingActivity extends BaseToolbarActivity<RatingPresenter> implements RatingPresenter.View2{
+public class RatingActivity extends BaseToolbarActivity<RatingPresenter> implements RatingPresenter.RatingView{
 
     @BindView(R.id.rating_recycler)
     RecyclerView ratingRecycler;
     @BindView(R.id.rating_done)
     Button ratingDone;
-    RatingPresenter presenter5;
+    RatingPresenter ratingPresenter;
     String ratingId;
 
     @Override
     protected MvpPresenter getPresenter() {
-        return getPresenter6();
+        return getRatingPresenter();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class RatingActivity extends BaseToolbarActivity<RatingPresenter> impleme
 
     private void initViews() {
         ButterKnife.bind(this);
-        getPresenter6().loadRating();
+        getRatingPresenter().loadRating();
         setupListeners();
     }
 
@@ -51,7 +51,7 @@ public class RatingActivity extends BaseToolbarActivity<RatingPresenter> impleme
         ratingDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter6().saveRating();
+                getRatingPresenter().saveRating();
             }
         });
     }
@@ -67,7 +67,7 @@ public class RatingActivity extends BaseToolbarActivity<RatingPresenter> impleme
         hidePersistentAlert();
         setContentLayout(R.layout.activity_rating);
         initViews();
-        getPresenter6().checkAllAnswered();
+        getRatingPresenter().checkAllAnswered();
     }
 
     @Override
@@ -76,12 +76,12 @@ public class RatingActivity extends BaseToolbarActivity<RatingPresenter> impleme
             super.onBackPressed();
     }
 
-    protected RatingPresenter getPresenter6() {
-        if (presenter5 == null) {
-            presenter5 = new RatingPresenter(this);
+    protected RatingPresenter getRatingPresenter() {
+        if (ratingPresenter == null) {
+            ratingPresenter = new RatingPresenter(this);
 
         }
-        return presenter5;
+        return ratingPresenter;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RatingActivity extends BaseToolbarActivity<RatingPresenter> impleme
             RatingAdapter ratingAdapter = new RatingAdapter(questionEntityList, this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPresenter6().checkAllAnswered();
+                    getRatingPresenter().checkAllAnswered();
                 }
             });
             ratingRecycler.setAdapter(ratingAdapter);

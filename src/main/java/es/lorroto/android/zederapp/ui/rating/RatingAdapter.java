@@ -38,9 +38,8 @@ class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.RatingViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RatingAdapter.RatingViewHolder ratingViewHolder, int i) {
+    public void onBindViewHolder(final RatingAdapter.RatingViewHolder holder, int i) {
         final RatingQuestionEntity question = questions.get(i);
-        final RatingViewHolder holder = ratingViewHolder;
         // A recycled row still holds the listener and the answer of its previous question.
         holder.radioGroup.setOnCheckedChangeListener(null);
         holder.radioGroup.clearCheck();

@@ -11,17 +11,17 @@ import es.lorroto.android.zederapp.ui.base.MvpView;
 
 import java.util.List;
 
-public class RatingPresenter extends BasePresenterImpl<RatingPresenter.View2>{
+public class RatingPresenter extends BasePresenterImpl<RatingPresenter.RatingView>{
     List<RatingQuestionEntity> questions;
     RatingResponse ratingResponse;
 
-    public interface View2 extends MvpView{
+    public interface RatingView extends MvpView{
         void showQuestions(List<RatingQuestionEntity> questionEntityList);
         String getRatingId();
         void enableDoneButton();
     }
 
-    public RatingPresenter(View2 view) {
+    public RatingPresenter(RatingView view) {
         super(view);
     }
 
