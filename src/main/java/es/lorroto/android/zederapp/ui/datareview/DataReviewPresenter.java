@@ -24,7 +24,7 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
     }
 
     public interface DataReviewView extends MvpView {
-        void onDataLoaded(DataReviewEntity environmentEntity);
+        void onDataLoaded(DataReviewEntity dataReviewEntity);
         void showStep(StepEntity stepEntity);
         void onAccepted();
         void showCompletion();

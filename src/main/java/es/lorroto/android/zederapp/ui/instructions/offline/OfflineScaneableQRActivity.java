@@ -152,7 +152,7 @@ public class OfflineScaneableQRActivity extends BaseToolbarActivity<OfflinePrese
     }
 
     /**
-     * The presenter is created once and reused; getBasePresenter returns this same instance.
+     * The presenter is created once and reused; every later call returns this same instance.
      */
     protected OfflinePresenter getPresenter() {
         if (offlinePresenter == null)

@@ -48,8 +48,8 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     }
 
     @Override
-    public void onBindViewHolder(DocumentViewHolder worker, int position) {
-        bindDocument(worker, position);
+    public void onBindViewHolder(DocumentViewHolder holder, int position) {
+        bindDocument(holder, position);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class InstructionViewerPresenter extends BasePresenterImpl<InstructionVie
                     }
 
                     // The Boolean result is not used.
-                    public void handleConfirmed(Boolean position) {
+                    public void handleConfirmed(Boolean confirmed) {
                         hideProgress();
                     }
                 });

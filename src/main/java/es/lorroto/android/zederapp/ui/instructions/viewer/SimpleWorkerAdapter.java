@@ -37,8 +37,8 @@ public class SimpleWorkerAdapter extends RecyclerView.Adapter<SimpleWorkerAdapte
     }
 
     @Override
-    public void onBindViewHolder(SimpleWorkerViewHolder worker, int position) {
-        bindWorker(worker, position);
+    public void onBindViewHolder(SimpleWorkerViewHolder holder, int position) {
+        bindWorker(holder, position);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.WorkerView
     }
 
     @Override
-    public void onBindViewHolder(WorkerViewHolder worker, int position) {
-        bindWorker(worker, position);
+    public void onBindViewHolder(WorkerViewHolder holder, int position) {
+        bindWorker(holder, position);
     }
 
     @Override

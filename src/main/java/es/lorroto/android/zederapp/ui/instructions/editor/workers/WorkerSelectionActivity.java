@@ -157,9 +157,9 @@ public class WorkerSelectionActivity extends SelectionListActivity<UserEntity> i
                 }
 
                 @Override
-                public void onInfoClick(SelectableItem<UserEntity> borrowedItem) {
+                public void onInfoClick(SelectableItem<UserEntity> item) {
                     // The info button opens worker details keyed by the SASI number.
-                    openWorkerInfo(borrowedItem.getItem().getSasiNumber());
+                    openWorkerInfo(item.getItem().getSasiNumber());
                 }
             }, getSelectionMode());
             recyclerView.setAdapter(adapter);
