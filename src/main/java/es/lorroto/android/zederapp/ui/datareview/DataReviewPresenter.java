@@ -41,10 +41,10 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
             new DataReview().getDataReview()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                    .subscribe(new io.reactivex.observers.DisposableSingleObserver<DataReviewEntity>() {
                         @Override
-                        public void onSuccess(Object dataReviewEntity) {
-                            onDataLoaded((DataReviewEntity) dataReviewEntity);
+                        public void onSuccess(DataReviewEntity dataReviewEntity) {
+                            onDataLoaded(dataReviewEntity);
                         }
 
                         public void onDataLoaded(DataReviewEntity dataReviewEntity) {
@@ -70,10 +70,10 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
         new SetCurrentStep().acceptStep(stepNumber)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        onAccepted((Boolean)o);
+                    public void onSuccess(Boolean result) {
+                        onAccepted(result);
                     }
 
                     public void onAccepted(Boolean accepted) {
@@ -99,10 +99,10 @@ public class DataReviewPresenter extends BasePresenterImpl<DataReviewPresenter.D
         new DataReview().nextStep()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<StepEntity>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        showStep((StepEntity)o);
+                    public void onSuccess(StepEntity stepEntity) {
+                        showStep(stepEntity);
                     }
 
                     public void showStep(StepEntity stepEntity) {

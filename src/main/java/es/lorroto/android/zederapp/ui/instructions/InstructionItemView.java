@@ -49,9 +49,7 @@ public class InstructionItemView extends BaseItemView<SelectableItem<Instruction
 
     @Override
     protected void bindData() {
-        // The item payload is cast to InstructionEntity, so binding any other payload type throws
-        // ClassCastException.
-        final InstructionEntity instruction = (InstructionEntity) getData().getItem();
+        final InstructionEntity instruction = getData().getItem();
 
         // A null title or update date leaves the text the view already holds; it is not cleared.
         if (instruction.getTitle() != null) {

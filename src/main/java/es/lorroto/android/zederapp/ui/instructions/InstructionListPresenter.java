@@ -73,10 +73,10 @@ public class InstructionListPresenter extends SelectionListPresenter {
         new GetUserUseCase().getUser()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        handleUserResponse((UserResponse) object);
+                    public void onSuccess(UserResponse userResponse) {
+                        handleUserResponse(userResponse);
                     }
 
                     public void handleUserResponse(UserResponse userResponse) {

@@ -73,10 +73,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
      */
     public void loadCurrentUser() {
         new GetUserUseCase().getUser()
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onUserLoaded((UserResponse) object);
+                    public void onSuccess(UserResponse userResponse) {
+                        onUserLoaded(userResponse);
                     }
 
                     public void onUserLoaded(UserResponse user) {
@@ -109,10 +109,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
         new GetInstructionWorkersUseCase().getInstructionWorkers(typeId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<UserEntity>>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onUsersLoaded((List<UserEntity>) object);
+                    public void onSuccess(List<UserEntity> users) {
+                        onUsersLoaded(users);
                     }
 
                     public void onUsersLoaded(List<UserEntity> users) {
@@ -131,10 +131,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
         new Instruction().getInstruction(instructionId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<InstructionEntity>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onInstructionLoaded((InstructionEntity) object);
+                    public void onSuccess(InstructionEntity instructionEntity) {
+                        onInstructionLoaded(instructionEntity);
                     }
 
                     // instruction must already exist, as set by loadCurrentUser. The worker lookup
@@ -149,10 +149,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                         // The snapshot is taken only on the first successful load.
                         if (originalInstruction == null) {
                             new GetUserUseCase().getUser()
-                                    .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                                    .subscribe(new io.reactivex.observers.DisposableSingleObserver<UserResponse>() {
                                         @Override
-                                        public void onSuccess(Object object) {
-                                            onUserLoaded((UserResponse) object);
+                                        public void onSuccess(UserResponse userResponse) {
+                                            onUserLoaded(userResponse);
                                         }
 
                                         public void onUserLoaded(UserResponse user) {
@@ -196,10 +196,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
         new InstructionTypes().getInstructionTypes()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<InstructionTypeEntity>>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onInstructionTypesLoaded((List<InstructionTypeEntity>) object);
+                    public void onSuccess(List<InstructionTypeEntity> types) {
+                        onInstructionTypesLoaded(types);
                     }
 
                     public void onInstructionTypesLoaded(List<InstructionTypeEntity> types) {
@@ -337,10 +337,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                 .uploadMedia(file)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<InstructionMediaEntity>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onImageUploaded((InstructionMediaEntity) object);
+                    public void onSuccess(InstructionMediaEntity instructionMedia) {
+                        onImageUploaded(instructionMedia);
                     }
 
                     public void onImageUploaded(InstructionMediaEntity instructionMedia) {
@@ -379,10 +379,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                 .queueUploadMedia(file, entity.getGuid())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onFileAttached((Boolean) object);
+                    public void onSuccess(Boolean result) {
+                        onFileAttached(result);
                     }
 
                     public void onFileAttached(Boolean result) {
@@ -424,10 +424,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                 .createInstruction(new Gson().toJson(instruction))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<InstructionResponse>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onInstructionCreated((InstructionResponse) object);
+                    public void onSuccess(InstructionResponse response) {
+                        onInstructionCreated(response);
                     }
 
                     public void onInstructionCreated(InstructionResponse response) {
@@ -455,10 +455,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                 .updateInstruction(new Gson().toJson(instruction))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<InstructionResponse>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onInstructionUpdated((InstructionResponse) object);
+                    public void onSuccess(InstructionResponse response) {
+                        onInstructionUpdated(response);
                     }
 
                     public void onInstructionUpdated(InstructionResponse response) {
@@ -490,10 +490,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                 .queueAddInstruction(new Gson().toJson(instruction))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onInstructionSaved((Boolean) object);
+                    public void onSuccess(Boolean result) {
+                        onInstructionSaved(result);
                     }
 
                     public void onInstructionSaved(Boolean result) {
@@ -516,10 +516,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                 .deleteInstruction(id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onInstructionDeleted((Boolean) object);
+                    public void onSuccess(Boolean result) {
+                        onInstructionDeleted(result);
                     }
 
                     public void onInstructionDeleted(Boolean result) {
@@ -544,10 +544,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                 .queueConfirmInstruction(id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onConfirmed((Boolean) object);
+                    public void onSuccess(Boolean result) {
+                        onConfirmed(result);
                     }
 
                     public void onConfirmed(Boolean result) {
@@ -569,10 +569,10 @@ public class InstructionEditorPresenter extends BasePresenterImpl<InstructionEdi
                 .deleteInstruction(instruction.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void onSuccess(Object object) {
-                        onDraftDeleted((Boolean) object);
+                    public void onSuccess(Boolean result) {
+                        onDraftDeleted(result);
                     }
 
                     public void onDraftDeleted(Boolean response) {
