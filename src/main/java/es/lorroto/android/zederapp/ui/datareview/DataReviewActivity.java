@@ -250,7 +250,7 @@ public class DataReviewActivity extends BaseToolbarActivity<DataReviewPresenter>
         scrollLayout.addView(item);
         if (itemEntity.getContentType().equals("application/pdf")){
             TextView linkViewLayout = (TextView) getLayoutInflater().inflate(R.layout.data_review_item_detail_link_view, null);
-            TextView linkView = (TextView) linkViewLayout.findViewById(R.id.data_review_link);
+            TextView linkView = linkViewLayout.findViewById(R.id.data_review_link);
             linkView.setText(itemEntity.getText());
             // itemEntity is final and captured per item, so each link opens its own URL.
             linkViewLayout.setOnClickListener(new View.OnClickListener() {

@@ -46,10 +46,10 @@ public class DocumentationPhotosAdapter extends ArrayAdapter<DocumentationPhotos
             // If there's no view to re-use, inflate a brand new view for row
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.documentation_photo_item, parent, false);
-            viewHolder.photoImage = (ImageView)convertView.findViewById(R.id.documentation_photo_image);
-            viewHolder.deleteImage = (ImageView)convertView.findViewById(R.id.documentation_delete_photo_image);
-            viewHolder.titleView = (TextView)convertView.findViewById(R.id.documentation_photo_title);
-            viewHolder.actionButton = (Button)convertView.findViewById(R.id.documentation_photo_button);
+            viewHolder.photoImage = convertView.findViewById(R.id.documentation_photo_image);
+            viewHolder.deleteImage = convertView.findViewById(R.id.documentation_delete_photo_image);
+            viewHolder.titleView = convertView.findViewById(R.id.documentation_photo_title);
+            viewHolder.actionButton = convertView.findViewById(R.id.documentation_photo_button);
 
             // Cache the viewHolder object inside the fresh view
             convertView.setTag(viewHolder);

@@ -196,9 +196,9 @@ public class InstructionImageAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.instruction_viewer_image_imageview);
-            deleteButton = (ImageView) itemView.findViewById(R.id.instruction_viewer_image_delete);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.instruction_viewer_image_progress);
+            imageView = itemView.findViewById(R.id.instruction_viewer_image_imageview);
+            deleteButton = itemView.findViewById(R.id.instruction_viewer_image_delete);
+            progressBar = itemView.findViewById(R.id.instruction_viewer_image_progress);
         }
     }
 }

@@ -82,10 +82,10 @@ class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.RatingViewHolder>
 
         public RatingViewHolder(View v) {
             super(v);
-            text = (TextView) v.findViewById(R.id.rating_item_text);
-            radioGroup = (RadioGroup) v.findViewById(R.id.face_radio_group);
-            happyButton = (RadioButton) v.findViewById(R.id.happy_radio_button);
-            sadButton = (RadioButton) v.findViewById(R.id.sad_radio_button);
+            text = v.findViewById(R.id.rating_item_text);
+            radioGroup = v.findViewById(R.id.face_radio_group);
+            happyButton = v.findViewById(R.id.happy_radio_button);
+            sadButton = v.findViewById(R.id.sad_radio_button);
         }
     }
 }

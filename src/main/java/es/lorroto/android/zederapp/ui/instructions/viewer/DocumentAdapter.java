@@ -74,12 +74,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
         public DocumentViewHolder(View itemView) {
             super(itemView);
 
-            container = (RelativeLayout) itemView.findViewById(R.id.instruction_viewer_document_item_container);
-            nameText = (TextView) itemView.findViewById(R.id.instruction_viewer_document_item_name);
-            dateText = (TextView)itemView.findViewById(R.id.instruction_viewer_document_tiem_date);
-            companyText = (TextView) itemView.findViewById(R.id.instruction_viewer_document_item_company);
-            deleteButton = (ImageView) itemView.findViewById(R.id.instruction_viewer_document_item_delete);
-            pdfIcon = (AppCompatImageView) itemView.findViewById(R.id.instruction_viewer_document_item_image);
+            container = itemView.findViewById(R.id.instruction_viewer_document_item_container);
+            nameText = itemView.findViewById(R.id.instruction_viewer_document_item_name);
+            dateText = itemView.findViewById(R.id.instruction_viewer_document_tiem_date);
+            companyText = itemView.findViewById(R.id.instruction_viewer_document_item_company);
+            deleteButton = itemView.findViewById(R.id.instruction_viewer_document_item_delete);
+            pdfIcon = itemView.findViewById(R.id.instruction_viewer_document_item_image);
 
             context = itemView.getContext();
         }

@@ -60,10 +60,10 @@ public class SimpleWorkerAdapter extends RecyclerView.Adapter<SimpleWorkerAdapte
         public SimpleWorkerViewHolder(View itemView) {
             super(itemView);
 
-            container = (RelativeLayout) itemView.findViewById(R.id.instruction_viewer_item_container);
-            nameText = (TextView) itemView.findViewById(R.id.instruction_viewer_item_worker_name);
-            sasiText = (TextView) itemView.findViewById(R.id.instruction_viewer_item_worker_sasi);
-            deleteButton = (ImageView) itemView.findViewById(R.id.instruction_viewer_item_delete);
+            container = itemView.findViewById(R.id.instruction_viewer_item_container);
+            nameText = itemView.findViewById(R.id.instruction_viewer_item_worker_name);
+            sasiText = itemView.findViewById(R.id.instruction_viewer_item_worker_sasi);
+            deleteButton = itemView.findViewById(R.id.instruction_viewer_item_delete);
             textColors = nameText.getTextColors();
 
             context = itemView.getContext();

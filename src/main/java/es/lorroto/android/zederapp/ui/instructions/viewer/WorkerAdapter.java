@@ -67,10 +67,10 @@ public class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.WorkerView
         public WorkerViewHolder(View itemView) {
             super(itemView);
 
-            container = (RelativeLayout) itemView.findViewById(R.id.instruction_viewer_item_container);
-            nameText = (TextView) itemView.findViewById(R.id.instruction_viewer_item_worker_name);
-            sasiText = (TextView) itemView.findViewById(R.id.instruction_viewer_item_worker_sasi);
-            deleteButton = (ImageView) itemView.findViewById(R.id.instruction_viewer_item_delete);
+            container = itemView.findViewById(R.id.instruction_viewer_item_container);
+            nameText = itemView.findViewById(R.id.instruction_viewer_item_worker_name);
+            sasiText = itemView.findViewById(R.id.instruction_viewer_item_worker_sasi);
+            deleteButton = itemView.findViewById(R.id.instruction_viewer_item_delete);
 
             context = itemView.getContext();
         }

@@ -33,11 +33,11 @@ public class WorkerItemView extends BaseItemView<SelectableItem<UserEntity>> {
         // Child views can only be looked up after worker_list_item has been inflated into this
         // view.
         inflate(getContext(), R.layout.worker_list_item, this);
-        infoButton = (AppCompatImageView) findViewById(R.id.worker_item_info);
-        checkIcon = (AppCompatImageView) findViewById(R.id.worker_item_check);
-        sasiText = (TextView) findViewById(R.id.worker_item_sasi);
-        nameText = (TextView) findViewById(R.id.worker_item_name);
-        container = (RelativeLayout) findViewById(R.id.worker_item_container);
+        infoButton = findViewById(R.id.worker_item_info);
+        checkIcon = findViewById(R.id.worker_item_check);
+        sasiText = findViewById(R.id.worker_item_sasi);
+        nameText = findViewById(R.id.worker_item_name);
+        container = findViewById(R.id.worker_item_container);
     }
 
     @Override
