@@ -58,7 +58,7 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
      * Set in showPictureSourceDialog and read in onActivityResult, so it has to hold the chosen
      * type before the gallery or camera is opened.
      */
-    DocumentType document;
+    DocumentType documentType;
 
     /**
      * Holds the last value given to showCountdown. onBackPressed lets the user leave only while
@@ -312,7 +312,7 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
                     e.printStackTrace();
                 }
 
-                getDocumentationPresenter().uploadPhoto(document, file);
+                getDocumentationPresenter().uploadPhoto(documentType, file);
 
             } else {
                 // With no decodable image, nothing is uploaded. Progress is hidden and a message
@@ -332,7 +332,7 @@ public class DocumentationPhotosActivity extends BaseActivity implements Documen
      */
     protected void showPictureSourceDialog(DocumentType documentType) {
 
-        document = documentType;
+        this.documentType = documentType;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.DOCUMENTS_UPLOAD_SELECT_PICTURE_ACTION) + ":");
