@@ -44,7 +44,7 @@ public class OfflineScaneableQRActivity extends BaseToolbarActivity<OfflinePrese
     @BindView(R.id.offline_scaneable_header)
     TextView instructionTitle;
     @BindView(R.id.offline_scaneable_warning_tv)
-    TextView hint_tv;
+    TextView hintText;
     @BindView(R.id.offline_scaneable_no_workers)
     TextView noWorkers;
     @BindView(R.id.offline_scaneable_qr)
@@ -70,7 +70,7 @@ public class OfflineScaneableQRActivity extends BaseToolbarActivity<OfflinePrese
     }
 
     private void setupViews() {
-        // Views must be bound before hint_tv and okBtn are used below.
+        // Views must be bound before hintText and okBtn are used below.
         ButterKnife.bind(this);
         showProgress();
         String instructionJson = getIntent().getStringExtra("instruction");
@@ -86,10 +86,10 @@ public class OfflineScaneableQRActivity extends BaseToolbarActivity<OfflinePrese
         String title;
         if (confirmationMode) {
             title = getString(R.string.INSTRUCTION_QR_WORKER_CONFIRMATION_TITLE);
-            hint_tv.setText(getString(R.string.INSTRUCTION_QR_WORKER_CONFIRMATION_HINT));
+            hintText.setText(getString(R.string.INSTRUCTION_QR_WORKER_CONFIRMATION_HINT));
         } else {
             title = getString(R.string.INSTRUCTION_QR_TITLE);
-            hint_tv.setText(getString(R.string.INSTRUCTION_QR_HINT_TEXT));
+            hintText.setText(getString(R.string.INSTRUCTION_QR_HINT_TEXT));
         }
         setTitle(title);
         // In confirmation mode, OK returns to the main screen. In instruction mode it opens the QR

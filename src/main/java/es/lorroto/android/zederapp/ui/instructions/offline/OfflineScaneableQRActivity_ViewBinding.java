@@ -21,7 +21,7 @@ public class OfflineScaneableQRActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.instructionTitle = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_header, "field 'instructionTitle'", TextView.class);
-    target.hint_tv = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_warning_tv, "field 'hint_tv'", TextView.class);
+    target.hintText = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_warning_tv, "field 'hintText'", TextView.class);
     target.noWorkers = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_no_workers, "field 'noWorkers'", TextView.class);
     target.qr = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_qr, "field 'qr'", ImageView.class);
     target.workerRecycler = Utils.findRequiredViewAsType(source, R.id.offline_scaneable_worker_list, "field 'workerRecycler'", RecyclerView.class);
@@ -37,7 +37,7 @@ public class OfflineScaneableQRActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.instructionTitle = null;
-    target.hint_tv = null;
+    target.hintText = null;
     target.noWorkers = null;
     target.qr = null;
     target.workerRecycler = null;
