@@ -15,8 +15,6 @@ import ch.zeder.app.R;
 
 import com.bumptech.glide.Glide;
 
-import es.lorroto.android.zederapp.ResourceIds;
-
 /**
  * Header with a random background image, an optional positioned logo, an optional dark mask and a
  * version label, all set from styled attributes.
@@ -55,7 +53,7 @@ public class HeaderView extends RelativeLayout {
 
         // Indices 0 to 5 follow the headerView styleable order; defaults are logo shown, right,
         // top, sasi_logo, style 2, no mask.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleables.headerView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.headerView, 0, 0);
         this.context = context;
         try {
             showLogo = a.getBoolean(0, true);

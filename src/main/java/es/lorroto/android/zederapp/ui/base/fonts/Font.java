@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import es.lorroto.android.zederapp.ResourceIds;
+import ch.zeder.app.R;
 
 import java.util.Hashtable;
 
@@ -62,7 +62,7 @@ public enum Font {
      * @return The font's typeface.
      */
     public static Typeface fromAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleables.Font, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Font, 0, 0);
         // -1 means the attribute is absent, which selects DEFAULT_FONT.
         int index = ta.getInt(0, -1);
         Typeface fontTypeface;
