@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName;
 public class Response
 {
     @SerializedName("meta")
-    private Meta2 meta;
+    private Meta meta;
 
     @SerializedName("data")
     private ItemList data;
 
-    public Meta2 getMeta()
+    public Meta getMeta()
     {
         return meta;
     }

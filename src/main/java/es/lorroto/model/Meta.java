@@ -1,9 +1,9 @@
 package es.lorroto.model;
 
-public class Meta2
+public class Meta
 {
 
-    public Meta2()
+    public Meta()
     {
     }
 
