@@ -47,9 +47,9 @@ public class NavigationDrawerPresenter extends BasePresenterImpl<NavigationDrawe
 
     public void loadUser() {
 
-        final GetUserUseCase registerUseCase = new GetUserUseCase();
+        final GetUserUseCase getUserUseCase = new GetUserUseCase();
 
-        registerUseCase.getUser()
+        getUserUseCase.getUser()
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new io.reactivex.observers.DisposableSingleObserver() {

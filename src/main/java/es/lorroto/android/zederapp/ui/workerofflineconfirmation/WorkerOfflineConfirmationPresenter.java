@@ -132,8 +132,8 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      * instruction's job is queued before the job of its confirmation.
      */
     public void queueAddInstruction(String jsonInstruction){
-        InstructionUseCase logInstruction = new InstructionUseCase();
-        logInstruction.queueAddInstruction(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        InstructionUseCase instructionUseCase = new InstructionUseCase();
+        instructionUseCase.queueAddInstruction(jsonInstruction).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -160,8 +160,8 @@ public class WorkerOfflineConfirmationPresenter extends BasePresenterImpl<Worker
      * attached.
      */
     public void queueConfirmInstruction(String guid){
-        InstructionEntityUseCase log = new InstructionEntityUseCase();
-        log.queueConfirmInstruction(guid).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        InstructionEntityUseCase instructionEntityUseCase = new InstructionEntityUseCase();
+        instructionEntityUseCase.queueConfirmInstruction(guid).subscribeOn(io.reactivex.schedulers.Schedulers.single()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
